@@ -1,0 +1,77 @@
+package com.ixleria.donutlive.db.control;
+
+import com.ixleria.donutlive.App;
+import com.ixleria.donutlive.db.model.DNMessageDBModel;
+
+import java.util.List;
+
+import org.xutils.DbManager;
+import org.xutils.x;
+
+/**
+ * Data access for the DNMessage table. It follows the same pattern as the other controls in this
+ * package.
+ */
+public class DNMessageDBControl {
+    private static DNMessageDBControl instance;
+
+    public static DNMessageDBControl getInstance() {
+        if (instance == null) {
+            instance = new DNMessageDBControl();
+        }
+        return instance;
+    }
+
+    private DNMessageDBControl() {
+    }
+
+    public void add(DNMessageDBModel dnMessageDBModel) {
+        DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
+        try {
+            dbManager.save(dnMessageDBModel);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Rows are matched on the isId column, so pass an object that was read from the table. Errors
+     * are only printed.
+     */
+    public void update(DNMessageDBModel dnMessageDBModel) {
+        DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
+        try {
+            dbManager.update(dnMessageDBModel);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Drops the table, which removes every message.
+     */
+    public void deleteAll() {
+        DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
+        try {
+            dbManager.dropTable(DNMessageDBModel.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public List<DNMessageDBModel> getAllMessage() throws Exception {
+        DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
+        List<DNMessageDBModel> dnMessageDBModelList = dbManager.findAll(DNMessageDBModel.class);
+        return dnMessageDBModelList;
+    }
+
+    /**
+     * Matches objectId (message_id) and returns the first match, or null.
+     */
+    public DNMessageDBModel getMessageById(String message_id) throws Exception {
+        DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
+        DNMessageDBModel dnMessageDBModel = dbManager.selector(DNMessageDBModel.class).where("objectId", "=", message_id).findFirst();
+        return dnMessageDBModel;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.ixleria.donutlive.entry.newbie
+
+import android.app.Dialog
+import android.view.View
+import com.ixleria.donutlive.dialog.CommonDialog
+
+internal class DismissDialogClickListenerTwo : CommonDialog.CommonDialgClickListent {
+    override fun clickOne(dialog: Dialog?, clickView: View?) {
+        if (dialog != null) dialog.dismiss()
+    }
+
+    override fun clickTwo(dialog: Dialog?, clickView: View?) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixleria.donutlive.eventbus;
+
+/**
+ * Has no fields; receivers react to the event type alone.
+ */
+public class ExitToastEvent {
+}

@@ -1,0 +1,8 @@
+package com.ixleria.donutlive.eventbus.event;
+
+/**
+ * 消息Event
+ */
+
+public class MessageEvent {
+}

@@ -1,0 +1,104 @@
+package com.ixleria.donutlive.util;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.progress.ProgressMonitor;
+
+/**
+ * Extracts a zip archive and reports progress through a Handler.
+ */
+public class ZipUtil {
+
+
+
+    private static final String password = "ZIP_PASSWORD_PLACEHOLDER";
+
+
+    //带进度的解压
+    public static void unZipFileWithProgress(final File zipFile, final String unZipDest, final
+    Handler handler, final boolean isDeleteZip) throws ZipException {
+
+        final ZipFile zip = new ZipFile(zipFile);
+        // Entry names are decoded as GBK so non-ASCII names from such archives come out correctly.
+        zip.setFileNameCharset("GBK");
+
+        if (!zip.isValidZipFile()) {
+            throw new ZipException("exception!");
+        }
+        File destDir = new File(unZipDest);
+        if (!destDir.exists()) {
+            // mkdir creates only the last directory, so the parent of unZipDest must already
+            // exist.
+            destDir.mkdir();
+        }
+        // The password is only set when the archive is encrypted.
+        if (zip.isEncrypted()) {
+            zip.setPassword(password);
+        }
+
+        final ProgressMonitor progressMonitor = zip.getProgressMonitor();
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                //通过 handler 发送开始(5)、进度(6)、完成(7)、出错(8)消息
+                try {
+                    if (handler != null) {
+                        handler.sendEmptyMessage(5);
+                        int percentDone = 0;
+
+                        do {
+                            // Polls every 50 ms. Each message 6 carries the percentage under key
+                            // "9", and polling ends at 100.
+                            Thread.sleep(50);
+                            percentDone = progressMonitor.getPercentDone();
+
+                            Bundle data = new Bundle();
+                            data.putInt("9", percentDone);
+                            Message completeMsg = new Message();
+                            completeMsg.what = 6;
+                            completeMsg.setData(data);
+                            handler.sendMessage(completeMsg);
+
+                        } while (percentDone < 100);
+
+                        handler.sendEmptyMessage(7);
+                    }
+
+                } catch (InterruptedException e) {
+                    Bundle data = new Bundle();
+                    data.putString("8", e.getMessage());
+                    Message completeMsg = new Message();
+                    completeMsg.what = 8;
+                    completeMsg.setData(data);
+                    handler.sendMessage(completeMsg);
+                    e.printStackTrace();
+                } finally {
+                    // Runs after polling ends, whether it completed or was interrupted.
+                    if (isDeleteZip) {
+                        zipFile.delete();
+                    }
+                }
+
+
+            }
+        }).start();
+
+        // With run-in-thread enabled, extractAll works in the background and the progress monitor
+        // is updated as it goes. The poller above reads that monitor.
+        zip.setRunInThread(true);
+
+
+        // Returns once extraction has started. Completion is reported only through handler message
+        // 7.
+        zip.extractAll(unZipDest);
+
+    }
+
+}

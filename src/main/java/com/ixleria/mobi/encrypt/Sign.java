@@ -1,0 +1,24 @@
+package com.ixleria.mobi.encrypt;
+
+import a.a.a.a.b.a_2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+public class Sign {
+	
+	/**
+	 * The key is passed as UTF-8 bytes, and null is returned only when that encoding throws.
+	 */
+	public static String genSign(Map param ,String keyId,String signKey){
+		try {
+			return a_2.a(param, keyId, signKey.getBytes("utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		
+		return null;
+		
+	}
+
+}
