@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initPhoneParams() {
         NetConfig.network = AppNetUtil.getNetworkTypeStr();
-        NetConfig.screensize = ScreenAdapterUtil.getScreenHeight(this) + "*" + ScreenAdapterUtil.getScreenHeight(this);
+        NetConfig.screensize = ScreenAdapterUtil.getScreenWidth(this) + "*" + ScreenAdapterUtil.getScreenHeight(this);
     }
 
     @Override
@@ -337,9 +337,9 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The default is true, so the guide shows only when the flag has been stored as
-                // false. Without the key the guide is skipped.
-                boolean isIntroduced = (boolean) SPUtil.get(SplashActivity.this, "is_introduced_page", true);
+                // The default is false, so the guide shows on a first run, until its start button
+                // stores the flag as true.
+                boolean isIntroduced = (boolean) SPUtil.get(SplashActivity.this, "is_introduced_page", false);
 
                 if (!isIntroduced) {//false
                     AppIntroduceActivity.openActivity(SplashActivity.this, finalHasLogin);
