@@ -38,6 +38,7 @@ for dir in "$target"/aar/main/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && pkgs+=("$p")
 done
+[ -f "$base/stubs/extra-packages.txt" ] && pkgs+=($(cat "$base/stubs/extra-packages.txt"))
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I "$fw" -J "$gen" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$target/app-resources.apk"

@@ -1,0 +1,33 @@
+package com.ixleria.donutlive.util;
+
+import com.ixleria.donutlive.App;
+
+/**
+ * 屏幕尺寸 (of the application's display, no context needed).
+ */
+public class ScreenUtil {
+
+    public static int dp2px(float dp) {
+        return ScreenAdapterUtil.dp2px(dp);
+    }
+
+    public static int getScreenWidth() {
+        return App.getInstance().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeigh() {
+        return ScreenAdapterUtil.getScreenHeight(App.getInstance());
+    }
+
+    public static int getScreenRealWidth() {
+        return ScreenAdapterUtil.getRealWidth(App.getInstance());
+    }
+
+    public static int getScreenRealHeigh() {
+        return ScreenAdapterUtil.getRealHeight(App.getInstance());
+    }
+
+    public static int getScreenDensityDpi() {
+        return ScreenAdapterUtil.getScreenDensityDpi(App.getInstance());
+    }
+}

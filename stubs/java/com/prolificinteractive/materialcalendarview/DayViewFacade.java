@@ -1,0 +1,23 @@
+// Stand-in for material-calendarview's DayViewFacade: what decorators set on a day (spans, background).
+package com.prolificinteractive.materialcalendarview;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DayViewFacade {
+    final List<Object> spans = new ArrayList<>();
+    Drawable background;
+
+    DayViewFacade() {
+    }
+
+    public void addSpan(Object span) {
+        spans.add(span);
+    }
+
+    public void setBackgroundDrawable(Drawable drawable) {
+        background = drawable;
+    }
+}
