@@ -8,7 +8,6 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,9 +22,8 @@ public final class TestSupport {
 
     /** The stand-in server on the port of the setting, with its seed data fresh. */
     public static StubServer server() {
-        StubServer server = StubServer.start(URI.create(NetConfig.SERVER).getPort());
-        server.reset();
-        return server;
+        StubServer.reset();
+        return StubServer.get();
     }
 
     /** Grants what the app asks for, as a user would. */

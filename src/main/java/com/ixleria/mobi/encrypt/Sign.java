@@ -1,6 +1,6 @@
 package com.ixleria.mobi.encrypt;
 
-import a.a.a.a.b.a_2;
+import a.a.a.a.b.Rc4Signer;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -12,7 +12,7 @@ public class Sign {
 	 */
 	public static String genSign(Map param ,String keyId,String signKey){
 		try {
-			return a_2.a(param, keyId, signKey.getBytes("utf-8"));
+			return Rc4Signer.sign(param, keyId, signKey.getBytes("utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
