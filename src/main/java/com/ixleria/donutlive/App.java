@@ -50,6 +50,7 @@ import org.xutils.x;
  */
 public class App extends MultiDexApplication implements Application.ActivityLifecycleCallbacks {
     private static App app;
+    public static App ctx;
     private DbManager.DaoConfig daoConfig;
     private IWXAPI iwxapi;
     public static App getInstance() {
@@ -62,7 +63,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         super.onCreate();
         // Must be set before the init calls below, because initWeChatShare and the database
         // upgrade callback both reach the instance through app or getInstance().
-        app = this;
+        ctx = app = this;
         // Registered first so that every activity start and stop is counted from the beginning.
         registerActivityLifecycleCallbacks(this);
         initNetConfig();

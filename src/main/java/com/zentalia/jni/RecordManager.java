@@ -164,7 +164,7 @@ public class RecordManager {
 
     /**
      * Type 0 resolves the name under the audio directory and type 2 treats it as a full path. Any
-     * other type sets no data source, and only number-format and argument errors are caught here.
+     * other type sets no data source, and only number-format, argument and release errors are caught here.
      */
     private float getTheAudioDuring(String filename,  int type) {
         float during = 0;
@@ -189,6 +189,8 @@ public class RecordManager {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (java.io.IOException e) { // release() declares it from API 29 on
             e.printStackTrace();
         }
 

@@ -9,8 +9,10 @@ import android.view.View;
 import com.ixleria.donutlive.util.StatusBarUtil;
 import com.ixleria.donutlive.util.business.LoadDialogUtil;
 
+import org.xutils.x;
+
 /**
- * Base of the app's screens: registers with ActManager, sets the status bar after setContentView
+ * Base of the app's screens: runs xUtils' view injection, registers with ActManager, sets the status bar after setContentView
  * (override setStatusBar to change it) and shows the common loading dialog.
  */
 public class BaseActivity extends AppCompatActivity {
@@ -18,6 +20,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Screens declared with xUtils' @ContentView/@ViewInject/@Event get their views here.
+        x.view().inject(this);
         ActManager.getManager().addActivity(this);
     }
 

@@ -26,11 +26,10 @@ import com.ixleria.donutlive.bean.JsonBeanCalendarClassSchedule;
 import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.avservice.CourseService;
 import com.ixleria.donutlive.dialog.WorkChooseDialogWithCallback;
-import com.ixleria.donutlive.home.HomeActivity;
-import com.ixleria.donutlive.home.HomeFragment23;
-import com.ixleria.donutlive.util.AppTimeUtil;
+import com.ixleria.donutlive.home30.HomeActivity30;
+import com.ixleria.donutlive.util.business.AppTimeUtil;
 import com.ixleria.donutlive.util.ToastUtil;
-import com.ixleria.donutlive.util.YouDaoTrancelator;
+import com.ixleria.donutlive.util.business.YouDaoTrancelator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 
@@ -114,13 +113,13 @@ public class CoachDetailsActivity extends BaseActivity {
     /**
      * 通过首页跳转传过来
      */
-    private static HomeFragment23.CoachInfo coachInfo = null;
+    private static BasicCoachInfo coachInfo = null;
 
     /**
      * Stored statically, so it stays in place until it is replaced, across instances of this
      * activity.
      */
-    public static void setCoachInfo(HomeFragment23.CoachInfo coachInfo) {
+    public static void setCoachInfo(BasicCoachInfo coachInfo) {
         CoachDetailsActivity.coachInfo = coachInfo;
     }
 
@@ -215,18 +214,18 @@ public class CoachDetailsActivity extends BaseActivity {
                 // starts from home. If it is null, every field keeps its default, and
                 // lessonRecordId and serviceSubjectId stay 0 for the requests.
                 if (coachInfo != null) {
-                    serviceName = coachInfo.getServiceName();
-                    serviceTime = coachInfo.getServiceTime();
-                    originTime = coachInfo.getOriginTime();
-                    finished = coachInfo.isFinished();
+                    serviceName = coachInfo.serviceName;
+                    serviceTime = coachInfo.serviceTime;
+                    originTime = coachInfo.originTime;
+                    finished = coachInfo.finished;
                     if (!TextUtils.isEmpty(originTime)) {
                         type = 3;
                     } else {
                         type = 1;
                     }
 
-                    lessonRecordId = coachInfo.getLessonRecordId();
-                    serviceSubjectId = coachInfo.getServiceSubjectId();
+                    lessonRecordId = coachInfo.lessonRecordId;
+                    serviceSubjectId = coachInfo.serviceSubjectId;
                 }
 
                 break;
@@ -537,7 +536,7 @@ public class CoachDetailsActivity extends BaseActivity {
         // 123 is FromWhereToCourseDetail.isFromNotification. Leaving a push-opened detail starts
         // HomeActivity before this activity finishes.
         if (fromFlag == 123) {//从推送来的
-            startActivity(new Intent(this, HomeActivity.class));
+            startActivity(new Intent(this, HomeActivity30.class));
         }
         CoachDetailsActivity.this.finish();
 
@@ -551,7 +550,7 @@ public class CoachDetailsActivity extends BaseActivity {
                 // Same rule as onBackPressed: the header back button opens HomeActivity only when
                 // the page was opened from a push.
                 if (fromFlag == 123) {//从推送来的
-                    startActivity(new Intent(this, HomeActivity.class));
+                    startActivity(new Intent(this, HomeActivity30.class));
                 }
                 CoachDetailsActivity.this.finish();
                 break;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.bean.JsonBeanCalendarClassSchedule;
-import com.ixleria.donutlive.util.AppTimeUtil;
+import com.ixleria.donutlive.util.business.AppTimeUtil;
 
 import java.util.List;
 

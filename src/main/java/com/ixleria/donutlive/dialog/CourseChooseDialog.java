@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.ixleria.donutlive.App;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.bean.JsonBeanCalendarClassSchedule;
 import com.ixleria.donutlive.course_detail.CoachDetailsActivity;
-import com.ixleria.donutlive.util.AppTimeUtil;
+import com.ixleria.donutlive.util.business.AppTimeUtil;
 
 import java.util.List;
 

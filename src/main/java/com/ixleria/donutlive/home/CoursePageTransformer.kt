@@ -13,7 +13,7 @@ class CoursePageTransformer : ViewPager.PageTransformer {
      * Pages further than one page away rest at MIN_SCALE height; pages in view scale linearly, for
      * example 1 - 0.05 * 0.5 = 0.975 at position 0.5.
      */
-    override fun transformPage(page: View?, position: Float) {
+    override fun transformPage(page: View, position: Float) {
         if (position < -1 || position > 1) {
             page?.scaleX = 1f
             page?.scaleY = MIN_SCALE

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -70,6 +69,7 @@ import com.ixleria.donutlive.medal_upgrade.star_ranklist_new.WeekStarActivity;
 import com.ixleria.donutlive.mymessage.KooleanLoginUtil;
 import com.ixleria.donutlive.setting.SettingActivity;
 import com.ixleria.donutlive.star_ranklist_old.RankListActivity;
+import com.ixleria.donutlive.update.DownloadTask;
 import com.ixleria.donutlive.util.NotificationPermisssionUtil;
 import com.ixleria.donutlive.util.SPUtil;
 import com.ixleria.donutlive.util.TextCheckUtil;
@@ -949,18 +949,14 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
     }
 
     private void downloadAPK(String downloadAddress) {
-        // A null or empty address does nothing. Otherwise the address is opened with ACTION_VIEW
-        // after the storage permission group is granted.
+        // A null or empty address does nothing. Otherwise DownloadTask fetches the file with its
+        // progress in a notification, after the storage permission group is granted.
         if (downloadAddress == null || downloadAddress.length() == 0)
             return;
         PermissionUtils.permission("android.permission-group.STORAGE").rationale(shouldRequest -> shouldRequest.again(true)).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
-                Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(downloadAddress);
-                intent.setData(content_url);
-                startActivity(intent);
+                new DownloadTask(myActivity).execute(downloadAddress);
             }
 
             @Override

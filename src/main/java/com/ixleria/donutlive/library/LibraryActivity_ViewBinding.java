@@ -184,7 +184,7 @@ public class LibraryActivity_ViewBinding implements Unbinder {
             }
         });
         // Only a click handler is bound here, and the activity has no field for this view.
-        view = Utils.findRequiredView(source, R.id.bookshelf_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.public_header_back, "method 'onViewClicked'");
         view7f0902ef = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

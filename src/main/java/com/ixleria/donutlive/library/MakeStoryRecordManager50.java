@@ -22,7 +22,7 @@ import com.constraint.AudioTypeEnum;
 import com.constraint.CoreProvideTypeEnum;
 import com.constraint.OffLineSourceEnum;
 import com.ixleria.donutlive.App;
-import com.ixleria.donutlive.course_work.MusicPlayerActivity;
+import com.ixleria.donutlive.course.work.MusicPlayerActivity;
 import com.ixleria.donutlive.util.JsonUtils;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.SpannableStringUtils;

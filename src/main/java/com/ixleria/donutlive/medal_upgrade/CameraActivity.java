@@ -53,6 +53,8 @@ import com.ixleria.donutlive.util.PhotoUtil;
 import com.ixleria.donutlive.util.ScreenAdapterUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -987,6 +989,18 @@ public class CameraActivity extends BaseActivity {
             }
         }
         return photoList;
+    }
+
+    /**
+     * 功能描述:把图片以jpg存到dir目录下,返回文件路径
+     */
+    public static String saveToFile(String dir, Bitmap bitmap) throws IOException {
+        File file = new File(dir, "donut_" + System.currentTimeMillis() + ".jpg");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        return file.getAbsolutePath();
     }
 
     /**

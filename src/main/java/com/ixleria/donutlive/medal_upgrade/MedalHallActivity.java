@@ -131,7 +131,7 @@ public class MedalHallActivity extends BaseActivity {
                         }
                         // A medal is inserted only when it is absent. An existing row keeps its
                         // stored time even if the server time differs.
-                        MedalDBModel medalDBModel = MedalDBControl.getInstance().getMedalById(medalId);
+                        MedalDBModel medalDBModel = MedalDBControl.getInstance().getMedalByMedalId(medalId);
                         if (medalDBModel == null) {
                             MedalDBModel newMedal = new MedalDBModel();
                             newMedal.setMedal_tag(medalId);
@@ -146,7 +146,7 @@ public class MedalHallActivity extends BaseActivity {
     }
 
     /**
-     * Marks cells from the local medal table. On DbException or a null result, the cells stay
+     * Marks cells from the local medal table. On an exception or a null result, the cells stay
      * unmarked and the adapter is not notified. A row with a null medal_tag throws here.
      */
     private void loadLocalData() {
@@ -163,7 +163,7 @@ public class MedalHallActivity extends BaseActivity {
                 }
                 medalHall_adapter.notifyDataSetChanged();
             }
-        } catch (DbException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -269,7 +269,7 @@ public class MedalHallActivity extends BaseActivity {
                 if (userDBModel != null){
                     starAllNum = userDBModel.getStarAll();
                 }
-            } catch (DbException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -21,9 +21,9 @@ import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.avservice.UserService;
 import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.util.PathUtil;
-import com.ixleria.donutlive.util.QRCodeUtil;
+import com.ixleria.donutlive.util.business.QRCodeUtil;
 import com.ixleria.donutlive.util.ScreenShotUtil;
-import com.ixleria.donutlive.util.ShareUtil;
+import com.ixleria.donutlive.wxapi.ShareUtil;
 import com.ixleria.donutlive.util.ToastUtil;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
@@ -244,7 +244,7 @@ public class RingMedalShareActivity extends BaseActivity {
     public void switchOne(View view) {
         switch (view.getId()) {
             case R.id.btn_share:
-                ShareUtil.shareMedalToWeChat(this, screenShotBmp, 0);
+                ShareUtil.shareImageToWeChat(this, screenShotBmp, 0);
                 break;
             case R.id.tv_save:
                 // isSaved blocks a second save within this activity instance. A failed save leaves

@@ -30,9 +30,9 @@ import com.ixleria.donutlive.db.avservice.UserService;
 import com.ixleria.donutlive.medal_upgrade.photography_tools.ScreenShotBean;
 import com.ixleria.donutlive.personal_homepage.MedalConfig;
 import com.ixleria.donutlive.util.CommonUtil;
-import com.ixleria.donutlive.util.QRCodeUtil;
+import com.ixleria.donutlive.util.business.QRCodeUtil;
 import com.ixleria.donutlive.util.ScreenShotUtil;
-import com.ixleria.donutlive.util.ShareUtil;
+import com.ixleria.donutlive.wxapi.ShareUtil;
 import com.ixleria.donutlive.util.ToastUtil;
 
 import org.json.JSONException;
@@ -308,7 +308,7 @@ public class ShareMedalIconActivity extends BaseActivity {
                     public void run() {
                         screenShotFromXY = ScreenShotUtil.getInstance().getScreenShotFromXY(ShareMedalIconActivity.this, 0, offsetY, screenShotContainer.getWidth(), screenShotContainer.getHeight() - offsetY);
                         LogUtil.e("开始微信分享");
-                        ShareUtil.shareMedalToWeChat(ShareMedalIconActivity.this, screenShotFromXY, 0);
+                        ShareUtil.shareImageToWeChat(ShareMedalIconActivity.this, screenShotFromXY, 0);
                     }
                 }, 100);
 

@@ -26,7 +26,7 @@ import com.ixleria.donutlive.db.control.UserDBControl;
 import com.ixleria.donutlive.db.model.UserDBModel;
 import com.ixleria.donutlive.personal_homepage.MedalConfig;
 import com.ixleria.donutlive.util.ScreenShotUtil;
-import com.ixleria.donutlive.util.ShareUtil;
+import com.ixleria.donutlive.wxapi.ShareUtil;
 import com.ixleria.donutlive.util.ToastUtil;
 
 import org.xutils.common.util.LogUtil;
@@ -115,7 +115,7 @@ public class ShareMedalUpgradeActivity extends Activity{
                     userName = NetConfig.DEFAULT_REAL_NAME;
                 }
             }
-        } catch (DbException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             userName = NetConfig.DEFAULT_REAL_NAME;
         }
@@ -147,7 +147,7 @@ public class ShareMedalUpgradeActivity extends Activity{
                     // the container height minus the same offset.
                     offsetY = (int) getResources().getDimension(R.dimen._50px);
 
-                    screenShotFromXY = ScreenShotUtil.getScreenShotFromXY(ShareMedalUpgradeActivity.this, 0, offsetY,
+                    screenShotFromXY = ScreenShotUtil.getInstance().getScreenShotFromXY(ShareMedalUpgradeActivity.this, 0, offsetY,
                             screenShotContainer.getWidth(), screenShotContainer.getHeight() - offsetY);
 
                     isFirst = false;
@@ -169,11 +169,11 @@ public class ShareMedalUpgradeActivity extends Activity{
                 // are hidden, so this image starts at the top and shows the placeholder text
                 // instead of the QR code.
                 if (screenShotFromXY == null) {
-                    screenShotFromXY = ScreenShotUtil.getScreenShotFromXY(ShareMedalUpgradeActivity.this, 0, offsetY,
+                    screenShotFromXY = ScreenShotUtil.getInstance().getScreenShotFromXY(ShareMedalUpgradeActivity.this, 0, offsetY,
                             screenShotContainer.getWidth(), screenShotContainer.getHeight() - offsetY);
                 }
 
-                ShareUtil.shareMedalToWeChat(ShareMedalUpgradeActivity.this, screenShotFromXY,0);
+                ShareUtil.shareImageToWeChat(ShareMedalUpgradeActivity.this, screenShotFromXY,0);
 
                 break;
             case R.id.btn_wear_ring:

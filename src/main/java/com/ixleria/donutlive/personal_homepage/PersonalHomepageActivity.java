@@ -130,7 +130,7 @@ public class PersonalHomepageActivity extends BaseActivity {
             listItemInfos.get(0).setDrawableUrl(userDBModel.getHeadImageURL());
             listItemInfos.get(0).setName(userDBModel.getEnglishName());
 
-        } catch (DbException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         personalHomepage_Adapter.notifyDataSetChanged();
@@ -145,8 +145,8 @@ public class PersonalHomepageActivity extends BaseActivity {
             if (userDBModel == null) {
                 return;
             }
-            listItemInfos.get(0).setLearn_days(userDBModel.getTotalDay() + "");
-        } catch (DbException e) {
+            listItemInfos.get(0).setLearn_days(userDBModel.getTotalStudyDay() + "");
+        } catch (Exception e) {
             e.printStackTrace();
         }
         personalHomepage_Adapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class PersonalHomepageActivity extends BaseActivity {
             }
             // The learn_minutes slot is filled from the stored course count.
             listItemInfos.get(0).setLearn_minutes(userDBModel.getCourseCount() + "");
-        } catch (DbException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         personalHomepage_Adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                     }
                 }
             }
-        } catch (DbException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         LogUtil.e("加载本地的数据。。。。。。。。。");
@@ -275,11 +275,11 @@ public class PersonalHomepageActivity extends BaseActivity {
                         try {
                             UserDBModel userDBModel = UserDBControl.getInstance().findFirstUser();
                             if (userDBModel != null) {
-                                userDBModel.setTotalDay(user.getInt("totalDay"));
+                                userDBModel.setTotalStudyDay(user.getInt("totalDay"));
                                 UserDBControl.getInstance().update(userDBModel);
                                 personalHomepage_Adapter.notifyDataSetChanged();
                             }
-                        } catch (DbException e1) {
+                        } catch (Exception e1) {
                             e1.printStackTrace();
                         }
                     } else {
@@ -316,7 +316,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                                         userDBModel.setCourseCount(course_count);
                                         UserDBControl.getInstance().update(userDBModel);
                                     }
-                                } catch (DbException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 personalHomepage_Adapter.notifyDataSetChanged();
@@ -381,7 +381,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                                 listItemInfos.add(listItemInfo);
                             }
                             // 同步勋章数据到本地数据库
-                            MedalDBModel medalDBModel = MedalDBControl.getInstance().getMedalById(medalId);
+                            MedalDBModel medalDBModel = MedalDBControl.getInstance().getMedalByMedalId(medalId);
                             if (medalDBModel == null) {
                                 medalDBModel = new MedalDBModel();
                                 medalDBModel.setMedal_tag(medalId);
@@ -418,7 +418,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 userDBModel.setRealName(realName);
                 UserDBControl.getInstance().update(userDBModel);
             }
-        } catch (DbException e) {
+        } catch (Exception e) {
             // If the database fails, the header is reloaded from local data and the rest of the
             // response is not applied.
             e.printStackTrace();
@@ -437,7 +437,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 userDBModel.setEnglishName(englishName);
                 UserDBControl.getInstance().update(userDBModel);
             }
-        } catch (DbException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             loadLocalHeadAndName();
             return;
@@ -456,7 +456,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                     userDBModel.setHeadImageURL(headUrl);
                     UserDBControl.getInstance().update(userDBModel);
                 }
-            } catch (DbException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 loadLocalHeadAndName();
             }
@@ -475,7 +475,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         UserDBModel userDBModel = null;
         try {
             userDBModel = UserDBControl.getInstance().findFirstUser();
-        } catch (DbException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         String url = "";

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.util.Debug;
 import com.ixleria.donutlive.util.PathUtil;
-import com.ixleria.donutlive.util.QRCodeUtil;
+import com.ixleria.donutlive.util.business.QRCodeUtil;
 import com.ixleria.donutlive.util.ScreenShotUtil;
 import com.ixleria.donutlive.util.ShapeUtil;
-import com.ixleria.donutlive.util.ShareUtil;
+import com.ixleria.donutlive.wxapi.ShareUtil;
 
 import java.io.File;
 
@@ -105,14 +105,14 @@ public class ShareMedalActivity extends Activity {
                 Debug.e("Share ===== 朋友圈");
                 // The card is captured at click time, so the shared image shows whatever the card
                 // displays at that moment. This button passes 0 and the friend button passes 1.
-                ShareUtil.shareMedalToWeChat(ShareMedalActivity.this, ScreenShotUtil.getInstance().getScreenShotFromCenter(ShareMedalActivity.this, share_medal_bg_in), 0);
+                ShareUtil.shareImageToWeChat(ShareMedalActivity.this, ScreenShotUtil.getInstance().getScreenShotFromCenter(ShareMedalActivity.this, share_medal_bg_in), 0);
             }
         });
         share_medal_wechat_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Debug.e("Share ===== 好友");
-                ShareUtil.shareMedalToWeChat(ShareMedalActivity.this, ScreenShotUtil.getInstance().getScreenShotFromCenter(ShareMedalActivity.this, share_medal_bg_in), 1);
+                ShareUtil.shareImageToWeChat(ShareMedalActivity.this, ScreenShotUtil.getInstance().getScreenShotFromCenter(ShareMedalActivity.this, share_medal_bg_in), 1);
             }
         });
         // Consuming every touch on the card stops taps inside it from reaching rootView, whose

@@ -456,7 +456,7 @@ public class SettingActivity extends BaseActivity implements SwitchButton.OnChec
             case R.id.setting_auto_clear_sb:
                 SPUtil.putAndApply(SettingActivity.this, "setting_auto_clear", isChecked);
                 break;
-            case R.id.setting_version_tv:
+            case R.id.setting_alert15_sb:
                 //设置提醒15
                 uploadCheckState(view, isChecked);
                 MobclickAgent.onEvent(this, "me_set_remind15m_on");

@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.ixleria.donutlive.R
 import com.ixleria.donutlive.base.BaseActivity
 import com.ixleria.donutlive.db.avobject.User
+import com.ixleria.donutlive.db.avservice.UserService
 import com.ixleria.donutlive.dialog.CommonDialog
 import com.ixleria.donutlive.home30.HomeActivity30
 import com.ixleria.donutlive.util.ShapeUtil
@@ -34,6 +35,7 @@ import java.io.Serializable
 import java.text.SimpleDateFormat
 
 import org.json.JSONObject
+import org.xutils.common.Callback
 import org.xutils.common.util.LogUtil
 import org.xutils.image.ImageOptions
 import org.xutils.x
@@ -85,6 +87,21 @@ class AllEvaluationActivity : BaseActivity() {
         }
 
         override fun done(avObject: AVObject?, avException: AVException?) {
+            UserService.leancloudQueryAllEvaluation(user?.userId, object : Callback.CommonCallback<String> {
+                override fun onSuccess(result: String?) {
+                    activity?.handleJson(result)
+                }
+
+                override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                    ToastUtils.showShort("测评加载失败")
+                }
+
+                override fun onCancelled(cex: Callback.CancelledException?) {
+                }
+
+                override fun onFinished() {
+                }
+            })
         }
 
     }
@@ -735,6 +752,9 @@ class AllEvaluationActivity : BaseActivity() {
                     holder?.activity_all_evaluation_item_complete_state?.background = ShapeUtil.createEditTextLeftBottomCornerShape(activity, 0,
                             Color.parseColor("#878787"), Color.parseColor("#878787"), 10)
                 }
+
+                null -> {
+                }
             }
 
             // Only expired rows get the mask. It is set to INVISIBLE for all other states because
@@ -755,11 +775,12 @@ class AllEvaluationActivity : BaseActivity() {
                 // carried, so tapping a not-yet-open row does nothing.
                 EvaluationState.NOSTART -> holder?.activity_all_evaluation_item_rl?.setOnClickListener(View.OnClickListener { })
 
-                // In-progress rows open the report screen in UE mode. All completed grades fall to
-                // the else branch below and open it in SHOW mode, each with the row's paperId.
+                // In-progress rows open the detail page, whose start button leads to the game. All
+                // completed grades fall to the else branch below and open the report in SHOW mode,
+                // each with the row's paperId.
                 EvaluationState.UNDERWAY -> holder?.activity_all_evaluation_item_rl?.setOnClickListener(View.OnClickListener {
-                    EvaluationReportActivity3.toEvaluationReportActivity3(activity,
-                            EvaluationReportActivity3.SHOW_TYPE.UE, evaluationInfos?.get(position)?.paperId, 0, "")
+                    activity?.startActivity(Intent(activity, EvaluationDetailActivity::class.java)
+                            .putExtra("EvaluationInfo", evaluationInfos?.get(position)))
                 })
 
                 EvaluationState.NULL -> {

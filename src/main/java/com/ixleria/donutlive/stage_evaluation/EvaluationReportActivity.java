@@ -32,7 +32,7 @@ import com.ixleria.donutlive.db.model.EvaluationReportDBModel;
 import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.util.Debug;
 import com.ixleria.donutlive.util.PhotoUtil;
-import com.ixleria.donutlive.util.QRCodeUtil;
+import com.ixleria.donutlive.util.business.QRCodeUtil;
 import com.ixleria.donutlive.util.ShapeUtil;
 import com.ixleria.donutlive.util.ToastUtil;
 import com.ixleria.donutlive.wxapi.ShareUtil;

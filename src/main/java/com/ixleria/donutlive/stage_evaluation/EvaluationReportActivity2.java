@@ -32,7 +32,7 @@ import com.ixleria.donutlive.db.avservice.UserService;
 import com.ixleria.donutlive.db.control.EvaluationReportDBControl;
 import com.ixleria.donutlive.db.model.EvaluationReportDBModel;
 import com.ixleria.donutlive.util.PhotoUtil;
-import com.ixleria.donutlive.util.QRCodeUtil;
+import com.ixleria.donutlive.util.business.QRCodeUtil;
 import com.ixleria.donutlive.util.ToastUtil;
 import com.ixleria.donutlive.wxapi.ShareUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -429,7 +429,7 @@ public class EvaluationReportActivity2 extends BaseScreenShotActivity {
     private void generateQrcodeBitmap() {
         // Asks for the current user's share link by username and renders it as the QR code behind
         // flQrCode.
-        final User currentUser = User.getCurrentUser();
+        final User currentUser = (User) User.getCurrentUser();
         UserService.getUserSharleUrl(currentUser.getUsername(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -34,6 +34,7 @@ import com.ixleria.donutlive.bean.JsonBeanCalendarClassSchedule;
 import com.ixleria.donutlive.course.report.OneCourseBean;
 import com.ixleria.donutlive.customview.ScrollViewInterceptVertical;
 import com.ixleria.donutlive.db.avservice.CourseService;
+import com.ixleria.donutlive.dialog.CourseChooseDialog;
 import com.ixleria.donutlive.dialog.LearningReportChooseDialog;
 import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.util.business.LoadDialogUtil;
@@ -584,6 +585,14 @@ public class CourseCalendarActivity extends BaseActivity implements OnDateSelect
     @Override
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date,
                                boolean selected) {
+        // A day with lessons lists them in the lesson picker.
+        if (monthcoachs == null) return;
+        for (JsonBeanCalendarClassSchedule.ObjBean.OneDayBean day : monthcoachs) {
+            if (getFormatCalendarString(date).equals(day.getDateGroup())) {
+                new CourseChooseDialog(this, heightActivity, day.getScheduleCoachs(), "").show();
+                return;
+            }
+        }
     }
 
     @NonNull

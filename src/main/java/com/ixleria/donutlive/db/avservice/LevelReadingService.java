@@ -92,7 +92,7 @@ public class LevelReadingService {
     }
 
     public static void uploadAudio(String bookId, String readBookId, int coin, int star, ArrayList<Integer> score, ArrayList<File> audios, Callback.CommonCallback<String> callback) {
-        RequestParams params = new RequestParams("http://base.app.example/upload");
+        RequestParams params = new RequestParams(NetConfig.BASEURL_TENCENT_CLOUD + "/upload");
         List<KeyValue> list = new ArrayList<>();
         list.add(new KeyValue("userId", UserService.getKooleanUserId()));
         list.add(new KeyValue("bookId", bookId));

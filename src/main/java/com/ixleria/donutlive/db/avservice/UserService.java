@@ -253,6 +253,13 @@ public class UserService {
         x.http().post(requestParams, idCallback);
     }
 
+    /** The user's number of lessons: {"code":"0","obj":{"courseCount":"12"}}. */
+    public static void ixleriaGetCourseCount(Callback.CommonCallback<String> callback){
+        RequestParams requestParams = new RequestParams(NetConfig.BASEURL_IXLERIA + "/donut/course/count");
+        RequestParamsUtil.addIxleriaParamsAndSign(requestParams);
+        x.http().post(requestParams, callback);
+    }
+
     /**
      * 更新中英文名和生日
      * @param realName

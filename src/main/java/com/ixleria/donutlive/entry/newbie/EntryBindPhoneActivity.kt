@@ -50,6 +50,7 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
+        EventBus.getDefault().register(this)
     }
 
     private fun initView() {
@@ -402,6 +403,7 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // Cancelling stops further ticks so no countdown events are posted after the screen is
         // gone.
         if (bindphoneCountDownTimer != null) {

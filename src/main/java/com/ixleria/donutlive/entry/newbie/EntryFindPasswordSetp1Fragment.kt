@@ -43,7 +43,7 @@ class EntryFindPasswordSetp1Fragment : BaseFragment(), View.OnClickListener {
         val btnRl = view.findViewById(R.id.activity_entry_find_password_step1_btn_rl) as PercentRelativeLayout
         btnRl.background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104)
 
-        view.findViewById(R.id.activity_entry_find_password_step1_btn_rl).setOnClickListener(this)
+        view.findViewById<View>(R.id.activity_entry_find_password_step1_btn_rl).setOnClickListener(this)
     }
 
     /**
@@ -52,17 +52,17 @@ class EntryFindPasswordSetp1Fragment : BaseFragment(), View.OnClickListener {
      */
     private fun checkCanNextStep() {
 
-        val phoneEdit = view.findViewById(R.id.activity_entry_find_password_step1_phone) as ClearEditText
+        val phoneEdit = view!!.findViewById(R.id.activity_entry_find_password_step1_phone) as ClearEditText
 
         if(phoneEdit.text == null
                 || phoneEdit.text.toString() == null
                 || phoneEdit.text.toString().length != 11){
             this.canNextStep = false
-            val btnRl = view.findViewById(R.id.activity_entry_find_password_step1_btn_rl) as PercentRelativeLayout
+            val btnRl = view!!.findViewById(R.id.activity_entry_find_password_step1_btn_rl) as PercentRelativeLayout
             btnRl.background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104)
         }else {
             this.canNextStep = true
-            val btnRl = view.findViewById(R.id.activity_entry_find_password_step1_btn_rl) as PercentRelativeLayout
+            val btnRl = view!!.findViewById(R.id.activity_entry_find_password_step1_btn_rl) as PercentRelativeLayout
             btnRl.background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104)
         }
     }
@@ -72,7 +72,7 @@ class EntryFindPasswordSetp1Fragment : BaseFragment(), View.OnClickListener {
         when(v.id){
             R.id.activity_entry_find_password_step1_btn_rl -> {
 
-                val phoneEdit = view.findViewById(R.id.activity_entry_find_password_step1_phone) as ClearEditText
+                val phoneEdit = view!!.findViewById(R.id.activity_entry_find_password_step1_phone) as ClearEditText
 
                 // Checks run in order: empty, fewer than 11 characters, then the format check. The
                 // first failure shows a toast and stops, so only input passing all three reaches
@@ -105,7 +105,7 @@ class EntryFindPasswordSetp1Fragment : BaseFragment(), View.OnClickListener {
         // or cancel alike.
         LoadDialogUtil.showLoadingDialog(activity, true)
 
-        val phoneEdit = view.findViewById(R.id.activity_entry_find_password_step1_phone) as ClearEditText
+        val phoneEdit = view!!.findViewById(R.id.activity_entry_find_password_step1_phone) as ClearEditText
 
         UserService.ixleriaPhoneExist(phoneEdit.text.toString(), object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
@@ -124,7 +124,7 @@ class EntryFindPasswordSetp1Fragment : BaseFragment(), View.OnClickListener {
                             if (exist != null) {
                                 if (exist == "true") {
 
-                                    val phoneEdit = view.findViewById(R.id.activity_entry_find_password_step1_phone) as ClearEditText
+                                    val phoneEdit = view!!.findViewById(R.id.activity_entry_find_password_step1_phone) as ClearEditText
 
                                     // Stored before switching pages so the next step can reach the
                                     // number through the companion object.

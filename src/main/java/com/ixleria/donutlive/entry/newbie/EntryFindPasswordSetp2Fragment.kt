@@ -62,6 +62,12 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
         view.findViewById<View>(R.id.activity_entry_find_password_step2_eye).setOnClickListener(this)
         view.findViewById<View>(R.id.activity_entry_find_password_step2_submmit_rl).setOnClickListener(this)
         view.findViewById<View>(R.id.activity_entry_find_password_step2_regetcode_rl).setOnClickListener(this)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

@@ -1,6 +1,7 @@
 package com.ixleria.donutlive.entry.newbie
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -17,9 +18,10 @@ import android.widget.Toast
 
 import com.avos.avoscloud.AVException
 import com.avos.avoscloud.AVInstallation
-import com.avos.avoscloud.AVObject
+import com.avos.avoscloud.AVUser
 import com.avos.avoscloud.FindCallback
 import com.avos.avoscloud.SaveCallback
+import com.avos.avoscloud.SignUpCallback
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -29,6 +31,7 @@ import com.ixleria.donutlive.NetConfig
 import com.ixleria.donutlive.R
 import com.ixleria.donutlive.base.BaseActivity
 import com.ixleria.donutlive.customview.ClearEditText
+import com.ixleria.donutlive.db.avobject.AVDevices
 import com.ixleria.donutlive.db.avobject.User
 import com.ixleria.donutlive.db.avservice.AVDevicesService
 import com.ixleria.donutlive.db.avservice.UserService
@@ -47,6 +50,7 @@ import com.ixleria.donutlive.webview.WebViewActivity
 
 import kotlinx.android.synthetic.main.activity_entry_login_new.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -71,6 +75,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         cleanHeadImage()
         initView()
+        EventBus.getDefault().register(this)
         val type = SPUtil.get(this@EntryLoginActivity, "login_out_type", 0) as Int
         LogUtil.e("type=$type")
         if (type == 0) {
@@ -79,9 +84,10 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
             val dialog = CommonDialog.Builder(this@EntryLoginActivity).setContent("你的账号已经在其他的设备上登录,请重新登录")
                 .setOneText("知道了").setOneTextColor("#0079ff")
                 .setListent(object : CommonDialog.CommonDialgClickListent {
-                    override fun onOneClick(dialog: CommonDialog?) {
+                    override fun clickOne(dialog: Dialog?, clickView: View?) {
                         dialog?.dismiss()
                     }
+                    override fun clickTwo(dialog: Dialog?, clickView: View?) {}
                 }).build()
             dialog?.setCancelable(false)
             dialog?.show()
@@ -98,9 +104,10 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
             val dialog =
                 CommonDialog.Builder(this@EntryLoginActivity).setContent("由于您长时间未登录，请重新登录").setTitle("登录过期").setOneText("知道了")
                     .setOneTextColor("#0079ff").setListent(object : CommonDialog.CommonDialgClickListent {
-                        override fun onOneClick(dialog: CommonDialog?) {
+                        override fun clickOne(dialog: Dialog?, clickView: View?) {
                             dialog?.dismiss()
                         }
+                        override fun clickTwo(dialog: Dialog?, clickView: View?) {}
                     }).build()
             dialog?.setCancelable(false)
             dialog?.show()
@@ -367,10 +374,11 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                                     CommonDialog.Builder(this@EntryLoginActivity).setContent("不能识别手机信息,请打开识别手机的权限").setOneText("现在就去")
                                         .setListent(
                                             object : CommonDialog.CommonDialgClickListent {
-                                                override fun onOneClick(dialog: CommonDialog?) {
+                                                override fun clickOne(dialog: Dialog?, clickView: View?) {
                                                     dialog?.dismiss()
                                                     PermissionUtils.launchAppDetailsSettings()
                                                 }
+                                                override fun clickTwo(dialog: Dialog?, clickView: View?) {}
                                             }
                                         ).build()
                                 dialog?.setCancelable(true)
@@ -414,10 +422,11 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                                     CommonDialog.Builder(this@EntryLoginActivity).setContent("不能识别手机信息,请打开识别手机的权限").setOneText("现在就去")
                                         .setListent(
                                             object : CommonDialog.CommonDialgClickListent {
-                                                override fun onOneClick(dialog: CommonDialog?) {
+                                                override fun clickOne(dialog: Dialog?, clickView: View?) {
                                                     dialog?.dismiss()
                                                     PermissionUtils.launchAppDetailsSettings()
                                                 }
+                                                override fun clickTwo(dialog: Dialog?, clickView: View?) {}
                                             }
                                         ).build()
                                 dialog?.setCancelable(true)
@@ -476,6 +485,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         if (fastLoginCountDownTimer != null) {
             fastLoginCountDownTimer?.cancel()
             fastLoginCountDownTimer = null
@@ -497,6 +507,18 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                                 NetConfig.ixleriaResponseMSG.get(code),
                                 Toast.LENGTH_LONG
                             ).show()
+                        } else {
+                            fastLoginCountDownTimer = object : CountDownTimer(60000, 1000) {
+                                override fun onTick(l: Long) {
+                                    _remain = (l / 1000).toInt()
+                                    EventBus.getDefault().post(FastLoginCountDownEvent(_remain))
+                                }
+
+                                override fun onFinish() {
+                                    _remain = 0
+                                    EventBus.getDefault().post(FastLoginCountDownEvent(0))
+                                }
+                            }.start()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -708,10 +730,32 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
         LogUtil.e("ixleriaUserName===" + ixleriaUserName)
         Thread(Runnable {
             LogUtil.e("leancloud login username=$username ixleriaUserName=$ixleriaUserName userId=$userId mobile=$bindPhone")
-            val cloudUser = User.getCurrentUser() as? User
+            var isNewUser = false
+            val cloudUser = try {
+                AVUser.logIn(ixleriaUserName, NetConfig.LEANCLOUD_PWD, User::class.java)
+            } catch (e: AVException) {
+                // 用户不存在，注册新用户
+                if (e.code != 211) null else User().also {
+                    isNewUser = true
+                    it.username = ixleriaUserName
+                    it.password = NetConfig.LEANCLOUD_PWD
+                    if (bindPhone.length == 11) it.mobilePhoneNumber = bindPhone
+                }
+            }
             runOnUiThread {
                 if (cloudUser != null) {
-                    updateInstallationId(cloudUser)
+                    cloudUser.userSid = NetConfig.SID
+                    cloudUser.userId = userId
+                    cloudUser.userUUID = DeviceUtil.getUUID(applicationContext)
+                    if (!isNewUser) updateInstallationId(cloudUser)
+                    else cloudUser.signUpInBackground(object : SignUpCallback() {
+                        override fun done(e: AVException?) {
+                            if (e == null) updateInstallationId(cloudUser) else {
+                                dismissLoadingDialog()
+                                ToastUtils.showLong("登录失败")
+                            }
+                        }
+                    })
                 } else {
                     dismissLoadingDialog()
                     ToastUtils.showLong("登录失败")
@@ -792,8 +836,8 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
      */
     private fun updateDevicesInfo(user: User) {
 
-        AVDevicesService.findDevicesByUserName(user.getUsername(), object : FindCallback<AVObject>() {
-            override fun done(list: List<AVObject>?, e: AVException?) {
+        AVDevicesService.findDevicesByUserName(user.getUsername(), object : FindCallback<AVDevices>() {
+            override fun done(list: List<AVDevices>?, e: AVException?) {
                 if (e == null && null != list && list.size > 0) {
 
                 } else if (null == list || list.size == 0) {

@@ -120,7 +120,7 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
                     requireView().findViewById<ClearEditText>(R.id.activity_entry_regist_step2_passsword).transformationMethod = HideReturnsTransformationMethod.getInstance()
                 }
             }
-            R.id.activity_entry_regist_step2_submmit_rl_tv ->{
+            R.id.activity_entry_regist_step2_submmit_rl ->{
                 if(!isCanSubmmit!!){
                     return
                 }

@@ -526,7 +526,7 @@ public class SummaryActivity extends BaseActivity {
                         Gson gson = new Gson();
                         BookPageBean bookPageBean = gson.fromJson(result, BookPageBean.class);
                         if (bookPageBean.getCode() == 1) {
-                            ArrayList<BookPageBean.DataBean.BookBean> pages = (ArrayList<BookPageBean.DataBean.BookBean>) bookPageBean.getData().getBook();
+                            ArrayList<BookPageBean.Data.PageBean> pages = (ArrayList<BookPageBean.Data.PageBean>) bookPageBean.getData().getBook();
                             LogUtil.e("pages.size() ==  " + pages.size());
                             if (pages.size() != 0) {
                                 BookActivity.openActivity(SummaryActivity.this, pages, true, true);

@@ -1,0 +1,17 @@
+package com.ixleria.donutlive.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Web page of a teacher's video or picture introduction (course calendar); a WebViewActivity of
+ * its own so it stands apart in the back stack.
+ */
+public class WebViewActivityForTeacherDetails extends WebViewActivity {
+
+    public static void openActivity(Activity activity, String url) {
+        Intent intent = new Intent(activity, WebViewActivityForTeacherDetails.class);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+}

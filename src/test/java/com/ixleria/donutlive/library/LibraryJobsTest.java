@@ -1,0 +1,264 @@
+package com.ixleria.donutlive.library;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVUser;
+import com.google.gson.JsonObject;
+import com.ixleria.donutlive.NetConfig;
+import com.ixleria.donutlive.R;
+import com.ixleria.donutlive.TestSupport;
+import com.ixleria.donutlive.db.avobject.AVPictureBookList;
+import com.ixleria.donutlive.db.avobject.User;
+import com.ixleria.donutlive.dialog.LevelReadingDialog;
+import com.ixleria.donutlive.dialog.PictureBookUnBuyDialog;
+import com.ixleria.donutlive.library.level_reading.BookActivity;
+import com.ixleria.donutlive.library.level_reading.LevelReadingActivity;
+import com.ixleria.donutlive.library.level_reading.LockScreenActivity;
+import com.ixleria.donutlive.library.level_reading.SummaryActivity;
+import com.ixleria.donutlive.library.level_reading.UserProductActivity;
+import com.ixleria.donutlive.util.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Collections;
+
+import stubserver.Reply;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.ixleria.donutlive.entry.EntryJobsTest.click;
+import static com.ixleria.donutlive.entry.EntryJobsTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the picture-book library and level reading. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LibraryJobsTest {
+    private StubServer server;
+    private JsonObject tom;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestSupport.server();
+        TestSupport.grantAll();
+        tom = server.data.get("_User", "u10001");
+        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
+        // The song of the seed books plays for a second.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url + "/files/music/song.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void quiet() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    static View item(RecyclerView list, int position) {
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the activity started, built and shown. */
+    static <T extends Activity> T follow(Activity from, Class<T> c) {
+        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        T a = Robolectric.buildActivity(c, i).setup().get();
+        TestSupport.runFor(100);
+        return a;
+    }
+
+    /** Makes the screen the top task, as the picture-book screens check before they move on. */
+    static void onTop(Activity a) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(a, a.getClass());
+        shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** Loud audio for the recorder, as a child reading aloud. */
+    static void speak() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) data[offset + i + 1] = (byte) ((i / 40) % 2 == 0 ? 60 : -60);
+                return size;
+            }
+        });
+    }
+
+    @Test
+    public void browseShowsBooksWithTheUsersStepAndLoadsMore() {
+        server.data.insert("BookStep", Reply.obj("userId", "u10001", "bookOrder", 3, "bookStep", 4));
+        LibraryActivity a = open(LibraryActivity.class);
+        RecyclerView list = a.findViewById(R.id.library_book_list);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals(View.VISIBLE, item(list, 2).findViewById(R.id.library_item_bookmark).getVisibility());
+        assertEquals(View.INVISIBLE, item(list, 0).findViewById(R.id.library_item_bookmark).getVisibility());
+        list.scrollBy(0, 100000);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void aBookThatIsNotBoughtSaysSo() throws Exception {
+        AVUser.logIn("Donut13800000002", NetConfig.LEANCLOUD_PWD, User.class);
+        LibraryActivity a = open(LibraryActivity.class);
+        RecyclerView list = a.findViewById(R.id.library_book_list);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        item(list, 1).findViewById(R.id.library_item_bookcase).performClick();
+        TestSupport.runFor(200);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PictureBookUnBuyDialog);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.library_bookcover).getVisibility());
+    }
+
+    @Test
+    public void readABookDownloadsItAndTheStepReachedShowsNextTime() {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "setting_wifi", false);
+        LibraryActivity a = open(LibraryActivity.class);
+        TestSupport.waitFor(() -> a.findViewById(R.id.library_download).getVisibility() == View.VISIBLE);
+        click(a, R.id.library_download);
+        TestSupport.waitFor(() -> text(a, R.id.library_showing_book_name).equals("The Cat"));
+        assertEquals("建议阅读时间：5分钟", text(a, R.id.library_showing_book_word_num));
+        click(a, R.id.library_showing_book_img);
+        ReadGameLoadingActivity loading = follow(a, ReadGameLoadingActivity.class);
+        onTop(loading);
+        TestSupport.runFor(2600);
+        follow(loading, BookIntroductionActivity.class);
+
+        // Step 4 (reading the book) opens after the video of step 3.
+        AVPictureBookList book = loading.getIntent().getParcelableExtra("BOOK");
+        Intent next = new Intent(a, ReadGameLoadingActivity.class).putExtra("NEXT_STEP", 4).putExtra("BOOK", book);
+        ReadGameLoadingActivity four = Robolectric.buildActivity(ReadGameLoadingActivity.class, next).setup().get();
+        TestSupport.waitFor(() -> Store.is(server.data.first("BookStep", "bookOrder", 1), "bookStep", 3));
+        onTop(four);
+        TestSupport.runFor(2600);
+        ReadForMeActivity45 pages = follow(four, ReadForMeActivity45.class);
+        assertEquals(1, ((android.view.ViewGroup) pages.findViewById(R.id.flipView)).getChildCount());
+
+        LibraryActivity again = open(LibraryActivity.class);
+        TestSupport.waitFor(() -> again.findViewById(R.id.library_bookmark).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void readAlongTurnsThePagesToTheEndAndMovesOn() {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "setting_wifi", false);
+        LibraryActivity lib = open(LibraryActivity.class);
+        click(lib, R.id.library_download);
+        TestSupport.waitFor(() -> text(lib, R.id.library_showing_book_name).equals("The Cat"));
+        AVPictureBookList book = new AVPictureBookList();
+        book.setOrderNumber(1);
+        book.setTitleEn("The Cat");
+        book.setFirType(2);
+        ReadForMeActivity45 a = Robolectric.buildActivity(ReadForMeActivity45.class,
+                new Intent().putExtra("BOOK", book).putExtra(ReadForMeActivity45.BOOK_ORDER_NUMBER, "1")
+                        .putExtra(ReadForMeActivity45.BOOK_IS_SHUANGYU, true)).setup().get();
+        com.aphidmobile.flip.FlipViewController flip = a.findViewById(R.id.flipView);
+        for (int page = 0; page < 2; page++) {
+            flip.setValue(600, 300);
+            flip.toNextPage(100);
+            flip.filpEnded();
+            TestSupport.runFor(100);
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.read_book_finish).getVisibility());
+        assertEquals("The Cat", text(a, R.id.read_book_press));
+        click(a, R.id.read_book_finish);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(5, next.getIntExtra("NEXT_STEP", 0));
+    }
+
+    @Test
+    public void levelReadingReadsABookRecordsItAndUploadsTheReading() {
+        LevelReadingActivity a = open(LevelReadingActivity.class);
+        RecyclerView books = a.findViewById(R.id.rv_pic_book);
+        TestSupport.waitFor(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 2);
+        assertEquals("Pre", ((TextView) item(a.findViewById(R.id.rv_jibie), 0)).getText().toString());
+        item(books, 0).findViewById(R.id.rl_content).performClick();
+        TestSupport.runFor(200);
+        LevelReadingDialog dialog = (LevelReadingDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_read).performClick();
+        BookActivity reader = follow(a, BookActivity.class);
+        TestSupport.waitFor(() -> text(reader, R.id.tv_page_num).equals("1/2"));
+        speak();
+        for (int page = 0; page < 2; page++) {
+            int p = page;
+            reader.findViewById(R.id.rl_luyin).performClick();
+            TestSupport.waitFor(() -> reader.findViewById(R.id.rl_score).getVisibility() == View.VISIBLE
+                    && text(reader, R.id.tv_page_num).startsWith(p + 1 + "/"));
+            assertTrue(Integer.parseInt(text(reader, R.id.tv_score_num)) > 0);
+            if (page == 0) ((android.support.v4.view.ViewPager) reader.findViewById(R.id.vp_page)).setCurrentItem(1);
+        }
+        SummaryActivity summary = follow(reader, SummaryActivity.class);
+        JsonObject reading = server.data.find("ReaderBook", r -> Store.is(r, "bookId", "lb1")).get(0);
+        assertTrue(Store.is(reading, "isReadOver", true));
+        assertEquals(2, reading.getAsJsonArray("audios").size());
+        assertEquals(1, tom.get("cumulativeRead").getAsInt());
+        assertTrue(tom.get("coin").getAsInt() > 50);
+        TestSupport.waitFor(() -> text(summary, R.id.tv_read_book_count).equals("2"));
+        assertEquals("Life at the Beach", text(summary, R.id.tv_book_name));
+    }
+
+    @Test
+    public void myReadingsListAndOnePlaysOnTheLockScreen() {
+        UserProductActivity a = open(UserProductActivity.class);
+        RecyclerView list = a.findViewById(R.id.rv_product);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 1 && text(a, R.id.tv_read_book_count).equals("1"));
+        assertEquals("82", ((TextView) item(list, 0).findViewById(R.id.tv_fenshu)).getText().toString());
+        item(list, 0).findViewById(R.id.iv_book_item_pic).performClick();
+        TestSupport.runFor(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_book_cover_up).performClick();
+        BookActivity player = follow(a, BookActivity.class);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_listener_myself).getVisibility());
+        TestSupport.runFor(1200);
+        assertEquals("2/2", text(player, R.id.tv_page_num));
+        player.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestSupport.runFor(100);
+        LockScreenActivity lock = follow(player, LockScreenActivity.class);
+        assertEquals("We play on the swing.", text(lock, R.id.tv_content));
+        click(lock, R.id.iv_next_music);
+        assertEquals("We go to the park.", text(lock, R.id.tv_content));
+    }
+
+    @Test
+    public void aLevelThatIsNotOpenAsksForALongCourse() throws Exception {
+        AVUser.logIn("Donut13800000002", NetConfig.LEANCLOUD_PWD, User.class);
+        LevelReadingActivity a = open(LevelReadingActivity.class);
+        TestSupport.waitFor(() -> a.findViewById(R.id.rl_experience_class).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_content).getVisibility());
+    }
+
+    @Test
+    public void searchingFindsBooksByNameOrSaysNone() {
+        LevelReadingActivity a = open(LevelReadingActivity.class);
+        RecyclerView books = a.findViewById(R.id.rv_pic_book);
+        TestSupport.waitFor(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 2);
+        ((TextView) a.findViewById(R.id.et_search_text)).setText("park");
+        TestSupport.runFor(1000);
+        TestSupport.waitFor(() -> books.getAdapter().getItemCount() == 1);
+        ((TextView) a.findViewById(R.id.et_search_text)).setText("zebra");
+        TestSupport.runFor(1000);
+        TestSupport.waitFor(() -> a.findViewById(R.id.ll_no_search_item_bg).getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,247 @@
+package com.ixleria.donutlive.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVUser;
+import com.google.gson.JsonObject;
+import com.ixleria.donutlive.NetConfig;
+import com.ixleria.donutlive.R;
+import com.ixleria.donutlive.TestSupport;
+import com.ixleria.donutlive.db.avobject.User;
+import com.ixleria.donutlive.db.control.EvaluationReportDBControl;
+import com.ixleria.donutlive.db.control.UserDBControl;
+import com.ixleria.donutlive.db.model.UserDBModel;
+import com.ixleria.donutlive.entry.AppIntroduceActivity;
+import com.ixleria.donutlive.entry.newbie.EntryLoginActivity;
+import com.ixleria.donutlive.feedback.FeedbackActivity;
+import com.ixleria.donutlive.feedback.PreviewImageActivity;
+import com.ixleria.donutlive.live_classroom.LiveClassroomActivity;
+import com.ixleria.donutlive.mymessage.ImportantNoticeActivity;
+import com.ixleria.donutlive.mymessage.MyMessageActivity;
+import com.ixleria.donutlive.setting.SettingActivity;
+import com.ixleria.donutlive.stage_evaluation.AllEvaluationActivity;
+import com.ixleria.donutlive.stage_evaluation.EvaluationDetailActivity;
+import com.ixleria.donutlive.stage_evaluation.EvaluationReportActivity3;
+import com.ixleria.donutlive.util.SPUtil;
+import com.ixleria.donutlive.webview.WebViewActivity;
+import com.suke.widget.SwitchButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.ixleria.donutlive.entry.EntryJobsTest.click;
+import static com.ixleria.donutlive.entry.EntryJobsTest.next;
+import static com.ixleria.donutlive.entry.EntryJobsTest.open;
+import static com.ixleria.donutlive.entry.EntryJobsTest.png;
+import static com.ixleria.donutlive.entry.EntryJobsTest.type;
+import static com.ixleria.donutlive.entry.EntryJobsTest.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 12: messages and notices, settings and sign-out, feedback, stage evaluations, live classroom. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+    private StubServer server;
+
+    /** Signed in as the seed user 10001, as the sign-in screen leaves it. */
+    @Before
+    public void signIn() throws Exception {
+        server = TestSupport.server();
+        TestSupport.grantAll();
+        NetConfig.SID = "sid10001";
+        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
+        UserDBModel local = new UserDBModel();
+        local.setSid("sid10001");
+        local.setUserId("10001");
+        UserDBControl.getInstance().deleteAll();
+        UserDBControl.getInstance().add(local);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        TestSupport.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void messagesLoadPageByPageAndNoticesKeepTheirReadState() {
+        MyMessageActivity a = open(MyMessageActivity.class);
+        RecyclerView rv = a.findViewById(R.id.my_message_important_message_list);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 4);   // three messages and the footer
+        View dot = a.findViewById(R.id.my_message_important_message_point);
+        TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        assertEquals("寒假课程安排已发布", ((TextView) a.findViewById(R.id.my_message_important_message_title)).getText().toString());
+        ((View) a.findViewById(R.id.footer_loading_hint).getParent()).performClick();
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6);
+        waitToast("没有更多了");
+        row(rv, 0).findViewById(R.id.message_item_rl_out).performClick();
+        assertEquals("该消息没有网页", ShadowToast.getTextOfLatestToast());
+        row(rv, 1).findViewById(R.id.message_item_rl_out).performClick();
+        assertEquals(WebViewActivity.class.getName(), next(a));
+
+        ListView notices = open(ImportantNoticeActivity.class).findViewById(R.id.important_notice_list);
+        assertEquals(3, notices.getAdapter().getCount());
+        notices.getAdapter().getView(2, null, notices).findViewById(R.id.spread_textview).performClick();
+        MyMessageActivity again = open(MyMessageActivity.class);
+        TestSupport.runFor(1000);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.my_message_important_message_point).getVisibility());
+    }
+
+    @Test
+    public void settingsAreKeptAndSignOutReturnsToSignIn() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("fromType", 2);
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        TestSupport.runFor(1000);
+        ((SwitchButton) s.findViewById(R.id.setting_wifi_sb)).toggle();
+        ((SwitchButton) s.findViewById(R.id.setting_alert15_sb)).toggle();
+        TestSupport.waitFor(() -> Store.is(server.data.get("_User", "u10001"), "noticeTime", "0,1"));
+        assertEquals(false, SPUtil.get(s, "setting_wifi", true));
+        s = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        assertTrue(!((SwitchButton) s.findViewById(R.id.setting_wifi_sb)).isChecked());
+        click(s, R.id.setting_rl_update_in);
+        waitToast("当前版本已经是最新版本");
+        click(s, R.id.setting_rl_cache_in);
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+
+        click(s, R.id.setting_rl_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
+        assertEquals(EntryLoginActivity.class.getName(), next(s));
+        TestSupport.waitFor(() -> AVUser.getCurrentUser() == null);
+        assertNull(UserDBControl.getInstance().findFirstUser());
+        assertNull(Store.str(server.data.get("_User", "u10001"), "userSid"));
+        Activity splash = TestSupport.launch();
+        TestSupport.runFor(6000);
+        Intent nextStart = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AppIntroduceActivity.class.getName(), nextStart.getComponent().getClassName());
+        assertEquals(false, nextStart.getBooleanExtra("hasLogin", true));
+    }
+
+    @Test
+    public void feedbackWithAPictureReachesTheServer() throws Exception {
+        FeedbackActivity f = open(FeedbackActivity.class);
+        click(f, R.id.tv_feedback_submit);
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        type(f, R.id.et_feedback_content, "希望多一些绘本");
+        click(f, R.id.tv_feedback_type1);
+        LinearLayout images = f.findViewById(R.id.ll_feedback_images);
+        for (int round = 0; round < 2; round++) {
+            click(f, R.id.iv_feedback_add);
+            Intent pick = shadowOf(f).getNextStartedActivity();
+            shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("fb" + round + ".png"))));
+            assertEquals(1, images.getChildCount());
+            if (round == 1) break;
+            images.getChildAt(0).performClick();
+            Intent preview = shadowOf(f).getNextStartedActivity();
+            PreviewImageActivity p = Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get();
+            p.findViewById(R.id.iv_delete_image).performClick();
+            assertTrue(p.isFinishing());
+            shadowOf(f).receiveResult(preview, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+            assertEquals(0, images.getChildCount());
+        }
+        click(f, R.id.tv_feedback_submit);
+        TestSupport.waitFor(() -> !server.data.table("Feedback").isEmpty());
+        JsonObject sent = server.data.table("Feedback").get(0);
+        assertEquals("希望多一些绘本", Store.str(sent, "setContent"));
+        assertEquals("内容问题", Store.str(sent, "type"));
+        assertEquals(1, sent.getAsJsonArray("img").size());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(f.isFinishing());
+    }
+
+    @Test
+    public void evaluationsListAndOpenTheirPagesAndReports() {
+        AllEvaluationActivity e = open(AllEvaluationActivity.class);
+        TestSupport.waitFor(() -> e.getEvaluations_completed().size() == 1);
+        assertEquals(2, e.getEvaluations_can_join().size());
+        assertEquals(1, e.getEvaluations_expire().size());
+        RecyclerView open = e.getPagerAdapter().getViews().get(0).findViewById(R.id.activity_all_evaluation_vp_item_rv);
+        row(open, 0).findViewById(R.id.activity_all_evaluation_item_rl).performClick();
+        Intent detail = shadowOf(e).getNextStartedActivity();
+        assertEquals(EvaluationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", ((AllEvaluationActivity.EvaluationInfo) detail.getSerializableExtra("EvaluationInfo")).getPaperId());
+
+        ((ViewPager) e.findViewById(R.id.all_evaluation_vp)).setCurrentItem(2);
+        RecyclerView expired = e.getPagerAdapter().getViews().get(2).findViewById(R.id.activity_all_evaluation_vp_item_rv);
+        row(expired, 0).findViewById(R.id.activity_all_evaluation_item_rl).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        RecyclerView done = e.getPagerAdapter().getViews().get(1).findViewById(R.id.activity_all_evaluation_vp_item_rv);
+        row(done, 0).findViewById(R.id.activity_all_evaluation_item_rl).performClick();
+        assertEquals(EvaluationReportActivity3.class.getName(), next(e));
+        EvaluationReportActivity3 report = open(EvaluationReportActivity3.class);
+        TestSupport.waitFor(() -> "A".equals(((TextView) report.findViewById(R.id.tv_stage_evaluation)).getText().toString()));
+        assertEquals("测评成绩超过85%的学员", ((TextView) report.findViewById(R.id.tv_rankInfo)).getText().toString());
+    }
+
+    @Test
+    public void evaluationResultIsUploadedOrKeptWhenRefused() throws Exception {
+        Activity from = open(AllEvaluationActivity.class);
+        EvaluationReportActivity3.toEvaluationReportActivity3(from, EvaluationReportActivity3.SHOW_TYPE.UPLOAD_AND_SHOW, "p1", 300, "88");
+        EvaluationReportActivity3 r = open(EvaluationReportActivity3.class);
+        TestSupport.waitFor(() -> "A".equals(((TextView) r.findViewById(R.id.tv_stage_evaluation)).getText().toString()));
+        assertTrue(Store.is(server.data.first("Ceping", "paperId", "p1"), "status", 1));
+        EvaluationReportActivity3.toEvaluationReportActivity3(from, EvaluationReportActivity3.SHOW_TYPE.UPLOAD_AND_SHOW, "p3", 300, "40");
+        open(EvaluationReportActivity3.class);
+        TestSupport.waitFor(() -> {
+            try {
+                return EvaluationReportDBControl.getInstance().getEvaluationReportByPaperId("p3") != null;
+            } catch (Exception ex) {
+                return false;
+            }
+        });
+    }
+
+    /** The pager page of the live lesson with this title. */
+    private static View lesson(Activity a, String title) {
+        TestSupport.waitFor(() -> a.findViewById(R.id.vp) != null && ((ViewGroup) a.findViewById(R.id.vp)).getChildCount() == 2);
+        ViewGroup vp = a.findViewById(R.id.vp);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (title.equals(((TextView) vp.getChildAt(i).findViewById(R.id.tv_live_title)).getText().toString())) return vp.getChildAt(i);
+        }
+        throw new AssertionError(title);
+    }
+
+    private static TextView subscribe(Activity a, String title) {
+        return lesson(a, title).findViewById(R.id.tv_subscribe);
+    }
+
+    @Test
+    public void liveLessonsAreBookedAndEnteredWithTickets() {
+        LiveClassroomActivity l = open(LiveClassroomActivity.class);
+        TextView tickets = l.findViewById(R.id.tv_quan_num);
+        TestSupport.waitFor(() -> "3".equals(tickets.getText().toString()));
+        assertEquals("立即预约", subscribe(l, "Animals Around Us").getText().toString());
+        subscribe(l, "Animals Around Us").performClick();
+        TestSupport.waitFor(() -> "2".equals(tickets.getText().toString()));
+        assertEquals(1, server.data.where("LiveBooking", "lessonId", "2").size());
+        assertEquals("进入课堂", subscribe(l, "Colors and Shapes").getText().toString());
+        subscribe(l, "Colors and Shapes").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
+        TestSupport.waitFor(() -> "1".equals(tickets.getText().toString()));
+        assertEquals(2, server.data.where("LiveRecord", "userId", "10001").size());
+
+        LiveClassroomActivity again = open(LiveClassroomActivity.class);
+        TestSupport.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_quan_num)).getText().toString()));
+        assertEquals("取消预约", subscribe(again, "Animals Around Us").getText().toString());
+    }
+}
