@@ -190,10 +190,10 @@ public class CourseRoutes {
         return n;
     }
 
-    /** Work state of the lessons "id1","id2",..., in that order. */
+    /** Work state of the lessons ["id1","id2",...], in that order. */
     private static Object workState(StubServer s, Request r) {
         JsonArray data = new JsonArray();
-        for (String id : r.param("serviceSubjectIds").replace("\"", "").split(",")) {
+        for (String id : r.param("serviceSubjectIds").replaceAll("[\\[\\]\"]", "").split(",")) {
             JsonObject l = lesson(s, "serviceSubjectId", id.trim());
             if (l == null) continue;
             data.add(Reply.obj("pic", String.valueOf(Store.str(l, "pic")).replace("null", ""),

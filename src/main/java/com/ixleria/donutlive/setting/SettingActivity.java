@@ -399,9 +399,9 @@ public class SettingActivity extends BaseActivity implements SwitchButton.OnChec
             });
         }
         //退出登录，清除用户数据
-        UserService.ixleriaLogout("" + NetConfig.SID, new org.xutils.common.Callback.CommonCallback() {
+        UserService.ixleriaLogout("" + NetConfig.SID, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
             }
 
             @Override

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Web page of a teacher's video or picture introduction (course calendar); a WebViewActivity of
- * its own so it stands apart in the back stack.
+ * Web page of a teacher's video or picture introduction, opened from the course calendar.
  */
 public class WebViewActivityForTeacherDetails extends WebViewActivity {
 

@@ -216,6 +216,7 @@ public class EntryJobsTest {
         ModifyInfoActivity m = open(ModifyInfoActivity.class);
         click(m, R.id.iv_default_head_icon);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        TestSupport.runFor(200);
         Intent pick = shadowOf(m).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("picked.png"))));

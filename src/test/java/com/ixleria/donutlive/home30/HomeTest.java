@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,9 @@ import com.ixleria.donutlive.setting.SettingActivity;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.SPUtil;
 import com.ixleria.donutlive.webview.WebViewActivity;
+import com.ixleria.donutlive.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -66,6 +72,8 @@ public class HomeTest {
         server = TestSupport.server();
         TestSupport.grantAll();
         tom = server.data.get("_User", "u10001");
+        // the medals his days and stars have earned, so that no medal page opens over home
+        tom.add("getMedals", com.google.gson.JsonParser.parseString("[{medalId:'0000'},{medalId:'0001'},{medalId:'0002'},{medalId:'1000'},{medalId:'1001'}]"));
         AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
     }
 
@@ -82,6 +90,12 @@ public class HomeTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** Clicks and lets the main looper run (ButterKnife takes one click per looper turn). */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {
@@ -149,7 +163,7 @@ public class HomeTest {
         TestSupport.waitFor(() -> home.findViewById(R.id.ll_net_error).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, home.findViewById(R.id.rv_course_list).getVisibility());
         server.data.insert("_User", tom);
-        home.findViewById(R.id.tv_chongxinjaizai).performClick();
+        click(home, R.id.tv_chongxinjaizai);
         TestSupport.waitFor(() -> home.findViewById(R.id.rv_course_list).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, home.findViewById(R.id.ll_net_error).getVisibility());
     }
@@ -171,15 +185,41 @@ public class HomeTest {
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
         TestSupport.runFor(500);
         assertEquals("发现", text(home, R.id.public_header_title));
-        home.findViewById(R.id.btn_library_read).performClick();
+        click(home, R.id.btn_library_read);
         assertEquals(LevelReadingActivity.class, next(home));
-        home.findViewById(R.id.btn_library_book).performClick();
+        click(home, R.id.btn_library_book);
         assertEquals(LibraryActivity.class, next(home));
-        home.findViewById(R.id.home_discover_fragment_tv_rl).performClick();
+        click(home, R.id.home_discover_fragment_tv_rl);
         assertEquals(DonutTVActivity2.class, next(home));
-        home.findViewById(R.id.home_discover_fragment_live_classroom).performClick();
+        click(home, R.id.home_discover_fragment_live_classroom);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_two).performClick();
+        assertEquals("尚未安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void weChatResponseReachesTheShareListenerAndClosesTheEntry() {
+        String[] result = new String[1];
+        WXEntryActivity.setListener(new WXEntryActivity.OnWXShareResponseListener() {
+            public void onShareSuccess() {
+                result[0] = "ok";
+            }
+
+            public void onShareFail(String msg) {
+                result[0] = msg;
+            }
+        });
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(resp);
+        assertEquals("微信分享取消", result[0]);
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(resp);
+        assertEquals("ok", result[0]);
+        assertTrue(entry.isFinishing());
     }
 
     @Test
@@ -192,11 +232,11 @@ public class HomeTest {
         assertEquals("12", text(home, R.id.tv_week_star_num_me));
         assertEquals("21", text(home, R.id.tv_insist_study_me));
         assertEquals("2.5", text(home, R.id.tv_all_week_hours_me));
-        home.findViewById(R.id.ll_wodexiaoxi).performClick();
+        click(home, R.id.ll_wodexiaoxi);
         assertEquals(MyMessageActivity.class, next(home));
-        home.findViewById(R.id.ll_shezhi).performClick();
+        click(home, R.id.ll_shezhi);
         assertEquals(SettingActivity.class, next(home));
-        home.findViewById(R.id.ll_wodexieyi).performClick();
+        click(home, R.id.ll_wodexieyi);
         Intent protocol = shadowOf(home).getNextStartedActivity();
         assertTrue(protocol.getStringExtra("url").contains("userId=10001"));
     }
@@ -221,6 +261,7 @@ public class HomeTest {
         server.data.table("DNMessage").clear();
         server.data.insert("AndroidUpdateInfo", Reply.obj("version", 2, "updateInfo", "新功能AAA修复", "forceUpdateVersion", "",
                 "downloadSize", "0.1", "downloadUrl", server.url + "/files/apk/donutlive.apk"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File apk = new File(PathUtil.getDownLoadPath(), "DonutLive.apk");
         apk.delete();
         openHome();

@@ -118,7 +118,7 @@ public class LibraryJobsTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
         assertEquals(View.VISIBLE, item(list, 2).findViewById(R.id.library_item_bookmark).getVisibility());
         assertEquals(View.INVISIBLE, item(list, 0).findViewById(R.id.library_item_bookmark).getVisibility());
-        list.scrollBy(0, 100000);
+        item(list, 12).performClick();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 14);
     }
 
@@ -134,13 +134,19 @@ public class LibraryJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.library_bookcover).getVisibility());
     }
 
-    @Test
-    public void readABookDownloadsItAndTheStepReachedShowsNextTime() {
+    /** The library with the first book downloaded (downloads are allowed off Wi-Fi). */
+    static LibraryActivity downloaded() {
         SPUtil.put(RuntimeEnvironment.getApplication(), "setting_wifi", false);
         LibraryActivity a = open(LibraryActivity.class);
         TestSupport.waitFor(() -> a.findViewById(R.id.library_download).getVisibility() == View.VISIBLE);
         click(a, R.id.library_download);
         TestSupport.waitFor(() -> text(a, R.id.library_showing_book_name).equals("The Cat"));
+        return a;
+    }
+
+    @Test
+    public void readABookDownloadsItAndTheStepReachedShowsNextTime() {
+        LibraryActivity a = downloaded();
         assertEquals("建议阅读时间：5分钟", text(a, R.id.library_showing_book_word_num));
         click(a, R.id.library_showing_book_img);
         ReadGameLoadingActivity loading = follow(a, ReadGameLoadingActivity.class);
@@ -164,10 +170,7 @@ public class LibraryJobsTest {
 
     @Test
     public void readAlongTurnsThePagesToTheEndAndMovesOn() {
-        SPUtil.put(RuntimeEnvironment.getApplication(), "setting_wifi", false);
-        LibraryActivity lib = open(LibraryActivity.class);
-        click(lib, R.id.library_download);
-        TestSupport.waitFor(() -> text(lib, R.id.library_showing_book_name).equals("The Cat"));
+        downloaded();
         AVPictureBookList book = new AVPictureBookList();
         book.setOrderNumber(1);
         book.setTitleEn("The Cat");

@@ -78,6 +78,7 @@ public class MeJobsTest {
     }
 
     private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
         TestSupport.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -90,7 +91,7 @@ public class MeJobsTest {
         View dot = a.findViewById(R.id.my_message_important_message_point);
         TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals("寒假课程安排已发布", ((TextView) a.findViewById(R.id.my_message_important_message_title)).getText().toString());
-        ((View) a.findViewById(R.id.footer_loading_hint).getParent()).performClick();
+        rv.scrollBy(0, 100000);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6);
         waitToast("没有更多了");
         row(rv, 0).findViewById(R.id.message_item_rl_out).performClick();
@@ -117,7 +118,11 @@ public class MeJobsTest {
         assertEquals(false, SPUtil.get(s, "setting_wifi", true));
         s = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
         assertTrue(!((SwitchButton) s.findViewById(R.id.setting_wifi_sb)).isChecked());
+        java.lang.reflect.Field fe = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); fe.setAccessible(true);
+        System.out.println("DBG enabled=" + fe.get(null) + " net=" + com.blankj.utilcode.util.NetworkUtils.isConnected());
         click(s, R.id.setting_rl_update_in);
+        TestSupport.runFor(3000);
+        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " enabled=" + fe.get(null));
         waitToast("当前版本已经是最新版本");
         click(s, R.id.setting_rl_cache_in);
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
@@ -127,7 +132,7 @@ public class MeJobsTest {
         assertEquals(EntryLoginActivity.class.getName(), next(s));
         TestSupport.waitFor(() -> AVUser.getCurrentUser() == null);
         assertNull(UserDBControl.getInstance().findFirstUser());
-        assertNull(Store.str(server.data.get("_User", "u10001"), "userSid"));
+        TestSupport.waitFor(() -> Store.str(server.data.get("_User", "u10001"), "userSid") == null);
         Activity splash = TestSupport.launch();
         TestSupport.runFor(6000);
         Intent nextStart = shadowOf(splash).getNextStartedActivity();
@@ -163,8 +168,9 @@ public class MeJobsTest {
         assertEquals("希望多一些绘本", Store.str(sent, "setContent"));
         assertEquals("内容问题", Store.str(sent, "type"));
         assertEquals(1, sent.getAsJsonArray("img").size());
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        TestSupport.runFor(100);
         assertTrue(f.isFinishing());
     }
 
@@ -221,8 +227,13 @@ public class MeJobsTest {
         throw new AssertionError(title);
     }
 
+    /** Swipes to the lesson's page and returns its book / enter button. */
     private static TextView subscribe(Activity a, String title) {
-        return lesson(a, title).findViewById(R.id.tv_subscribe);
+        View page = lesson(a, title);
+        ViewPager vp = a.findViewById(R.id.vp);
+        vp.setCurrentItem(vp.indexOfChild(page));
+        TestSupport.runFor(1100);
+        return page.findViewById(R.id.tv_subscribe);
     }
 
     @Test

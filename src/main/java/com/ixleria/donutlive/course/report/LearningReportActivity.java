@@ -589,7 +589,7 @@ public class LearningReportActivity extends BaseActivity {
 
                 view.setText("查看往期报告");
                 view.setTextColor(Color.parseColor("#ffffff"));
-                parent.addView(view, params);
+                view.setLayoutParams(params);
                 return new TextHolder(view);
             }
             return null;
