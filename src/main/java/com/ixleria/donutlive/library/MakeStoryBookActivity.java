@@ -356,6 +356,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        x.view().inject(this);
         askedPermission();
     }
 

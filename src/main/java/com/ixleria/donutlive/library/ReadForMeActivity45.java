@@ -42,6 +42,7 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * Read-along screen for one picture book. It shows the pages from the book's zip archive in a flip
@@ -112,6 +113,7 @@ public class ReadForMeActivity45 extends BaseGameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        x.view().inject(this);
         // Order matters here. initValue builds zipPath and imgResPath, which getJsonData reads,
         // and getJsonData sets pageCount, which getBookBitmapByOrderNumber uses. If the JSON
         // cannot be read, pageCount stays 0 and the adapter gets an empty list.

@@ -86,13 +86,23 @@ public class CourseTest {
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
-    static AllCourseActivity30 allCourses() {
+    /** The lessons of Tom's first course as the home tab opens them; with the past ones pulled down too. */
+    static AllCourseActivity30 allCourses(boolean past) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AllCourseActivity30.openActivity(home, "DN20240301001", 11);
         AllCourseActivity30 all = next(home, AllCourseActivity30.class);
         RecyclerView list = all.findViewById(R.id.rv_all_course);
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        TestSupport.waitFor(() -> shows(list, "Unit 3 Animals"));
+        if (past) {
+            ((PtrClassicFrameLayout) all.findViewById(R.id.ptr_classic_frame_layout)).autoRefresh(true);
+            TestSupport.waitFor(() -> shows(list, "Unit 1 Hello"));
+        }
         return all;
+    }
+
+    /** Clicks the view of the lesson's row in the list of all lessons. */
+    static void lesson(AllCourseActivity30 all, String name, int view) {
+        row(all.findViewById(R.id.rv_all_course), name).findViewById(view).performClick();
     }
 
     /** Opens the entry of the Me tab and the screen it starts once the server has answered. */
@@ -117,11 +127,9 @@ public class CourseTest {
 
     @Test
     public void allLessonsShowTheirStateRefreshAndLoadMore() {
-        AllCourseActivity30 all = allCourses();
+        AllCourseActivity30 all = allCourses(false);
         RecyclerView list = all.findViewById(R.id.rv_all_course);
-        TestSupport.runFor(300);
         assertTrue(shows(list, "Unit 2 Colors"));
-        assertTrue(shows(list, "Unit 3 Animals"));
         ((PtrClassicFrameLayout) all.findViewById(R.id.ptr_classic_frame_layout)).autoRefresh(true);
         TestSupport.waitFor(() -> shows(list, "Unit 1 Hello"));
         View unit1 = row(list, "Unit 1 Hello");
@@ -134,10 +142,7 @@ public class CourseTest {
 
     @Test
     public void homeworkOfALessonNotYetOverIsRefused() {
-        AllCourseActivity30 all = allCourses();
-        RecyclerView list = all.findViewById(R.id.rv_all_course);
-        TestSupport.runFor(300);
-        row(list, "Unit 2 Colors").findViewById(R.id.ll_kuan_zuoye).performClick();
+        lesson(allCourses(false), "Unit 2 Colors", R.id.ll_kuan_zuoye);
         assertEquals("直播课结束后才可以做作业哦!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -153,11 +158,8 @@ public class CourseTest {
 
     @Test
     public void lessonReviewShowsTheTeacherTranslatesAndOpensThePlayback() {
-        AllCourseActivity30 all = allCourses();
-        RecyclerView list = all.findViewById(R.id.rv_all_course);
-        ((PtrClassicFrameLayout) all.findViewById(R.id.ptr_classic_frame_layout)).autoRefresh(true);
-        TestSupport.waitFor(() -> shows(list, "Unit 1 Hello"));
-        row(list, "Unit 1 Hello").findViewById(R.id.ll_kechenghuigu).performClick();
+        AllCourseActivity30 all = allCourses(true);
+        lesson(all, "Unit 1 Hello", R.id.ll_kechenghuigu);
         CoachBackActivity back = next(all, CoachBackActivity.class);
         TestSupport.waitFor(() -> shows(back.findViewById(R.id.tv_teacher_name_back), "Amy"));
         assertTrue(shows(back.findViewById(R.id.tv_teacher_pingyu), "Tom did a great job"));

@@ -7,11 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVUser;
-import com.ixleria.donutlive.NetConfig;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
-import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.control.DonutTVDBControl;
 import com.ixleria.donutlive.donut_tv.DonutTVActivity2;
 import com.ixleria.donutlive.donut_tv.DonutTVVideoActivity2;
@@ -45,7 +42,7 @@ public class DonutTVJobsTest {
     @Before
     public void signIn() throws Exception {
         server = TestSupport.server();
-        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
+        LibraryJobsTest.signIn("Donut13800000001", "10001");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url + "/files/video/tv1.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
@@ -119,7 +116,7 @@ public class DonutTVJobsTest {
 
     @Test
     public void videosOfALongCourseAreLockedForAUserWithoutOne() throws Exception {
-        AVUser.logIn("Donut13800000002", NetConfig.LEANCLOUD_PWD, User.class);
+        LibraryJobsTest.signIn("Donut13800000002", "10002");
         DonutTVVideoActivity2 v = video("tva1").get();
         RecyclerView list = v.findViewById(R.id.rv_video);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);

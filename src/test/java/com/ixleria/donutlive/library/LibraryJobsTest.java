@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,10 @@ import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
 import com.ixleria.donutlive.db.avobject.AVPictureBookList;
 import com.ixleria.donutlive.db.avobject.User;
+import com.ixleria.donutlive.db.control.UserDBControl;
+import com.ixleria.donutlive.db.model.UserDBModel;
 import com.ixleria.donutlive.dialog.LevelReadingDialog;
+import com.ixleria.donutlive.download.DownloadManagerWithCallback;
 import com.ixleria.donutlive.dialog.PictureBookUnBuyDialog;
 import com.ixleria.donutlive.library.level_reading.BookActivity;
 import com.ixleria.donutlive.library.level_reading.LevelReadingActivity;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import stubserver.Reply;
@@ -58,12 +61,26 @@ public class LibraryJobsTest {
     private StubServer server;
     private JsonObject tom;
 
+    /** Signs the seed user in as the sign-in screen leaves it: LeanCloud user and local row. */
+    static void signIn(String name, String userId) throws Exception {
+        AVUser.logIn(name, NetConfig.LEANCLOUD_PWD, User.class);
+        UserDBModel local = new UserDBModel();
+        local.setUserId(userId);
+        local.setCoin(StubServer.get().data.first("_User", "userId", userId).get("coin").getAsInt());
+        UserDBControl.getInstance().deleteAll();
+        UserDBControl.getInstance().add(local);
+    }
+
     @Before
     public void signIn() throws Exception {
         server = TestSupport.server();
         TestSupport.grantAll();
         tom = server.data.get("_User", "u10001");
-        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
+        signIn("Donut13800000001", "10001");
+        // The download manager is made once per process; a new one serves this test's app.
+        Field one = DownloadManagerWithCallback.class.getDeclaredField("instance");
+        one.setAccessible(true);
+        one.set(null, null);
         // The song of the seed books plays for a second.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url + "/files/music/song.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -124,7 +141,7 @@ public class LibraryJobsTest {
 
     @Test
     public void aBookThatIsNotBoughtSaysSo() throws Exception {
-        AVUser.logIn("Donut13800000002", NetConfig.LEANCLOUD_PWD, User.class);
+        signIn("Donut13800000002", "10002");
         LibraryActivity a = open(LibraryActivity.class);
         RecyclerView list = a.findViewById(R.id.library_book_list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
@@ -140,6 +157,8 @@ public class LibraryJobsTest {
         LibraryActivity a = open(LibraryActivity.class);
         TestSupport.waitFor(() -> a.findViewById(R.id.library_download).getVisibility() == View.VISIBLE);
         click(a, R.id.library_download);
+        for (int i = 0; i < 6; i++) { TestSupport.runFor(500); System.out.println("DBG " + a.findViewById(R.id.library_download).getVisibility() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + com.ixleria.donutlive.util.PathUtil.getStoryResPath() + " " + java.util.Arrays.toString(new java.io.File(com.ixleria.donutlive.util.PathUtil.getStoryResPath()).list())); }
+        TestSupport.waitFor(() -> a.findViewById(R.id.library_download).getVisibility() != View.VISIBLE);
         TestSupport.waitFor(() -> text(a, R.id.library_showing_book_name).equals("The Cat"));
         return a;
     }
@@ -246,7 +265,7 @@ public class LibraryJobsTest {
 
     @Test
     public void aLevelThatIsNotOpenAsksForALongCourse() throws Exception {
-        AVUser.logIn("Donut13800000002", NetConfig.LEANCLOUD_PWD, User.class);
+        signIn("Donut13800000002", "10002");
         LevelReadingActivity a = open(LevelReadingActivity.class);
         TestSupport.waitFor(() -> a.findViewById(R.id.rl_experience_class).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_content).getVisibility());

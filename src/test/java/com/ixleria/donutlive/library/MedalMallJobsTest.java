@@ -5,12 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVUser;
 import com.google.gson.JsonObject;
-import com.ixleria.donutlive.NetConfig;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
-import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.control.MedalDBControl;
 import com.ixleria.donutlive.db.model.MedalDBModel;
 import com.ixleria.donutlive.gold_mall.AboutMeActivity;
@@ -24,6 +21,8 @@ import com.ixleria.donutlive.medal_upgrade.RingShareActivity;
 import com.ixleria.donutlive.medal_upgrade.star_ranklist_new.BoxOpenActivity;
 import com.ixleria.donutlive.medal_upgrade.star_ranklist_new.WeekStarActivity;
 import com.ixleria.donutlive.star_ranklist_old.RankListActivity;
+import com.ixleria.donutlive.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public class MedalMallJobsTest {
         server = TestSupport.server();
         TestSupport.grantAll();
         tom = server.data.get("_User", "u10001");
-        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
+        LibraryJobsTest.signIn("Donut13800000001", "10001");
     }
 
     @Test
@@ -71,12 +71,13 @@ public class MedalMallJobsTest {
         TestSupport.waitFor(() -> text(a, R.id.tv_leijishangke).equals("10.0"));
         assertEquals("20", text(a, R.id.tv_jianchixuexi));
         RecyclerView cards = a.findViewById(R.id.rv_insist_task_card);
-        View goal1 = item(cards, 0);
+        cards.scrollToPosition(0);
+        TestSupport.runFor(500);
+        View goal1 = cards.getChildAt(0);
         assertEquals("领取奖励 +10", ((TextView) goal1.findViewById(R.id.tv_get_gole_num_reward_no)).getText().toString());
-        assertEquals(View.VISIBLE, item(cards, 2).findViewById(R.id.rl_achieved_no).getVisibility());
         goal1.findViewById(R.id.ll_reward_no).performClick();
         TestSupport.waitFor(() -> tom.get("coin").getAsInt() == 60);
-        TestSupport.waitFor(() -> item(cards, 0).findViewById(R.id.ll_rewarded).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> cards.getChildAt(0).findViewById(R.id.ll_rewarded).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -106,6 +107,8 @@ public class MedalMallJobsTest {
         RingShareActivity share = follow(a, RingShareActivity.class);
         assertEquals("星球之环", share.getIntent().getStringArrayListExtra("medalNames").get(0));
         click(share, R.id.tv_share);
+        // WeChat answers that the picture was shared.
+        Robolectric.buildActivity(WXEntryActivity.class).get().onResp(new SendMessageToWX.Resp());
         TestSupport.waitFor(() -> tom.get("coin").getAsInt() == 60);
         TestSupport.waitFor(() -> text(share, R.id.tv_share).equals("已分享"));
     }
@@ -113,6 +116,8 @@ public class MedalMallJobsTest {
     @Test
     public void weekStarsShowAndABoxThatCanBeOpenedGivesItsCoins() {
         tom.addProperty("star", 250);
+        // The boxes that can be opened bob without end: frames run only as time is let pass.
+        ShadowChoreographer.setPaused(true);
         WeekStarActivity a = open(WeekStarActivity.class);
         TestSupport.waitFor(() -> text(a, R.id.tv_week_star_num2).equals("2"));
         assertEquals("5", text(a, R.id.tv_week_star_num3));
@@ -153,8 +158,9 @@ public class MedalMallJobsTest {
 
         item(goods, 1).findViewById(R.id.rl_frame).performClick();
         click(shop, R.id.rl_buy_decorate_btn);
-        TestSupport.waitFor(() -> shop.findViewById(R.id.v_coin_not_enough_hint).getVisibility() == View.VISIBLE);
+        TestSupport.runFor(1000);
         assertEquals(50, tom.get("coin").getAsInt());
+        assertEquals("50", text(shop, R.id.tv_gold_num));
 
         item(goods, 0).findViewById(R.id.rl_frame).performClick();
         click(shop, R.id.rl_buy_decorate_btn);

@@ -31,6 +31,7 @@ import com.ixleria.donutlive.setting.SettingActivity;
 import com.ixleria.donutlive.stage_evaluation.AllEvaluationActivity;
 import com.ixleria.donutlive.stage_evaluation.EvaluationDetailActivity;
 import com.ixleria.donutlive.stage_evaluation.EvaluationReportActivity3;
+import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.SPUtil;
 import com.ixleria.donutlive.webview.WebViewActivity;
 import com.suke.widget.SwitchButton;
@@ -118,14 +119,13 @@ public class MeJobsTest {
         assertEquals(false, SPUtil.get(s, "setting_wifi", true));
         s = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
         assertTrue(!((SwitchButton) s.findViewById(R.id.setting_wifi_sb)).isChecked());
-        java.lang.reflect.Field fe = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); fe.setAccessible(true);
-        System.out.println("DBG enabled=" + fe.get(null) + " net=" + com.blankj.utilcode.util.NetworkUtils.isConnected());
         click(s, R.id.setting_rl_update_in);
-        TestSupport.runFor(3000);
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " enabled=" + fe.get(null));
         waitToast("当前版本已经是最新版本");
+        java.io.File cached = new java.io.File(PathUtil.getTempPath(), "cached.png");
+        assertTrue(cached.createNewFile());
         click(s, R.id.setting_rl_cache_in);
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+        assertTrue(!cached.exists());
 
         click(s, R.id.setting_rl_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
@@ -247,6 +247,7 @@ public class MeJobsTest {
         assertEquals(1, server.data.where("LiveBooking", "lessonId", "2").size());
         assertEquals("进入课堂", subscribe(l, "Colors and Shapes").getText().toString());
         subscribe(l, "Colors and Shapes").performClick();
+        TestSupport.runFor(200);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
         TestSupport.waitFor(() -> "1".equals(tickets.getText().toString()));
         assertEquals(2, server.data.where("LiveRecord", "userId", "10001").size());

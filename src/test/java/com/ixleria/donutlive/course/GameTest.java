@@ -1,0 +1,157 @@
+package com.ixleria.donutlive.course;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVUser;
+import com.google.gson.JsonObject;
+import com.ixleria.donutlive.NetConfig;
+import com.ixleria.donutlive.R;
+import com.ixleria.donutlive.TestSupport;
+import com.ixleria.donutlive.cocosactivity.GameActivity;
+import com.ixleria.donutlive.cocosactivity.PlayVideoActivityN;
+import com.ixleria.donutlive.course.detail.allcourse.AllCourseActivity30;
+import com.ixleria.donutlive.db.avobject.User;
+import com.ixleria.donutlive.db.avservice.CourseService;
+import com.ixleria.donutlive.dialog.CommonDialog;
+import com.ixleria.donutlive.stage_evaluation.EvaluationReportActivity3;
+import com.ixleria.donutlive.util.PathUtil;
+import com.ixleria.donutlive.util.business.LoadingCheckUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.Callback;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+import static com.ixleria.donutlive.course.CourseTest.allCourses;
+import static com.ixleria.donutlive.course.CourseTest.lesson;
+import static com.ixleria.donutlive.course.CourseTest.next;
+import static com.ixleria.donutlive.course.CourseTest.row;
+import static com.ixleria.donutlive.course.CourseTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestSupport.server();
+        TestSupport.grantAll();
+        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
+        NetConfig.SID = "sid10001";
+    }
+
+    @After
+    public void signOut() {
+        NetConfig.SID = "";
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the homework game of Unit 1 from its lesson, as the user does. */
+    private GameActivity homework() {
+        AllCourseActivity30 all = allCourses(true);
+        lesson(all, "Unit 1 Hello", R.id.ll_kuan_zuoye);
+        TestSupport.waitFor(() -> shadowOf(all).peekNextStartedActivity() != null);
+        return next(all, GameActivity.class);
+    }
+
+    @Test
+    public void homeworkGameDownloadsAndUnpacksItsPaperOnWifi() {
+        network(ConnectivityManager.TYPE_WIFI);
+        GameActivity game = homework();
+        String dir = PathUtil.getGameResPath() + "res/kind2/p101h/";
+        TestSupport.waitFor(() -> new File(dir, "page1.png").length() > 0);
+        assertTrue(LoadingCheckUtil.checkResourceIsOK(dir, "HomeWorkList"));
+        assertEquals(game, GameActivity.gameActivity);
+        GameActivity.callClickBack();
+        TestSupport.runFor(500);
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void mobileDataAsksFirstAndNoNetworkSaysSo() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        GameActivity game = homework();
+        TestSupport.runFor(1200);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof CommonDialog);
+        assertTrue(shows(ask.getWindow().getDecorView(), "当前非Wi-Fi网络"));
+        ask.findViewById(R.id.tv_two).performClick();
+        TestSupport.runFor(500);
+        assertTrue(game.isFinishing());
+        network(-1);
+        homework();
+        assertEquals("没有网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gradesOfAGameAreSentAndShowOnTheLesson() {
+        String[] answer = new String[1];
+        CourseService.uploadCocosData("2024-03-11 19:00", "u10001", "{\"paperId\":\"p102h\",\"coinCount\":5,\"starCount\":4,\"question\":[{\"q\":1,\"right\":true}]}",
+                new Callback.CommonCallback<String>() {
+                    public void onSuccess(String result) {
+                        answer[0] = result;
+                    }
+
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                    }
+
+                    public void onCancelled(CancelledException cex) {
+                    }
+
+                    public void onFinished() {
+                    }
+                });
+        TestSupport.waitFor(() -> answer[0] != null);
+        JsonObject tom = server.data.get("_User", "u10001");
+        assertEquals(16, tom.get("star").getAsInt());
+        assertEquals(55, tom.get("coin").getAsInt());
+        AllCourseActivity30 all = allCourses(false);
+        assertEquals("4", ((TextView) row(all.findViewById(R.id.rv_all_course), "Unit 2 Colors").findViewById(R.id.tv_get_star_zuoye)).getText().toString());
+    }
+
+    @Test
+    public void gameReportsGradeSharesItsQrCodeAndPlaysAVideo() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        GameActivity game = homework();
+        GameActivity.callUploadingGrade("t1", 7, "88");
+        assertEquals(EvaluationReportActivity3.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        File qr = new File(PathUtil.getGameResPath() + "qrimage0.png");
+        GameActivity.updateQRCode();
+        TestSupport.waitFor(() -> qr.length() > 0);
+        GameActivity.sendMSG_XIULIAN_Share(qr.getPath());
+        assertEquals("尚未安装微信", ShadowToast.getTextOfLatestToast());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        PlayVideoActivityN.toPlayActivity(server.url + "/files/music/song.wav", "Hello video");
+        PlayVideoActivityN video = next(game, PlayVideoActivityN.class);
+        assertTrue(shows(video.findViewById(R.id.simpleExoPlayerView), "Hello video"));
+        TestSupport.runFor(2000);
+        assertTrue(video.isFinishing());
+    }
+}
