@@ -66,7 +66,7 @@ public class ZipUtil {
                             completeMsg.setData(data);
                             handler.sendMessage(completeMsg);
 
-                        } while (percentDone < 100);
+                        } while (percentDone < 100 && progressMonitor.getState() == ProgressMonitor.STATE_BUSY);
 
                         handler.sendEmptyMessage(7);
                     }

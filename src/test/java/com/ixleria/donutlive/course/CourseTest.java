@@ -3,6 +3,7 @@ package com.ixleria.donutlive.course;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,6 +64,8 @@ public class CourseTest {
     @After
     public void signOut() {
         NetConfig.SID = "";
+        // Lets ButterKnife's click debouncer enable clicks again before the queue is dropped.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean shows(View v, String text) {
@@ -113,15 +116,7 @@ public class CourseTest {
         home.findViewById(entry).performClick();
         TestSupport.runFor(1000);
         Intent[] i = new Intent[1];
-        try {
         TestSupport.waitFor(() -> (i[0] = shadowOf(home).getNextStartedActivity()) != null && i[0].getComponent().getClassName().equals(type.getName()));
-        } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("DBG THREAD " + t.getKey().getName() + " " + t.getKey().getState());
-                for (StackTraceElement el : t.getValue()) System.out.println("DBG    " + el);
-            }
-            throw e;
-        }
         return Robolectric.buildActivity(type, i[0]).setup().get();
     }
 
@@ -192,8 +187,8 @@ public class CourseTest {
         coachs.add(Reply.obj("serviceSubjectId", 105, "lessonRecordId", 5005, "serviceName", "Unit 5 Later", "serviceTime", date(1) + " 19:00"));
         CourseCalendarActivity cal = fromMe(R.id.ll_wodekebiao, CourseCalendarActivity.class);
         MaterialCalendarView calendar = cal.findViewById(R.id.calendarView);
-        TestSupport.waitFor(() -> day(calendar, CalendarDay.today()).getBackground() != null);
-        assertTrue(shows(cal.findViewById(R.id.tv_class_name), "Panda Class"));
+        TestSupport.waitFor(() -> shows(cal.findViewById(R.id.tv_class_name), "Panda Class"));
+        assertTrue(day(calendar, CalendarDay.today()).getBackground() != null);
         assertTrue(shows(cal.findViewById(R.id.tv_product_name), "少儿英语一级"));
         day(calendar, CalendarDay.today()).performClick();
         TestSupport.runFor(300);
@@ -226,9 +221,9 @@ public class CourseTest {
     public void learningReportShowsEachLessonsScoreAndItsGoal() {
         LearningReportActivity report = Robolectric.buildActivity(LearningReportActivity.class).setup().get();
         RecyclerView list = report.findViewById(R.id.rv_learning_report);
-        TestSupport.waitFor(() -> list.getAdapter() != null && shows(list, "3月4日"));
+        TestSupport.waitFor(() -> list.getAdapter() != null && shows(list, "3月4日") && shows(list, "%"));
         View unit1 = row(list, "Unit 1 Hello");
-        assertTrue(shows(unit1, "%"));
+        assertTrue(shows(unit1, "超过"));
         assertEquals(View.GONE, report.findViewById(R.id.ll_no_start).getVisibility());
         unit1.findViewById(R.id.tv_look_content).performClick();
         Dialog look = ShadowDialog.getLatestDialog();

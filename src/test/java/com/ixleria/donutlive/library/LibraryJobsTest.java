@@ -77,7 +77,8 @@ public class LibraryJobsTest {
         TestSupport.grantAll();
         tom = server.data.get("_User", "u10001");
         signIn("Donut13800000001", "10001");
-        // The download manager is made once per process; a new one serves this test's app.
+        // The download manager is made once per process and keeps the database of the app it was
+        // made for; each test runs a new app, so it gets a new manager.
         Field one = DownloadManagerWithCallback.class.getDeclaredField("instance");
         one.setAccessible(true);
         one.set(null, null);
@@ -157,7 +158,6 @@ public class LibraryJobsTest {
         LibraryActivity a = open(LibraryActivity.class);
         TestSupport.waitFor(() -> a.findViewById(R.id.library_download).getVisibility() == View.VISIBLE);
         click(a, R.id.library_download);
-        for (int i = 0; i < 6; i++) { TestSupport.runFor(500); System.out.println("DBG " + a.findViewById(R.id.library_download).getVisibility() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + com.ixleria.donutlive.util.PathUtil.getStoryResPath() + " " + java.util.Arrays.toString(new java.io.File(com.ixleria.donutlive.util.PathUtil.getStoryResPath()).list())); }
         TestSupport.waitFor(() -> a.findViewById(R.id.library_download).getVisibility() != View.VISIBLE);
         TestSupport.waitFor(() -> text(a, R.id.library_showing_book_name).equals("The Cat"));
         return a;
