@@ -307,6 +307,8 @@ public class CourseRoutes {
 
     /** A finished game paper: keeps the answers, adds the stars and coins, marks the lesson's work done. */
     private static Object commitPaper(StubServer s, Request r) {
+        // BoxOpenActivity opens week-star and rank boxes through the same path, without a paper
+        if (r.params.containsKey("box") || r.params.containsKey("rank")) return LibraryRoutes.openBox(s, r);
         JsonObject u = HomeRoutes.user(s, r.param("userId"));
         JsonObject p = s.data.first("Paper", "paperId", r.param("paperId"));
         if (u == null || p == null) return Reply.lcw(1, u == null ? "用户不存在" : "没有这个试卷");

@@ -3,7 +3,11 @@ package com.ixleria.donutlive.entry;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
+import com.ixleria.donutlive.entry.newbie.EntryLoginActivity;
+import com.ixleria.donutlive.home30.HomeActivity30;
+import com.ixleria.donutlive.util.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +27,23 @@ public class SplashActivityTest {
         TestSupport.runFor(6000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(AppIntroduceActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The next start of a signed-in user: the splash's signed profile request is answered and read, and home opens. */
+    @Test
+    public void aSignedInUserStartsAtHome() {
+        TestSupport.server();
+        TestSupport.grantAll();
+        EntryLoginActivity login = EntryJobsTest.open(EntryLoginActivity.class);
+        EntryJobsTest.click(login, R.id.entry_login_rl1);
+        EntryJobsTest.type(login, R.id.entry_login_normal_username_et, "Donut13800000001");
+        EntryJobsTest.type(login, R.id.entry_login_normal_password_et, "abc123");
+        EntryJobsTest.click(login, R.id.entry_login_login_btn);
+        EntryJobsTest.next(login);
+        SPUtil.putAndApply(login, "is_introduced_page", true);
+
+        Activity splash = TestSupport.launch();
+        TestSupport.runFor(6000);
+        assertEquals(HomeActivity30.class.getName(), EntryJobsTest.next(splash));
     }
 }
