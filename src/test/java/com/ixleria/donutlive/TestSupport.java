@@ -5,6 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVUser;
+import com.ixleria.donutlive.db.avobject.User;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +28,12 @@ public final class TestSupport {
     public static StubServer server() {
         StubServer.reset();
         return StubServer.get();
+    }
+
+    /** Signs the seed user in, as a finished sign-in leaves it: the LeanCloud user and the session id. */
+    public static void signIn(String userName, String sid) throws AVException {
+        AVUser.logIn(userName, NetConfig.LEANCLOUD_PWD, User.class);
+        NetConfig.SID = sid;
     }
 
     /** Grants what the app asks for, as a user would. */

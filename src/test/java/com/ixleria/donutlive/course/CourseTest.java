@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVUser;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.google.gson.JsonArray;
 import com.ixleria.donutlive.NetConfig;
@@ -21,7 +20,6 @@ import com.ixleria.donutlive.course.detail.CourseCalendarActivity;
 import com.ixleria.donutlive.course.detail.allcourse.AllCourseActivity30;
 import com.ixleria.donutlive.course.report.LearningReportActivity;
 import com.ixleria.donutlive.course.report.StatisticsActivity;
-import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.dialog.CourseChooseDialog;
 import com.ixleria.donutlive.home30.HomeActivity30;
 import com.ixleria.donutlive.webview.WebViewActivity;
@@ -57,8 +55,7 @@ public class CourseTest {
     public void signIn() throws Exception {
         server = TestSupport.server();
         TestSupport.grantAll();
-        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
-        NetConfig.SID = "sid10001";
+        TestSupport.signIn("Donut13800000001", "sid10001");
     }
 
     @After

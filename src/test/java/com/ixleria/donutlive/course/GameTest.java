@@ -5,10 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVUser;
 import com.google.gson.JsonObject;
 import com.ixleria.donutlive.NetConfig;
 import com.ixleria.donutlive.R;
@@ -16,7 +14,6 @@ import com.ixleria.donutlive.TestSupport;
 import com.ixleria.donutlive.cocosactivity.GameActivity;
 import com.ixleria.donutlive.cocosactivity.PlayVideoActivityN;
 import com.ixleria.donutlive.course.detail.allcourse.AllCourseActivity30;
-import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.avservice.CourseService;
 import com.ixleria.donutlive.dialog.CommonDialog;
 import com.ixleria.donutlive.stage_evaluation.EvaluationReportActivity3;
@@ -27,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,8 +53,7 @@ public class GameTest {
     public void signIn() throws Exception {
         server = TestSupport.server();
         TestSupport.grantAll();
-        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
-        NetConfig.SID = "sid10001";
+        TestSupport.signIn("Donut13800000001", "sid10001");
     }
 
     @After

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVUser;
 import com.google.gson.JsonObject;
 import com.ixleria.donutlive.NetConfig;
 import com.ixleria.donutlive.R;
@@ -23,7 +22,6 @@ import com.ixleria.donutlive.course.work.MusicListActivity;
 import com.ixleria.donutlive.course.work.MusicPlayerActivity;
 import com.ixleria.donutlive.course.work.MusicPlayerService;
 import com.ixleria.donutlive.course.work.ViewPagerImageActivity;
-import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.util.PathUtil;
 
 import org.junit.After;
@@ -64,8 +62,7 @@ public class WorkTest {
     public void signIn() throws Exception {
         server = TestSupport.server();
         TestSupport.grantAll();
-        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
-        NetConfig.SID = "sid10001";
+        TestSupport.signIn("Donut13800000001", "sid10001");
         MusicDataModule.getIns().initData();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));

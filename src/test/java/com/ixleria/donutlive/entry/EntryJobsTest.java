@@ -209,8 +209,7 @@ public class EntryJobsTest {
 
     @Test
     public void profileSavesEnglishNameAndAlbumHeadImage() throws Exception {
-        NetConfig.SID = "sid10002";
-        AVUser.logIn("Donut13800000002", NetConfig.LEANCLOUD_PWD, User.class);
+        TestSupport.signIn("Donut13800000002", "sid10002");
         ModifyInfoActivity.isFromSplash = false;
         ModifyInfoActivity.isFromRegist = false;
         ModifyInfoActivity m = open(ModifyInfoActivity.class);

@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
 import com.google.gson.JsonObject;
-import com.ixleria.donutlive.NetConfig;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
-import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.control.EvaluationReportDBControl;
 import com.ixleria.donutlive.db.control.UserDBControl;
 import com.ixleria.donutlive.db.model.UserDBModel;
@@ -69,8 +67,7 @@ public class MeJobsTest {
     public void signIn() throws Exception {
         server = TestSupport.server();
         TestSupport.grantAll();
-        NetConfig.SID = "sid10001";
-        AVUser.logIn("Donut13800000001", NetConfig.LEANCLOUD_PWD, User.class);
+        TestSupport.signIn("Donut13800000001", "sid10001");
         UserDBModel local = new UserDBModel();
         local.setSid("sid10001");
         local.setUserId("10001");
