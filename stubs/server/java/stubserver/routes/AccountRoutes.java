@@ -29,11 +29,11 @@ public class AccountRoutes {
         MSG.put("2", "参数错误");
         MSG.put("3", "登录已过期，请重新登录");
         MSG.put("1001", "手机号不存在");
-        MSG.put("1002", "用户名或密码错误");
         MSG.put("1003", "手机号已注册");
         MSG.put("1004", "验证码错误");
         MSG.put("1005", "验证码已过期");
         MSG.put("1006", "手机号格式不正确");
+        MSG.put("9706", "用户名或密码不正确");
     }
 
     public static void register(StubServer s) {
@@ -115,7 +115,7 @@ public class AccountRoutes {
         String name = r.param("username");
         JsonObject acc = name.isEmpty() ? null : s.data.first(USERS, "username", name);
         if (acc == null) acc = byMobile(s, name);
-        if (acc == null || Store.str(acc, "password") == null || !Store.is(acc, "password", r.param("password"))) return fail("1002");
+        if (acc == null || Store.str(acc, "password") == null || !Store.is(acc, "password", r.param("password"))) return fail("9706");
         return signedIn(s, acc);
     }
 

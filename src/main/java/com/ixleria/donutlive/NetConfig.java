@@ -48,14 +48,11 @@ public class NetConfig {
         NEW_BASEURL_DONUT = SERVER + "/nd";
     }
 
-    /** The account server's reply codes and the text shown for each. */
+    /** The account server's reply codes that the app shows as a toast, and the text for each. */
     public static void initIxleriaResponseMSG() {
-        ixleriaResponseMSG.put("0", "成功");
-        ixleriaResponseMSG.put("1", "系统错误，请稍后再试");
         ixleriaResponseMSG.put("2", "参数错误");
         ixleriaResponseMSG.put("3", "登录已过期，请重新登录");
         ixleriaResponseMSG.put("1001", "手机号不存在");
-        ixleriaResponseMSG.put("1002", "用户名或密码错误");
         ixleriaResponseMSG.put("1003", "手机号已注册");
         ixleriaResponseMSG.put("1004", "验证码错误");
         ixleriaResponseMSG.put("1005", "验证码已过期");

@@ -1,6 +1,7 @@
 package com.ixleria.donutlive.entry;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,12 +18,14 @@ import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
 import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.control.UserDBControl;
+import com.ixleria.donutlive.dialog.CommonDialog;
 import com.ixleria.donutlive.entry.newbie.EntryBindPhoneActivity;
 import com.ixleria.donutlive.entry.newbie.EntryFindPasswordActivity;
 import com.ixleria.donutlive.entry.newbie.EntryLoginActivity;
 import com.ixleria.donutlive.entry.newbie.EntryRegistActivity;
 import com.ixleria.donutlive.home30.HomeActivity30;
 import com.ixleria.donutlive.modify_info.ModifyInfoActivity;
+import com.ixleria.donutlive.setting.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +129,19 @@ public class EntryJobsTest {
         assertEquals("Donut13800000002", AVUser.getCurrentUser().getUsername());
         assertEquals(Store.str(account("Donut13800000002"), "userSid"), UserDBControl.getInstance().findFirstUser().getSid());
         TestSupport.waitFor(() -> !server.data.where("Devices", "userName", "Donut13800000002").isEmpty());
+
+        SettingActivity.logout(a, 1);
+        EntryLoginActivity again = open(EntryLoginActivity.class);
+        assertEquals("Donut13800000002", ((TextView) again.findViewById(R.id.entry_login_normal_username_et)).getText().toString());
+        assertEquals("abc123", ((TextView) again.findViewById(R.id.entry_login_normal_password_et)).getText().toString());
+    }
+
+    /** Waits for the sign-in's wrong-password dialog and returns it. */
+    private static Dialog wrongPasswordDialog() {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("用户名或密码不正确", ((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString());
+        return d;
     }
 
     @Test
@@ -136,8 +152,9 @@ public class EntryJobsTest {
         type(a, R.id.entry_login_fast_phone_et, "12345678901");
         click(a, R.id.entry_login_fast_rl_rl3);
         assertEquals("手机号有误!", ShadowToast.getTextOfLatestToast());
-        passwordSignIn("Donut13800000001", "wrong1");
-        waitToast("用户名或密码错误");
+        EntryLoginActivity wrong = passwordSignIn("Donut13800000001", "wrong1");
+        wrongPasswordDialog().findViewById(R.id.tv_two).performClick();
+        assertEquals(EntryFindPasswordActivity.class.getName(), next(wrong));
         assertEquals(null, AVUser.getCurrentUser());
     }
 
@@ -191,7 +208,7 @@ public class EntryJobsTest {
         assertEquals(ModifyInfoActivity.class.getName(), next(passwordSignIn("13800000002", "newpw123")));
         AVUser.logOut();
         passwordSignIn("13800000002", "abc123");
-        waitToast("用户名或密码错误");
+        wrongPasswordDialog();
     }
 
     @Test

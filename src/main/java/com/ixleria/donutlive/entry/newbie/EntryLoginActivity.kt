@@ -1,12 +1,10 @@
 package com.ixleria.donutlive.entry.newbie
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Handler
 import android.text.Html
 import android.text.Selection
 import android.text.method.HideReturnsTransformationMethod
@@ -18,10 +16,7 @@ import android.widget.Toast
 
 import com.avos.avoscloud.AVException
 import com.avos.avoscloud.AVInstallation
-import com.avos.avoscloud.AVUser
-import com.avos.avoscloud.FindCallback
 import com.avos.avoscloud.SaveCallback
-import com.avos.avoscloud.SignUpCallback
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -31,7 +26,6 @@ import com.ixleria.donutlive.NetConfig
 import com.ixleria.donutlive.R
 import com.ixleria.donutlive.base.BaseActivity
 import com.ixleria.donutlive.customview.ClearEditText
-import com.ixleria.donutlive.db.avobject.AVDevices
 import com.ixleria.donutlive.db.avobject.User
 import com.ixleria.donutlive.db.avservice.AVDevicesService
 import com.ixleria.donutlive.db.avservice.UserService
@@ -49,6 +43,7 @@ import com.ixleria.donutlive.util.TextCheckUtil
 import com.ixleria.donutlive.webview.WebViewActivity
 
 import kotlinx.android.synthetic.main.activity_entry_login_new.*
+import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -58,11 +53,11 @@ import org.xutils.common.Callback
 import org.xutils.common.util.LogUtil
 
 class EntryLoginActivity : BaseActivity(), View.OnClickListener {
-    private var _remain: Int = 0
+    var _remain: Int = 0
     private var hasPhone: Boolean = false
     var _activity: Activity? = null
     var fastLoginCountDownTimer: CountDownTimer? = null
-    private val toastHandler = object : Handler() {}
+    val toastHandler = EntryLoginToastHandler()
 
     // 查看密码开关
     var isPasswordVisible: Boolean = false
@@ -83,12 +78,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
         } else if (type == 1) {
             val dialog = CommonDialog.Builder(this@EntryLoginActivity).setContent("你的账号已经在其他的设备上登录,请重新登录")
                 .setOneText("知道了").setOneTextColor("#0079ff")
-                .setListent(object : CommonDialog.CommonDialgClickListent {
-                    override fun clickOne(dialog: Dialog?, clickView: View?) {
-                        dialog?.dismiss()
-                    }
-                    override fun clickTwo(dialog: Dialog?, clickView: View?) {}
-                }).build()
+                .setListent(DismissDialogClickListener()).build()
             dialog?.setCancelable(false)
             dialog?.show()
             val userName = SPUtil.get(this@EntryLoginActivity, "user_name", "") as String
@@ -103,12 +93,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
         } else if (type == 2) {
             val dialog =
                 CommonDialog.Builder(this@EntryLoginActivity).setContent("由于您长时间未登录，请重新登录").setTitle("登录过期").setOneText("知道了")
-                    .setOneTextColor("#0079ff").setListent(object : CommonDialog.CommonDialgClickListent {
-                        override fun clickOne(dialog: Dialog?, clickView: View?) {
-                            dialog?.dismiss()
-                        }
-                        override fun clickTwo(dialog: Dialog?, clickView: View?) {}
-                    }).build()
+                    .setOneTextColor("#0079ff").setListent(DismissDialogClickListener()).build()
             dialog?.setCancelable(false)
             dialog?.show()
         }
@@ -372,15 +357,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                             override fun onDenied() {
                                 val dialog =
                                     CommonDialog.Builder(this@EntryLoginActivity).setContent("不能识别手机信息,请打开识别手机的权限").setOneText("现在就去")
-                                        .setListent(
-                                            object : CommonDialog.CommonDialgClickListent {
-                                                override fun clickOne(dialog: Dialog?, clickView: View?) {
-                                                    dialog?.dismiss()
-                                                    PermissionUtils.launchAppDetailsSettings()
-                                                }
-                                                override fun clickTwo(dialog: Dialog?, clickView: View?) {}
-                                            }
-                                        ).build()
+                                        .setListent(OpenAppSettingsClickListener1()).build()
                                 dialog?.setCancelable(true)
                                 dialog?.show()
                             }
@@ -420,15 +397,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                             override fun onDenied() {
                                 val dialog =
                                     CommonDialog.Builder(this@EntryLoginActivity).setContent("不能识别手机信息,请打开识别手机的权限").setOneText("现在就去")
-                                        .setListent(
-                                            object : CommonDialog.CommonDialgClickListent {
-                                                override fun clickOne(dialog: Dialog?, clickView: View?) {
-                                                    dialog?.dismiss()
-                                                    PermissionUtils.launchAppDetailsSettings()
-                                                }
-                                                override fun clickTwo(dialog: Dialog?, clickView: View?) {}
-                                            }
-                                        ).build()
+                                        .setListent(OpenAppSettingsClickListener1()).build()
                                 dialog?.setCancelable(true)
                                 dialog?.show()
                             }
@@ -497,44 +466,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
         UserService.ixleriaGetCode(
             entry_login_fast_phone_et.text.toString(),
             UserService.GET_CODE_TYPE.GET_CODE_TYPE_FASTLOGIN,
-            object : Callback.CommonCallback<String> {
-                override fun onSuccess(result: String?) {
-                    try {
-                        val code = JSONObject(result).optString("code")
-                        if (code != "0") {
-                            Toast.makeText(
-                                applicationContext,
-                                NetConfig.ixleriaResponseMSG.get(code),
-                                Toast.LENGTH_LONG
-                            ).show()
-                        } else {
-                            fastLoginCountDownTimer = object : CountDownTimer(60000, 1000) {
-                                override fun onTick(l: Long) {
-                                    _remain = (l / 1000).toInt()
-                                    EventBus.getDefault().post(FastLoginCountDownEvent(_remain))
-                                }
-
-                                override fun onFinish() {
-                                    _remain = 0
-                                    EventBus.getDefault().post(FastLoginCountDownEvent(0))
-                                }
-                            }.start()
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-
-                override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-                }
-
-                override fun onCancelled(cex: Callback.CancelledException?) {
-                }
-
-                override fun onFinished() {
-                    dismissLoadingDialog()
-                }
-            }
+            EntryLoginGetCodeCallback(this)
         )
     }
 
@@ -642,56 +574,15 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                 .toString(),
             (findViewById<ClearEditText>(R.id.entry_login_normal_password_et)).getText()
                 .toString(),
-            object : Callback.CommonCallback<String> {
-                override fun onSuccess(result: String?) {
-                    try {
-                        val jsonObject = JSONObject(result)
-                        val code = jsonObject.getString("code")
-                        if (code == null) {
-                            Toast.makeText(applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG)
-                                .show()
-                        } else if (code == "0") {
-                            // 登录成功
-                            ixleriaLoginMsgHandleAndLeancloudLogin(
-                                "Donut" + findViewById<ClearEditText>(R.id.entry_login_fast_phone_et).getText(),
-                                jsonObject
-                            )
-                        } else {
-                            Toast.makeText(
-                                applicationContext,
-                                NetConfig.ixleriaResponseMSG.get(code!!),
-                                Toast.LENGTH_LONG
-                            ).show()
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        Toast.makeText(applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG)
-                            .show()
-                    }
-
-                }
-
-                override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-                    Toast.makeText(applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG)
-                        .show()
-                }
-
-                override fun onCancelled(cex: Callback.CancelledException?) {
-                    Toast.makeText(applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG)
-                        .show()
-                }
-
-                override fun onFinished() {
-                    dismissLoadingDialog()
-                }
-            })
+            EntryLoginActivityPsdLoginCallback(this)
+        )
     }
 
     /**
      * 视听登陆返回信息处理 和  leancloud登录
      *
      */
-    private fun ixleriaLoginMsgHandleAndLeancloudLogin(
+    fun ixleriaLoginMsgHandleAndLeancloudLogin(
         username: String,
         ixleriaLoginResponse: JSONObject
     ) {
@@ -728,40 +619,9 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
         NetConfig.SID = ixleriaLoginResponse.optString("sid")
 
         LogUtil.e("ixleriaUserName===" + ixleriaUserName)
-        Thread(Runnable {
-            LogUtil.e("leancloud login username=$username ixleriaUserName=$ixleriaUserName userId=$userId mobile=$bindPhone")
-            var isNewUser = false
-            val cloudUser = try {
-                AVUser.logIn(ixleriaUserName, NetConfig.LEANCLOUD_PWD, User::class.java)
-            } catch (e: AVException) {
-                // 用户不存在，注册新用户
-                if (e.code != 211) null else User().also {
-                    isNewUser = true
-                    it.username = ixleriaUserName
-                    it.password = NetConfig.LEANCLOUD_PWD
-                    if (bindPhone.length == 11) it.mobilePhoneNumber = bindPhone
-                }
-            }
-            runOnUiThread {
-                if (cloudUser != null) {
-                    cloudUser.userSid = NetConfig.SID
-                    cloudUser.userId = userId
-                    cloudUser.userUUID = DeviceUtil.getUUID(applicationContext)
-                    if (!isNewUser) updateInstallationId(cloudUser)
-                    else cloudUser.signUpInBackground(object : SignUpCallback() {
-                        override fun done(e: AVException?) {
-                            if (e == null) updateInstallationId(cloudUser) else {
-                                dismissLoadingDialog()
-                                ToastUtils.showLong("登录失败")
-                            }
-                        }
-                    })
-                } else {
-                    dismissLoadingDialog()
-                    ToastUtils.showLong("登录失败")
-                }
-            }
-        }).start()
+        val mobileNumber = Ref.ObjectRef<String>()
+        mobileNumber.element = bindPhone
+        Thread(IxleriaLoginRunnable(this, ixleriaUserName, userId, username, mobileNumber)).start()
     }
 
     /**
@@ -792,7 +652,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
         }).start()
     }
 
-    private fun updateInstallationId(user: User) {
+    fun updateInstallationId(user: User) {
         user.put("Installation", AVInstallation.getCurrentInstallation())
         user.saveInBackground(object : SaveCallback() {
             override fun done(e: AVException?) {
@@ -836,17 +696,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
      */
     private fun updateDevicesInfo(user: User) {
 
-        AVDevicesService.findDevicesByUserName(user.getUsername(), object : FindCallback<AVDevices>() {
-            override fun done(list: List<AVDevices>?, e: AVException?) {
-                if (e == null && null != list && list.size > 0) {
-
-                } else if (null == list || list.size == 0) {
-                    AVDevicesService.saveDevices(user.getUsername())
-                } else {
-                    LogUtil.e("device error: " + e?.message)
-                }
-            }
-        })
+        AVDevicesService.findDevicesByUserName(user.getUsername(), EntryLoginUpdateDevicesCallback(user))
 
     }
 

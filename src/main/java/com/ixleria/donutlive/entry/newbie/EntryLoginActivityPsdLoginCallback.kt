@@ -32,7 +32,7 @@ class EntryLoginActivityPsdLoginCallback(
                         .setOneText("确定")
                         .setTwoText("找回密码")
                         .setTwoTextColor("#0079ff")
-                        .setListent(EntryLoginCommonDialogListener(this))
+                        .setListent(PsdLoginDialogClickListener(activity))
                         .build()
                 commonDialog.setCancelable(false)
                 commonDialog.show()
