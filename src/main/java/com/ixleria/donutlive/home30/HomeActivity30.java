@@ -1,5 +1,6 @@
 package com.ixleria.donutlive.home30;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,11 +43,13 @@ public class HomeActivity30 extends BaseActivity implements TabLayout.OnTabSelec
     /**
      * Starts the home screen, then asks ActManager to finish the login, registration, password,
      * phone-binding, splash and introduction screens. The start comes first, so the caller may
-     * itself be one of those screens. Expects an Activity context, since the intent carries no
-     * new-task flag.
+     * itself be one of those screens. A context that is no Activity (a push receiver's) starts it
+     * in a new task.
      */
     public static void toHomeActivity(Context mContext) {
-        mContext.startActivity(new Intent(mContext, HomeActivity30.class));
+        Intent intent = new Intent(mContext, HomeActivity30.class);
+        if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
         ActManager.getManager().finishActivity(EntryLoginActivity.class);
         ActManager.getManager().finishActivity(EntryFindPasswordActivity.class);
         ActManager.getManager().finishActivity(EntryRegistActivity.class);

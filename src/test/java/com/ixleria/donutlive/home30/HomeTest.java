@@ -301,7 +301,7 @@ public class HomeTest {
     }
 
     @Test
-    public void pushOpensTheWebPageOrTheEvaluationListItNames() throws Exception {
+    public void pushOpensTheWebPageTheEvaluationListOrHomeAsItNames() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         app.sendBroadcast(push("1|" + server.url + "/files/html/banner.html"));
@@ -314,6 +314,12 @@ public class HomeTest {
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("com.ixleria.donutlive.stage_evaluation.AllEvaluationActivity",
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        app.sendBroadcast(push("2|lessonInfo"));
+        TestSupport.runFor(200);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity30.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(shadowOf(nm).getNotification(1).contentIntent);
     }
 
     private Intent push(String effect) {
