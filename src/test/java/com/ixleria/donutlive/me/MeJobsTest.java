@@ -15,6 +15,7 @@ import com.avos.avoscloud.AVUser;
 import com.google.gson.JsonObject;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
+import com.ixleria.donutlive.db.control.DNMessageDBControl;
 import com.ixleria.donutlive.db.control.EvaluationReportDBControl;
 import com.ixleria.donutlive.db.control.UserDBControl;
 import com.ixleria.donutlive.db.model.UserDBModel;
@@ -82,7 +83,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void messagesLoadPageByPageAndNoticesKeepTheirReadState() {
+    public void messagesLoadPageByPageAndNoticesKeepTheirReadState() throws Exception {
         MyMessageActivity a = open(MyMessageActivity.class);
         RecyclerView rv = a.findViewById(R.id.my_message_important_message_list);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 4);   // three messages and the footer
@@ -103,6 +104,9 @@ public class MeJobsTest {
         MyMessageActivity again = open(MyMessageActivity.class);
         TestSupport.runFor(1000);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.my_message_important_message_point).getVisibility());
+        open(MyMessageActivity.class);
+        TestSupport.runFor(1000);
+        assertEquals(server.data.table("DNMessage").size(), DNMessageDBControl.getInstance().getAllMessage().size());
     }
 
     @Test

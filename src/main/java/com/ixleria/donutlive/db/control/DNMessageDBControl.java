@@ -66,11 +66,12 @@ public class DNMessageDBControl {
     }
 
     /**
-     * Matches objectId (message_id) and returns the first match, or null.
+     * Matches updatedAt (the message time, which MyMessageActivity keys the cache by) and returns
+     * the first match, or null.
      */
     public DNMessageDBModel getMessageById(String message_id) throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        DNMessageDBModel dnMessageDBModel = dbManager.selector(DNMessageDBModel.class).where("objectId", "=", message_id).findFirst();
+        DNMessageDBModel dnMessageDBModel = dbManager.selector(DNMessageDBModel.class).where("updatedAt", "=", message_id).findFirst();
         return dnMessageDBModel;
     }
 

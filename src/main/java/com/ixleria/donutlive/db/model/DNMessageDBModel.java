@@ -55,7 +55,7 @@ public class DNMessageDBModel {
     }
 
     /**
-     * Holds the objectId column used by getMessageById. The class offers no setter for it.
+     * Holds the objectId column. The class offers no setter for it.
      */
     public String getMessage_id() {
         return message_id;
