@@ -120,19 +120,20 @@ public class HomeRoutes {
         return Reply.lcwOk("lastDate", System.currentTimeMillis(), "todayDate", today,
                 "continuousDay", num(u, "continuousDay", 1), "totalDay", num(u, "totalDay", 1),
                 "coin", num(u, "coin", 0), "star", num(u, "star", 0), "starAll", num(u, "starAll", 0),
-                "dailyXL", num(u, "dailyXL", -1), "haveCePing", num(u, "haveCePing", 0),
+                "dailyXL", num(u, "dailyXL", -1), "haveCePing", cePing,
                 "medals", medals != null && medals.isJsonArray() ? medals : new JsonArray(), "popups", popups,
                 "learningTime", Reply.obj("nowWeekHours", hours(u, "nowWeekHours"), "allWeekHours", hours(u, "allWeekHours")));
     }
 
-    /** The Me tab's figures; code 1 is success here. */
+    /** The Me tab's figures; code 1 is success here. haveCePing counts the user's evaluations to join (status 0 or 2). */
     private static Object me(StubServer s, Request r) {
         JsonObject u = user(s, r.param("userId"));
         if (u == null) return Reply.lcw(0, "用户不存在");
+        int cePing = s.data.find("Ceping", c -> Store.is(c, "userId", Store.str(u, "userId")) && (Store.is(c, "status", 0) || Store.is(c, "status", 2))).size();
         return Reply.lcw(1, "success", "data", Reply.obj("userId", Store.str(u, "userId"),
                 "englishName", Store.str(u, "englishName"), "coin", num(u, "coin", 0), "star", num(u, "star", 0),
                 "totalDay", num(u, "totalDay", 0), "cumulativeRead", num(u, "cumulativeRead", 0),
-                "cumulativeClass", hours(u, "allWeekHours"), "haveCePing", num(u, "haveCePing", 0),
+                "cumulativeClass", hours(u, "allWeekHours"), "haveCePing", cePing,
                 "integral", num(u, "integral", 0), "protocol", num(u, "protocol", 0)));
     }
 

@@ -232,6 +232,7 @@ public class HomeTest {
         assertEquals("12", text(home, R.id.tv_week_star_num_me));
         assertEquals("21", text(home, R.id.tv_insist_study_me));
         assertEquals("2.5", text(home, R.id.tv_all_week_hours_me));
+        assertEquals("2", text(home, R.id.tv_jieduanceping_xiaoxi));
         click(home, R.id.ll_wodexiaoxi);
         assertEquals(MyMessageActivity.class, next(home));
         click(home, R.id.ll_shezhi);
