@@ -6,16 +6,19 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class Reply {
     private Reply() {
     }
 
-    /** A raw answer: status, content type and bytes. */
+    /** A raw answer: status, content type, bytes and any further headers. */
     public static class Raw {
         public final int status;
         public final String type;
         public final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Raw(int status, String type, byte[] body) {
             this.status = status;
@@ -26,6 +29,13 @@ public final class Reply {
 
     public static Raw raw(int status, String type, byte[] body) {
         return new Raw(status, type, body);
+    }
+
+    /** A redirect (302) to the location. */
+    public static Raw redirect(String location) {
+        Raw r = raw(302, "text/plain", new byte[0]);
+        r.headers.put("Location", location);
+        return r;
     }
 
     /** The value as JSON: JsonElements as they are, null as JSON null, anything else through Gson. */

@@ -5,6 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -36,6 +39,10 @@ public class HomeRoutes {
         s.on("/lcw/app/getMy", r -> me(s, r));
         s.on("/lcw/app/week/add_weekly_hours", r -> addHours(s, r));
         s.on("/lcw/app/syncIxleriaUserInfo", r -> syncProfile(s, r));
+        s.on("/lcw/app/getAppFunctionURL", r -> functionUrl(s, r));
+        s.on("/ix/common/local_login", r -> localLogin(s, r));
+        s.on("/lcw/app/others/xieyi.html", r -> page("xieyi.html"));
+        s.on("/lcw/app/integralSystem/integralCenter.html", r -> page("integral.html"));
     }
 
     /** The user by LeanCloud objectId or by account id (the app sends either), or null. */
@@ -120,7 +127,7 @@ public class HomeRoutes {
         return Reply.lcwOk("lastDate", System.currentTimeMillis(), "todayDate", today,
                 "continuousDay", num(u, "continuousDay", 1), "totalDay", num(u, "totalDay", 1),
                 "coin", num(u, "coin", 0), "star", num(u, "star", 0), "starAll", num(u, "starAll", 0),
-                "dailyXL", num(u, "dailyXL", -1), "haveCePing", cePing,
+                "dailyXL", num(u, "dailyXL", -1), "haveCePing", num(u, "haveCePing", 0),
                 "medals", medals != null && medals.isJsonArray() ? medals : new JsonArray(), "popups", popups,
                 "learningTime", Reply.obj("nowWeekHours", hours(u, "nowWeekHours"), "allWeekHours", hours(u, "allWeekHours")));
     }
@@ -146,6 +153,23 @@ public class HomeRoutes {
         s.data.set(u, "nowWeekHours", week);
         s.data.set(u, "allWeekHours", all);
         return Reply.lcwOk("updateWeek", Reply.obj("hours", week, "hoursAfterUpdate", all));
+    }
+
+    /** The url of the app function funNum from the table AppFunction (funNum, url); code 1 is success here. */
+    private static Object functionUrl(StubServer s, Request r) {
+        JsonObject f = s.data.first("AppFunction", "funNum", r.param("funNum"));
+        return f == null ? Reply.lcw(0, "没有这个功能") : Reply.lcw(1, "success", "data", Reply.obj("url", Store.str(f, "url")));
+    }
+
+    /** Opens the session (sid) on a web page: a redirect to the page's url, code 3 for an unknown session. */
+    private static Object localLogin(StubServer s, Request r) {
+        if (AccountRoutes.bySid(s, r) == null) return AccountRoutes.fail("3");
+        return r.param("url").isEmpty() ? AccountRoutes.fail("2") : Reply.redirect(r.param("url"));
+    }
+
+    /** A web page under files/html/. */
+    private static String page(String name) throws IOException {
+        return new String(Files.readAllBytes(StubServer.home().resolve("files/html").resolve(name)), StandardCharsets.UTF_8);
     }
 
     /** Copies the account's profile (as the account service gave it to the app) to the user. */

@@ -26,6 +26,7 @@ import com.ixleria.donutlive.dialog.HomeMessageDialog;
 import com.ixleria.donutlive.dialog.NewVersionDialog;
 import com.ixleria.donutlive.dialog.NewVersionForceDialog;
 import com.ixleria.donutlive.donut_tv.DonutTVActivity2;
+import com.ixleria.donutlive.entry.newbie.EntryLoginActivity;
 import com.ixleria.donutlive.library.LibraryActivity;
 import com.ixleria.donutlive.library.level_reading.LevelReadingActivity;
 import com.ixleria.donutlive.mymessage.MyMessageActivity;
@@ -48,6 +49,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -321,6 +325,40 @@ public class HomeTest {
         assertEquals(HomeActivity30.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertNull(shadowOf(nm).getNotification(1).contentIntent);
+    }
+
+    /** Clicks the entry and returns the url of the web page that it opens. */
+    private static String page(Activity a, int id) {
+        click(a, id);
+        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity().getStringExtra("url");
+    }
+
+    /** The page at the url, as the web view gets it from the stand-in server. */
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void signInAndMeTabOpenTheirWebPagesFromTheServer() throws Exception {
+        EntryLoginActivity login = Robolectric.buildActivity(EntryLoginActivity.class).setup().get();
+        assertTrue(fetch(page(login, R.id.tv_user_privacy)).contains("用户隐私协议"));
+        NetConfig.SID = "sid10001";
+        HomeActivity30 home = openHome();
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(2).select();
+        TestSupport.runFor(500);
+        assertTrue(fetch(page(home, R.id.ll_jifenduihuan)).contains("积分中心"));
+        assertTrue(fetch(page(home, R.id.ll_tuijianyouli)).contains("推荐有礼"));
+        server.data.table("AppFunction").clear();
+        String fallback = page(home, R.id.ll_jifenduihuan);
+        assertTrue(fallback.startsWith(server.url + "/lcw/app/integralSystem/integralCenter.html?"));
+        assertTrue(fetch(fallback).contains("积分中心"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        server.data.set(tom, "userSid", null);
+        assertEquals(fallback, page(home, R.id.ll_jifenduihuan));
+        TestSupport.waitFor(() -> "错误码:200".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Intent push(String effect) {
