@@ -26,6 +26,7 @@ import com.ixleria.donutlive.dialog.HomeMessageDialog;
 import com.ixleria.donutlive.dialog.NewVersionDialog;
 import com.ixleria.donutlive.dialog.NewVersionForceDialog;
 import com.ixleria.donutlive.donut_tv.DonutTVActivity2;
+import com.ixleria.donutlive.entry.newbie.EntryLoginActivity;
 import com.ixleria.donutlive.library.LibraryActivity;
 import com.ixleria.donutlive.library.level_reading.LevelReadingActivity;
 import com.ixleria.donutlive.mymessage.MyMessageActivity;
@@ -48,6 +49,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -232,6 +236,7 @@ public class HomeTest {
         assertEquals("12", text(home, R.id.tv_week_star_num_me));
         assertEquals("21", text(home, R.id.tv_insist_study_me));
         assertEquals("2.5", text(home, R.id.tv_all_week_hours_me));
+        assertEquals("2", text(home, R.id.tv_jieduanceping_xiaoxi));
         click(home, R.id.ll_wodexiaoxi);
         assertEquals(MyMessageActivity.class, next(home));
         click(home, R.id.ll_shezhi);
@@ -301,7 +306,7 @@ public class HomeTest {
     }
 
     @Test
-    public void pushOpensTheWebPageOrTheEvaluationListItNames() throws Exception {
+    public void pushOpensTheWebPageTheEvaluationListOrHomeAsItNames() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         app.sendBroadcast(push("1|" + server.url + "/files/html/banner.html"));
@@ -314,6 +319,46 @@ public class HomeTest {
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("com.ixleria.donutlive.stage_evaluation.AllEvaluationActivity",
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        app.sendBroadcast(push("2|lessonInfo"));
+        TestSupport.runFor(200);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity30.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(shadowOf(nm).getNotification(1).contentIntent);
+    }
+
+    /** Clicks the entry and returns the url of the web page that it opens. */
+    private static String page(Activity a, int id) {
+        click(a, id);
+        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity().getStringExtra("url");
+    }
+
+    /** The page at the url, as the web view gets it from the stand-in server. */
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void signInAndMeTabOpenTheirWebPagesFromTheServer() throws Exception {
+        EntryLoginActivity login = Robolectric.buildActivity(EntryLoginActivity.class).setup().get();
+        assertTrue(fetch(page(login, R.id.tv_user_privacy)).contains("用户隐私协议"));
+        NetConfig.SID = "sid10001";
+        HomeActivity30 home = openHome();
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(2).select();
+        TestSupport.runFor(500);
+        assertTrue(fetch(page(home, R.id.ll_jifenduihuan)).contains("积分中心"));
+        assertTrue(fetch(page(home, R.id.ll_tuijianyouli)).contains("推荐有礼"));
+        server.data.table("AppFunction").clear();
+        String fallback = page(home, R.id.ll_jifenduihuan);
+        assertTrue(fallback.startsWith(server.url + "/lcw/app/integralSystem/integralCenter.html?"));
+        assertTrue(fetch(fallback).contains("积分中心"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        server.data.set(tom, "userSid", null);
+        assertEquals(fallback, page(home, R.id.ll_jifenduihuan));
+        TestSupport.waitFor(() -> "错误码:200".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Intent push(String effect) {
