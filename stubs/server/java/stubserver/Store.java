@@ -1,5 +1,6 @@
 // The stand-in server's data: named tables of JSON rows, seeded from stubs/server/data.json and data/*.json (where
-// "${server}" stands for the server's base URL); changes stay in memory until StubServer.reset().
+// "${server}" stands for the server's base URL and "${today}", "${today+N}", "${today-N}" for the date, yyyy-MM-dd,
+// N days from the server's today); changes stay in memory until StubServer.reset().
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -20,6 +22,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 public class Store {
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
@@ -39,6 +42,8 @@ public class Store {
             if (!Files.exists(p)) continue;
             try {
                 String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8).replace("${server}", serverUrl);
+                text = Pattern.compile("\\$\\{today([+-]\\d+)?}").matcher(text)
+                        .replaceAll(m -> LocalDate.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1))).toString());
                 for (Map.Entry<String, JsonElement> t : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                     for (JsonElement row : t.getValue().getAsJsonArray()) s.insert(t.getKey(), row.getAsJsonObject());
                 }

@@ -24,7 +24,7 @@ import stubserver.StubServer;
  * cardboardId, labelId, coin, recordDate), KnowledgeBoard (serviceSubjectId, goal, knowledge_point,
  * data = modules with emphases), KnowledgeScore (userId, knowledgeId, score), Music (serviceSubjectId,
  * name, info, content, url, pic_small, duration), Paper (paperId, serviceSubjectId, type 1 practice /
- * 2 homework / 3 preview, url), PaperRecord (userId, paperId, coinCount, starCount, data, paperDate),
+ * 2 homework / 3 preview, url), PaperRecord (userId, paperId, coin, starCount, data, paperDate),
  * Glossary (en, zh).
  */
 public class CourseRoutes {
@@ -208,6 +208,17 @@ public class CourseRoutes {
         return Reply.lcwData(data);
     }
 
+    /** Sets a lesson's card work, songs and knowledge flags as home's lesson cards read them, from what workState reads. */
+    static void homeWork(StubServer s, String userId, JsonObject l) {
+        String id = Store.str(l, "serviceSubjectId");
+        int done = records(s, userId, id);
+        l.addProperty("cardWork", !s.data.where("Cardboard", "serviceSubjectId", id).isEmpty());
+        l.addProperty("cardWorkFinish", done > 0);
+        l.addProperty("cardWorkCount", done);
+        l.addProperty("musics", !s.data.where("Music", "serviceSubjectId", id).isEmpty());
+        l.addProperty("knowledgePoint", !s.data.where("KnowledgeBoard", "serviceSubjectId", id).isEmpty());
+    }
+
     /** Report of the lessons in data=[{"date":..,"id":..}]: preview done, homework accuracy (0 = not done). */
     private static Object scores(StubServer s, Request r) {
         JsonArray data = new JsonArray();
@@ -238,6 +249,14 @@ public class CourseRoutes {
         return Reply.lcwOk("recordInfo", Reply.obj("labelId", r.param("id")), "data", data);
     }
 
+    /** The coins the user got from the table's rows of the last seven days (dateKey: the row's date, yyyy-MM-dd first). */
+    private static int weekCoins(StubServer s, String table, String userId, String dateKey) {
+        String weekAgo = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 7L * 24 * 3600 * 1000));
+        int week = 0;
+        for (JsonObject x : s.data.where(table, "userId", userId)) if (Store.str(x, dateKey).compareTo(weekAgo) >= 0) week += num(x, "coin", 0);
+        return week;
+    }
+
     /** Punches a card: the first punch of a card gives coins and a star, up to the week's coin limit. */
     private static Object punch(StubServer s, Request r) {
         JsonObject u = HomeRoutes.user(s, r.param("userId"));
@@ -246,9 +265,7 @@ public class CourseRoutes {
         if (s.data.get("Cardboard", cardId) == null) return Reply.lcw(1, "没有这个纸板作业");
         String userId = Store.str(u, "objectId");
         boolean again = !s.data.find("CardboardRecord", x -> Store.is(x, "userId", userId) && Store.is(x, "cardboardId", cardId)).isEmpty();
-        int week = 0;
-        String weekAgo = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 7L * 24 * 3600 * 1000));
-        for (JsonObject x : s.data.where("CardboardRecord", "userId", userId)) if (Store.str(x, "recordDate").compareTo(weekAgo) >= 0) week += num(x, "coin", 0);
+        int week = weekCoins(s, "CardboardRecord", userId, "recordDate");
         int add = again ? 0 : Math.max(Math.min(CARD_COIN, WEEK_COIN_LIMIT - week), 0);
         String date = Store.now().substring(0, 10);
         if (!again) {
@@ -305,16 +322,21 @@ public class CourseRoutes {
         return Reply.lcwOk("count", n);
     }
 
-    /** A finished game paper: keeps the answers, adds the stars and coins, marks the lesson's work done. */
+    /**
+     * A finished game paper: keeps the answers, adds the stars and the coins (up to the week's coin limit), marks the
+     * lesson's work done; answers the coins added (addCount) and whether the week's limit is reached (limit).
+     */
     private static Object commitPaper(StubServer s, Request r) {
         // BoxOpenActivity opens week-star and rank boxes through the same path, without a paper
         if (r.params.containsKey("box") || r.params.containsKey("rank")) return LibraryRoutes.openBox(s, r);
         JsonObject u = HomeRoutes.user(s, r.param("userId"));
         JsonObject p = s.data.first("Paper", "paperId", r.param("paperId"));
         if (u == null || p == null) return Reply.lcw(1, u == null ? "用户不存在" : "没有这个试卷");
-        int star = r.intParam("starCount", 0), coin = r.intParam("coinCount", 0);
-        s.data.insert("PaperRecord", Reply.obj("userId", Store.str(u, "objectId"), "paperId", r.param("paperId"), "starCount", star,
-                "coinCount", coin, "data", r.param("data"), "paperDate", r.param("paperDate")));
+        String userId = Store.str(u, "objectId");
+        int week = weekCoins(s, "PaperRecord", userId, "createdAt");
+        int star = r.intParam("starCount", 0), coin = Math.max(Math.min(r.intParam("coinCount", 0), WEEK_COIN_LIMIT - week), 0);
+        s.data.insert("PaperRecord", Reply.obj("userId", userId, "paperId", r.param("paperId"), "starCount", star,
+                "coin", coin, "data", r.param("data"), "paperDate", r.param("paperDate")));
         s.data.set(u, "star", num(u, "star", 0) + star);
         s.data.set(u, "starAll", num(u, "starAll", 0) + star);
         s.data.set(u, "coin", num(u, "coin", 0) + coin);
@@ -324,7 +346,7 @@ public class CourseRoutes {
             l.addProperty(w + "Finish", true);
             l.addProperty(w + "Star", star);
         }
-        return Reply.lcwOk("star", num(u, "star", 0), "coin", num(u, "coin", 0));
+        return Reply.lcwOk("star", num(u, "star", 0), "coin", num(u, "coin", 0), "addCount", coin, "limit", week + coin >= WEEK_COIN_LIMIT);
     }
 
     /** Word by word from the Glossary; words it lacks stay as they are. */

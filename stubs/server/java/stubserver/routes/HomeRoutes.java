@@ -18,10 +18,12 @@ import stubserver.StubServer;
 
 /**
  * Tables: Course (userId = the user's LeanCloud objectId, orderNo, productId, userProductId,
- * productName, coachs = the lessons as HomeCourseListBean reads them), Banner (img, urlType, url,
+ * productName, coachs = the lessons as HomeCourseListBean reads them; their card work, songs and knowledge points
+ * are derived as CourseRoutes.workState derives them), Banner (img, urlType, url,
  * order), Splash (type "HomeAD"), DNMessage (the newest is the pop-up). Per user in _User: star,
  * starAll, coin, continuousDay, totalDay, lastLoginDate (yyyy-MM-dd), dailyXL, courseAuto, getMedals,
- * nowWeekHours, allWeekHours, cumulativeRead, hasBox, openBoxLastWeek.
+ * nowWeekHours, allWeekHours, cumulativeRead, hasBox, openBoxLastWeek; the worn decoration (decorateId, decorateUrl)
+ * and the loading game (loadingGameId, a Goods row of the gold mall), as the mall keeps them.
  */
 public class HomeRoutes {
     static final String COURSES = "Course";
@@ -80,7 +82,10 @@ public class HomeRoutes {
             JsonArray coachs = c.has("coachs") ? c.getAsJsonArray("coachs") : new JsonArray();
             boolean finished = coachs.size() > 0;
             for (JsonElement e : coachs) finished &= Store.is(e.getAsJsonObject(), "isFinished", true);
-            if (!(auto && finished)) data.add(c.deepCopy());
+            if (auto && finished) continue;
+            JsonObject copy = c.deepCopy();
+            if (copy.has("coachs")) for (JsonElement e : copy.getAsJsonArray("coachs")) CourseRoutes.homeWork(s, Store.str(u, "objectId"), e.getAsJsonObject());
+            data.add(copy);
         }
         JsonObject box = Reply.obj("hasBox", Store.is(u, "hasBox", true), "openBoxLastWeek", Store.is(u, "openBoxLastWeek", true));
         return Reply.lcwOk("sysTime", Store.now(), "boxInfo", box, "courseAuto", auto, "data", data);

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -170,6 +172,11 @@ public class CourseTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
+    /** The day of a seed lesson (the seed's ${today+days}) in the form given. */
+    private static String seedDay(int days, String form) {
+        return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern(form));
+    }
+
     private static TextView day(MaterialCalendarView calendar, CalendarDay day) {
         List<View> views = new ArrayList<>();
         calendar.findViewsWithText((ArrayList<View>) views, String.valueOf(day.getDay()), View.FIND_VIEWS_WITH_TEXT);
@@ -180,7 +187,6 @@ public class CourseTest {
     @Test
     public void calendarMarksTheLessonDaysOfTheMonthsAndADayListsItsLessons() {
         JsonArray coachs = server.data.first("Course", "orderNo", "DN20240301001").getAsJsonArray("coachs");
-        coachs.add(Reply.obj("serviceSubjectId", 104, "lessonRecordId", 5004, "serviceName", "Unit 4 Today", "serviceTime", date(0) + " 19:00"));
         coachs.add(Reply.obj("serviceSubjectId", 105, "lessonRecordId", 5005, "serviceName", "Unit 5 Later", "serviceTime", date(1) + " 19:00"));
         CourseCalendarActivity cal = fromMe(R.id.ll_wodekebiao, CourseCalendarActivity.class);
         MaterialCalendarView calendar = cal.findViewById(R.id.calendarView);
@@ -191,7 +197,7 @@ public class CourseTest {
         TestSupport.runFor(300);
         Dialog lessons = ShadowDialog.getLatestDialog();
         assertTrue(lessons instanceof CourseChooseDialog);
-        assertTrue(shows(lessons.findViewById(R.id.rv_dialog_course_choose), "Unit 4 Today"));
+        assertTrue(shows(lessons.findViewById(R.id.rv_dialog_course_choose), "Unit 2 Colors"));
         lessons.dismiss();
         Calendar later = Calendar.getInstance();
         later.add(Calendar.MONTH, 1);
@@ -204,9 +210,10 @@ public class CourseTest {
     public void statisticsShowsTheCourseAndAMonthHistogramOfItsHomework() {
         StatisticsActivity stats = fromMe(R.id.ll_zuoyebaogao, StatisticsActivity.class);
         RecyclerView list = stats.findViewById(R.id.rv_statistics);
-        TestSupport.waitFor(() -> shows(list, "2024年3月"));
+        String month = seedDay(-7, "yyyy年M月");
+        TestSupport.waitFor(() -> shows(list, month));
         assertTrue(shows(list, "--少儿英语一级--"));
-        assertTrue(row(list, "2024年3月").findViewById(R.id.histogram).getVisibility() == View.VISIBLE);
+        assertTrue(row(list, month).findViewById(R.id.histogram).getVisibility() == View.VISIBLE);
         stats.findViewById(R.id.tv_change_course).performClick();
         TestSupport.runFor(300);
         Dialog choose = ShadowDialog.getLatestDialog();
@@ -218,7 +225,7 @@ public class CourseTest {
     public void learningReportShowsEachLessonsScoreAndItsGoal() {
         LearningReportActivity report = Robolectric.buildActivity(LearningReportActivity.class).setup().get();
         RecyclerView list = report.findViewById(R.id.rv_learning_report);
-        TestSupport.waitFor(() -> list.getAdapter() != null && shows(list, "3月4日") && shows(list, "%"));
+        TestSupport.waitFor(() -> list.getAdapter() != null && shows(list, seedDay(-7, "M月d日")) && shows(list, "%"));
         View unit1 = row(list, "Unit 1 Hello");
         assertTrue(shows(unit1, "超过"));
         assertEquals(View.GONE, report.findViewById(R.id.ll_no_start).getVisibility());

@@ -14,11 +14,11 @@ import com.ixleria.donutlive.TestSupport;
 import com.ixleria.donutlive.cocosactivity.GameActivity;
 import com.ixleria.donutlive.cocosactivity.PlayVideoActivityN;
 import com.ixleria.donutlive.course.detail.allcourse.AllCourseActivity30;
-import com.ixleria.donutlive.db.avservice.CourseService;
 import com.ixleria.donutlive.dialog.CommonDialog;
 import com.ixleria.donutlive.stage_evaluation.EvaluationReportActivity3;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.business.LoadingCheckUtil;
+import com.zentalia.jni.RecordManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.common.Callback;
 
 import java.io.File;
 
+import stubserver.Reply;
 import stubserver.StubServer;
 
 import static com.ixleria.donutlive.course.CourseTest.allCourses;
@@ -46,6 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameTest.Engine.class)
 public class GameTest {
     private StubServer server;
 
@@ -105,28 +110,31 @@ public class GameTest {
         assertEquals("没有网络", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The engine's side of GameActivity: what it is told of a grade commit. */
+    @Implements(GameActivity.class)
+    public static class Engine extends ShadowActivity {
+        static Boolean limit;
+        static int added;
+
+        @Implementation
+        protected static void upDataSuccess(boolean isUpdate, int lastLevel) {
+            limit = isUpdate;
+            added = lastLevel;
+        }
+    }
+
     @Test
     public void gradesOfAGameAreSentAndShowOnTheLesson() {
-        String[] answer = new String[1];
-        CourseService.uploadCocosData("2024-03-11 19:00", "u10001", "{\"paperId\":\"p102h\",\"coinCount\":5,\"starCount\":4,\"question\":[{\"q\":1,\"right\":true}]}",
-                new Callback.CommonCallback<String>() {
-                    public void onSuccess(String result) {
-                        answer[0] = result;
-                    }
-
-                    public void onError(Throwable ex, boolean isOnCallback) {
-                    }
-
-                    public void onCancelled(CancelledException cex) {
-                    }
-
-                    public void onFinished() {
-                    }
-                });
-        TestSupport.waitFor(() -> answer[0] != null);
+        // Coins of this week up to three short of the limit: of the game's five coins, three are added.
+        server.data.insert("PaperRecord", Reply.obj("userId", "u10001", "paperId", "p1", "coin", 497));
+        Engine.limit = null;
+        RecordManager.uploadCocosData("{\"paperId\":\"p102h\",\"coinCount\":5,\"starCount\":4,\"question\":[{\"q\":1,\"right\":true}]}");
+        TestSupport.waitFor(() -> Engine.limit != null);
+        assertEquals(3, Engine.added);
+        assertTrue(Engine.limit);
         JsonObject tom = server.data.get("_User", "u10001");
         assertEquals(16, tom.get("star").getAsInt());
-        assertEquals(55, tom.get("coin").getAsInt());
+        assertEquals(53, tom.get("coin").getAsInt());
         AllCourseActivity30 all = allCourses(false);
         assertEquals("4", ((TextView) row(all.findViewById(R.id.rv_all_course), "Unit 2 Colors").findViewById(R.id.tv_get_star_zuoye)).getText().toString());
     }

@@ -22,6 +22,7 @@ import com.ixleria.donutlive.course.work.MusicListActivity;
 import com.ixleria.donutlive.course.work.MusicPlayerActivity;
 import com.ixleria.donutlive.course.work.MusicPlayerService;
 import com.ixleria.donutlive.course.work.ViewPagerImageActivity;
+import com.ixleria.donutlive.home30.HomeActivity30;
 import com.ixleria.donutlive.util.PathUtil;
 
 import org.junit.After;
@@ -82,9 +83,21 @@ public class WorkTest {
         return work;
     }
 
+    /** The lesson's card on the home tab. */
+    private static View homeCard(String lesson) {
+        HomeActivity30 home = Robolectric.buildActivity(HomeActivity30.class).setup().get();
+        RecyclerView courses = home.findViewById(R.id.rv_course_list);
+        TestSupport.waitFor(() -> shows(courses, lesson));
+        return row(courses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vp_coach), lesson);
+    }
+
     @Test
     public void cardboardAnswersOpenAndPunchingIsKept() {
-        CardboardWorkActivity work = cardboard();
+        View unit1 = homeCard("Unit 1 Hello");
+        assertEquals(View.GONE, unit1.findViewById(R.id.tv_get_star_zhichi).getVisibility());
+        unit1.findViewById(R.id.ll_kuan_zhichi).performClick();
+        CardboardWorkActivity work = next((HomeActivity30) unit1.getContext(), CardboardWorkActivity.class);
+        TestSupport.waitFor(() -> shows(work.findViewById(R.id.rv_cardboard_work), "Draw your family"));
         RecyclerView cards = work.findViewById(R.id.rv_cardboard_work);
         assertTrue(shows(cards, "Write the word hello"));
         View card = row(cards, "Draw your family");
@@ -107,6 +120,7 @@ public class WorkTest {
         assertEquals(1, server.data.where("CardboardRecord", "cardboardId", "card1").size());
         CardboardWorkActivity again = cardboard();
         assertEquals(View.VISIBLE, row(again.findViewById(R.id.rv_cardboard_work), "Draw your family").findViewById(R.id.btn_work_punched).getVisibility());
+        assertEquals("10", ((TextView) homeCard("Unit 1 Hello").findViewById(R.id.tv_get_star_zhichi)).getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVUser;
 import com.google.gson.JsonObject;
 import com.ixleria.donutlive.R;
+import com.ixleria.donutlive.cocosactivity.GameActivity;
 import com.ixleria.donutlive.TestSupport;
 import com.ixleria.donutlive.db.control.EvaluationReportDBControl;
 import com.ixleria.donutlive.db.control.UserDBControl;
@@ -42,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -182,6 +185,14 @@ public class MeJobsTest {
         Intent detail = shadowOf(e).getNextStartedActivity();
         assertEquals(EvaluationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", ((AllEvaluationActivity.EvaluationInfo) detail.getSerializableExtra("EvaluationInfo")).getPaperId());
+        // Starting it opens the evaluation game, which downloads and unpacks its files.
+        EvaluationDetailActivity start = Robolectric.buildActivity(EvaluationDetailActivity.class, detail).setup().get();
+        click(start, R.id.evaluation_detail_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
+        assertEquals(GameActivity.class.getName(), next(start));
+        Robolectric.buildActivity(GameActivity.class).setup();
+        File page = new File(PathUtil.getGameResPath() + "res/kind7/res/KL_201802NewExercise/downLoad/page1.png");
+        TestSupport.waitFor(() -> page.length() > 0);
 
         ((ViewPager) e.findViewById(R.id.all_evaluation_vp)).setCurrentItem(2);
         RecyclerView expired = e.getPagerAdapter().getViews().get(2).findViewById(R.id.activity_all_evaluation_vp_item_rv);
