@@ -57,6 +57,12 @@ public class HomeRoutes {
         return v == null ? 0 : Double.parseDouble(v);
     }
 
+    /** The field as text, "" when the row or the field is absent. */
+    private static String text(JsonObject row, String key) {
+        String v = Store.str(row, key);
+        return v == null ? "" : v;
+    }
+
     /** The newest row by updatedAt, or null. */
     private static JsonObject newest(List<JsonObject> rows) {
         JsonObject n = null;
@@ -122,7 +128,10 @@ public class HomeRoutes {
                 "messageContent", Store.str(m, "messageContent"), "messageURL", Store.str(m, "messageURL"),
                 "messageImage", fileUrl(m, "messageImage"), "updatedAt", Store.str(m, "updatedAt"));
         JsonElement medals = u.get("getMedals");
+        JsonObject game = s.data.first("Goods", "goodsId", Store.str(u, "loadingGameId"));
         return Reply.lcwOk("lastDate", System.currentTimeMillis(), "todayDate", today,
+                "iconBoxId", text(u, "decorateId"), "iconBoxImagePointer", text(u, "decorateUrl"), "loadingGameID", text(game, "goodsId"),
+                "loadingGamePointer", text(game, "gameResourceURL"), "loadingGameType", text(game, "loadingGameType"),
                 "continuousDay", num(u, "continuousDay", 1), "totalDay", num(u, "totalDay", 1),
                 "coin", num(u, "coin", 0), "star", num(u, "star", 0), "starAll", num(u, "starAll", 0),
                 "dailyXL", num(u, "dailyXL", -1), "haveCePing", num(u, "haveCePing", 0),

@@ -32,8 +32,9 @@ import stubserver.StubServer;
  * tag, introduce), TVVideo (albumId, order, videoIntroduce, videoCover, videoSourceL, needCourse, playbackVolume,
  * users); Mission (goal hours, coin), MissionReward (userId, goal, week), WeekHours (userId, timeStr, hours), BoxOpen
  * (userId, box, week); GoodsType (goodsType, title, image, description), Goods (goodsId, goodsType, series, price,
- * image_url, game_name, gameResourceURL, loadingGameType), Purchase (userId, goodsId, buyDate). Per user in _User:
- * star (this week), starAll, coin, lastWeekRank, openBoxLastWeek, getMedals, decorateId, cumulativeRead.
+ * image_url, game_name, gameResourceURL, loadingGameType; default = held by every user), Purchase (userId, goodsId,
+ * buyDate). Per user in _User: star (this week), starAll, coin, lastWeekRank, openBoxLastWeek, getMedals, decorateId,
+ * decorateUrl, loadingGameId, cumulativeRead.
  */
 public class LibraryRoutes {
     /** Most coins level reading gives in one week. */
@@ -578,8 +579,10 @@ public class LibraryRoutes {
 
     // ---- gold mall (/lcw/app/shop) ----
 
+    /** What the user holds: the goods bought and the default ones that every user holds. */
     private static List<String> bought(StubServer s, JsonObject u) {
         List<String> ids = new ArrayList<>();
+        for (JsonObject g : s.data.where("Goods", "default", true)) ids.add(Store.str(g, "goodsId"));
         for (JsonObject p : s.data.where("Purchase", "userId", id(u))) ids.add(Store.str(p, "goodsId"));
         return ids;
     }
@@ -598,8 +601,8 @@ public class LibraryRoutes {
         JsonArray own = new JsonArray();
         for (JsonObject g : sorted(s.data.where("Goods", "goodsType", r.intParam("goodsType", 0)), "price")) {
             if (mine.contains(Store.str(g, "goodsId"))) {
-                own.add(goods(g, Store.str(s.data.find("Purchase", p -> Store.is(p, "userId", id(u))
-                        && Store.is(p, "goodsId", Store.str(g, "goodsId"))).get(0), "buyDate")));
+                List<JsonObject> p = s.data.find("Purchase", x -> Store.is(x, "userId", id(u)) && Store.is(x, "goodsId", Store.str(g, "goodsId")));
+                own.add(goods(g, p.isEmpty() ? "" : Store.str(p.get(0), "buyDate")));
             } else {
                 series.computeIfAbsent(Store.str(g, "series"), k -> new JsonArray()).add(goods(g, ""));
             }
@@ -610,7 +613,7 @@ public class LibraryRoutes {
         return Reply.lcw(1, "success", "data", data);
     }
 
-    /** Buys the goods with the user's coins; code -2 when the coins are too few. */
+    /** Buys the goods with the user's coins and puts them on, as the app then shows; code -2 when the coins are too few. */
     private static Object buy(StubServer s, Request r) {
         JsonObject u = user(s, r.param("userId"));
         JsonObject g = s.data.first("Goods", "goodsId", r.param("goodsId"));
@@ -620,6 +623,7 @@ public class LibraryRoutes {
         addCoin(s, u, -num(g, "price"));
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         s.data.insert("Purchase", Reply.obj("userId", id(u), "goodsId", Store.str(g, "goodsId"), "buyDate", date));
+        wear(s, u, g, true);
         return Reply.lcw(1, "success", "coin", num(u, "coin"), "buyDate", date, "resourceFileURL", Store.str(g, "gameResourceURL"),
                 "loadingGameType", Store.str(g, "loadingGameType"));
     }
@@ -649,11 +653,15 @@ public class LibraryRoutes {
         JsonObject u = user(s, r.param("userId"));
         JsonObject g = s.data.first("Goods", "goodsId", r.param("goodsId"));
         if (u == null || g == null || !bought(s, u).contains(Store.str(g, "goodsId"))) return Reply.lcw(0, "没有购买这个商品");
-        boolean on = r.intParam("oprateType", 1) == 1;
+        wear(s, u, g, r.intParam("oprateType", 1) == 1);
+        return Reply.lcw(1, "success", "data", Reply.obj("resourceFileURL", Store.str(g, "gameResourceURL"),
+                "loadingGameType", Store.str(g, "loadingGameType")));
+    }
+
+    /** Puts a decoration on (decorateId, decorateUrl) or picks a loading game (loadingGameId), or takes it off. */
+    private static void wear(StubServer s, JsonObject u, JsonObject g, boolean on) {
         String key = num(g, "goodsType") == 1 ? "decorate" : "loadingGame";
         s.data.set(u, key + "Id", on ? Store.str(g, "goodsId") : "");
         if (key.equals("decorate")) s.data.set(u, "decorateUrl", on ? Store.str(g, "image_url") : "");
-        return Reply.lcw(1, "success", "data", Reply.obj("resourceFileURL", Store.str(g, "gameResourceURL"),
-                "loadingGameType", Store.str(g, "loadingGameType")));
     }
 }

@@ -39,12 +39,12 @@ public class GoodByTypeBean {
 
         public static class GoodsBean {
 
-            private String goodsId;
-            private String image_url;
+            private String goodsId = "";
+            private String image_url = "";
             private int price;
-            private String buyDate;
-            private String game_name;
-            private String gameResourceURL;
+            private String buyDate = "";
+            private String game_name = "";
+            private String gameResourceURL = "";
 
             public GoodsBean() {
             }

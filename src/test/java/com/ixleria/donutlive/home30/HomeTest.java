@@ -20,8 +20,11 @@ import com.google.gson.JsonObject;
 import com.ixleria.donutlive.NetConfig;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
+import com.ixleria.donutlive.cocosactivity.GameActivity;
 import com.ixleria.donutlive.course.detail.allcourse.AllCourseActivity30;
 import com.ixleria.donutlive.db.avobject.User;
+import com.ixleria.donutlive.db.control.UserDBControl;
+import com.ixleria.donutlive.db.model.UserDBModel;
 import com.ixleria.donutlive.dialog.HomeMessageDialog;
 import com.ixleria.donutlive.dialog.NewVersionDialog;
 import com.ixleria.donutlive.dialog.NewVersionForceDialog;
@@ -30,8 +33,10 @@ import com.ixleria.donutlive.library.LibraryActivity;
 import com.ixleria.donutlive.library.level_reading.LevelReadingActivity;
 import com.ixleria.donutlive.mymessage.MyMessageActivity;
 import com.ixleria.donutlive.setting.SettingActivity;
+import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.SPUtil;
+import com.ixleria.donutlive.util.business.LoadingCheckUtil;
 import com.ixleria.donutlive.webview.WebViewActivity;
 import com.ixleria.donutlive.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -102,9 +107,13 @@ public class HomeTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static Class<?> next(Activity a) throws Exception {
+    private static Class<?> next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : Class.forName(i.getComponent().getClassName());
+        try {
+            return i == null ? null : Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -127,6 +136,26 @@ public class HomeTest {
         assertEquals(AllCourseActivity30.class.getName(), all.getComponent().getClassName());
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_chakanyijiekecheng).performClick();
         assertEquals(SettingActivity.class, next(home));
+    }
+
+    @Test
+    public void theWornDecorationStaysAndTheUsersLoadingScreenLoadsBeforeAGame() throws Exception {
+        UserDBModel local = new UserDBModel();
+        local.setUserId("10001");
+        local.setIconBoxId("g103");
+        UserDBControl.getInstance().deleteAll();
+        UserDBControl.getInstance().add(local);
+        HomeActivity30 home = openHome();
+        TestSupport.waitFor(() -> "spell".equals(CommonUtil.getLoadingGameType()));
+        assertEquals("g103", CommonUtil.getDecorateId());
+        RecyclerView list = home.findViewById(R.id.rv_course_list);
+        TestSupport.waitFor(() -> shows(list, "Unit 1 Hello"));
+        ViewGroup cards = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vp_coach);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (shows(cards.getChildAt(i), "Unit 1 Hello")) cards.getChildAt(i).findViewById(R.id.ll_kuan_zuoye).performClick();
+        }
+        TestSupport.waitFor(() -> GameActivity.class.equals(next(home)));
+        assertTrue(LoadingCheckUtil.checkResourceIsOK(PathUtil.getDonutLoading() + "spell/", "loading", "loading-spell"));
     }
 
     @Test

@@ -155,6 +155,7 @@ public class MedalMallJobsTest {
         PurchaseActivity shop = follow(mall, PurchaseActivity.class);
         RecyclerView goods = shop.findViewById(R.id.rv_decorate);
         TestSupport.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        assertEquals(View.INVISIBLE, item(goods, 0).findViewById(R.id.tv_get_biaoqian).getVisibility());
 
         item(goods, 1).findViewById(R.id.rl_frame).performClick();
         click(shop, R.id.rl_buy_decorate_btn);
@@ -166,11 +167,25 @@ public class MedalMallJobsTest {
         click(shop, R.id.rl_buy_decorate_btn);
         TestSupport.waitFor(() -> text(shop, R.id.tv_gold_num).equals("20"));
         assertEquals(20, tom.get("coin").getAsInt());
-        assertTrue(Store.is(server.data.where("Purchase", "userId", "u10001").get(1), "goodsId", "g101"));
+        assertTrue(Store.is(server.data.where("Purchase", "userId", "u10001").get(2), "goodsId", "g101"));
+        // The mine tab opens with the decoration bought first and worn, before the one held and the take-off entry.
+        TestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, item(goods, 0).findViewById(R.id.tv_get_biaoqian).getVisibility());
+
+        tom.addProperty("coin", 100);
+        item(types, 1).findViewById(R.id.rl_mall_item).performClick();
+        PurchaseActivity games = follow(mall, PurchaseActivity.class);
+        RecyclerView loading = games.findViewById(R.id.rv_decorate);
+        TestSupport.waitFor(() -> loading.getAdapter() != null && loading.getAdapter().getItemCount() == 1);
+        item(loading, 0).findViewById(R.id.rl_buy_loading_btn).performClick();
+        // Mine: the game bought, the default one and the one held.
+        TestSupport.waitFor(() -> loading.getAdapter().getItemCount() == 3);
+        assertEquals("Balloon", ((TextView) item(loading, 0).findViewById(R.id.tv_loading_titile)).getText().toString());
+        assertTrue(Store.is(tom, "loadingGameId", "g201"));
 
         AboutMeActivity mine = open(AboutMeActivity.class);
         RecyclerView bought = mine.findViewById(R.id.rv_commodity_classify);
-        TestSupport.waitFor(() -> bought.getAdapter() != null && bought.getAdapter().getItemCount() == 1);
+        TestSupport.waitFor(() -> bought.getAdapter() != null && bought.getAdapter().getItemCount() == 2);
         assertEquals("装扮", ((TextView) item(bought, 0).findViewById(R.id.tv_commontidy_classify_title)).getText().toString());
     }
 }
