@@ -315,7 +315,8 @@ public class LibraryRoutes {
     /** The upload host: keeps the recordings, hands the reading to push_url (uploadReadOver) and wraps its answer. */
     private static Object upload(StubServer s, Request r) {
         List<Integer> scores = new ArrayList<>();
-        Matcher m = Pattern.compile("name=\"score\"\r\n\r\n(-?\\d+)\r\n").matcher(new String(r.body, StandardCharsets.ISO_8859_1));
+        // each part "score", whatever header lines follow its name (xUtils sends a Content-Type)
+        Matcher m = Pattern.compile("name=\"score\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(-?\\d+)\r\n").matcher(new String(r.body, StandardCharsets.ISO_8859_1));
         while (m.find()) scores.add(Integer.parseInt(m.group(1)));
         JsonArray urls = new JsonArray();
         List<Request.Upload> files = r.files.get("file");

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.ixleria.donutlive.NetConfig;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
-import com.ixleria.donutlive.db.avobject.AVPictureBookList;
 import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.control.UserDBControl;
 import com.ixleria.donutlive.db.model.UserDBModel;
@@ -152,63 +151,67 @@ public class LibraryJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.library_bookcover).getVisibility());
     }
 
-    /** The library with the first book downloaded (downloads are allowed off Wi-Fi). */
-    static LibraryActivity downloaded() {
+    /** The library with the book at the position downloaded (downloads are allowed off Wi-Fi). */
+    static LibraryActivity downloaded(int position, String name) {
         SPUtil.put(RuntimeEnvironment.getApplication(), "setting_wifi", false);
         LibraryActivity a = open(LibraryActivity.class);
+        RecyclerView list = a.findViewById(R.id.library_book_list);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        item(list, position).findViewById(R.id.library_item_bookcase).performClick();
         TestSupport.waitFor(() -> a.findViewById(R.id.library_download).getVisibility() == View.VISIBLE);
         click(a, R.id.library_download);
         TestSupport.waitFor(() -> a.findViewById(R.id.library_download).getVisibility() != View.VISIBLE);
-        TestSupport.waitFor(() -> text(a, R.id.library_showing_book_name).equals("The Cat"));
+        TestSupport.waitFor(() -> text(a, R.id.library_showing_book_name).equals(name));
         return a;
     }
 
-    @Test
-    public void readABookDownloadsItAndTheStepReachedShowsNextTime() {
-        LibraryActivity a = downloaded();
-        assertEquals("建议阅读时间：5分钟", text(a, R.id.library_showing_book_word_num));
-        click(a, R.id.library_showing_book_img);
-        ReadGameLoadingActivity loading = follow(a, ReadGameLoadingActivity.class);
+    /** The loading screen of the next step, and the screen that it opens when its time is up. */
+    static <T extends Activity> T step(Activity from, Class<T> c) {
+        ReadGameLoadingActivity loading = follow(from, ReadGameLoadingActivity.class);
         onTop(loading);
         TestSupport.runFor(2600);
-        follow(loading, BookIntroductionActivity.class);
+        return follow(loading, c);
+    }
 
-        // Step 4 (reading the book) opens after the video of step 3.
-        AVPictureBookList book = loading.getIntent().getParcelableExtra("BOOK");
-        Intent next = new Intent(a, ReadGameLoadingActivity.class).putExtra("NEXT_STEP", 4).putExtra("BOOK", book);
-        ReadGameLoadingActivity four = Robolectric.buildActivity(ReadGameLoadingActivity.class, next).setup().get();
-        TestSupport.waitFor(() -> Store.is(server.data.first("BookStep", "bookOrder", 1), "bookStep", 3));
-        onTop(four);
-        TestSupport.runFor(2600);
-        ReadForMeActivity45 pages = follow(four, ReadForMeActivity45.class);
-        assertEquals(1, ((android.view.ViewGroup) pages.findViewById(R.id.flipView)).getChildCount());
-
-        LibraryActivity again = open(LibraryActivity.class);
-        TestSupport.waitFor(() -> again.findViewById(R.id.library_bookmark).getVisibility() == View.VISIBLE);
+    /** The game engine ends a reading game played through, and the next step opens. */
+    static <T extends Activity> T playedThrough(ReadGamesActivity game, Class<T> next) {
+        ReadGamesActivity.callClickBack(2);
+        TestSupport.runFor(200);
+        return step(game, next);
     }
 
     @Test
-    public void readAlongTurnsThePagesToTheEndAndMovesOn() {
-        downloaded();
-        AVPictureBookList book = new AVPictureBookList();
-        book.setOrderNumber(1);
-        book.setTitleEn("The Cat");
-        book.setFirType(2);
-        ReadForMeActivity45 a = Robolectric.buildActivity(ReadForMeActivity45.class,
-                new Intent().putExtra("BOOK", book).putExtra(ReadForMeActivity45.BOOK_ORDER_NUMBER, "1")
-                        .putExtra(ReadForMeActivity45.BOOK_IS_SHUANGYU, true)).setup().get();
-        com.aphidmobile.flip.FlipViewController flip = a.findViewById(R.id.flipView);
+    public void aBilingualBookIsReadThroughItsStepsToStoryRecordingAndThenCountsAsDownloaded() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        LibraryActivity a = downloaded(1, "The Dog");
+        assertEquals("建议阅读时间：5分钟", text(a, R.id.library_showing_book_word_num));
+        click(a, R.id.library_showing_book_img);
+        BookIntroductionActivity intro = step(a, BookIntroductionActivity.class);
+        TestSupport.runFor(1500);
+        ReadGamesActivity words = step(intro, ReadGamesActivity.class);
+        PictureBookVideoActivity_N video = playedThrough(words, PictureBookVideoActivity_N.class);
+        TestSupport.runFor(1500);
+        ReadForMeActivity45 pages = step(video, ReadForMeActivity45.class);
+        com.aphidmobile.flip.FlipViewController flip = pages.findViewById(R.id.flipView);
         for (int page = 0; page < 2; page++) {
             flip.setValue(600, 300);
             flip.toNextPage(100);
             flip.filpEnded();
             TestSupport.runFor(100);
         }
-        assertEquals(View.VISIBLE, a.findViewById(R.id.read_book_finish).getVisibility());
-        assertEquals("The Cat", text(a, R.id.read_book_press));
-        click(a, R.id.read_book_finish);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(5, next.getIntExtra("NEXT_STEP", 0));
+        assertEquals("The Dog", text(pages, R.id.read_book_press));
+        click(pages, R.id.read_book_finish);
+        ReadGamesActivity review = step(pages, ReadGamesActivity.class);
+        ReadGamesActivity understanding = playedThrough(review, ReadGamesActivity.class);
+        playedThrough(understanding, MakeStoryBookActivity.class);
+        assertTrue(Store.is(server.data.first("BookStep", "bookOrder", 2), "bookStep", 6));
+
+        LibraryActivity again = open(LibraryActivity.class);
+        RecyclerView list = again.findViewById(R.id.library_book_list);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        item(list, 1).findViewById(R.id.library_item_bookcase).performClick();
+        TestSupport.waitFor(() -> again.findViewById(R.id.library_bookmark).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.library_download).getVisibility());
     }
 
     @Test
@@ -236,6 +239,7 @@ public class LibraryJobsTest {
         JsonObject reading = server.data.find("ReaderBook", r -> Store.is(r, "bookId", "lb1")).get(0);
         assertTrue(Store.is(reading, "isReadOver", true));
         assertEquals(2, reading.getAsJsonArray("audios").size());
+        assertTrue(reading.get("score").getAsInt() > 0);
         assertEquals(1, tom.get("cumulativeRead").getAsInt());
         assertTrue(tom.get("coin").getAsInt() > 50);
         TestSupport.waitFor(() -> text(summary, R.id.tv_read_book_count).equals("2"));
