@@ -21,10 +21,12 @@ import stubserver.StubServer;
 
 /**
  * Tables: Course (userId = the user's LeanCloud objectId, orderNo, productId, userProductId,
- * productName, coachs = the lessons as HomeCourseListBean reads them), Banner (img, urlType, url,
+ * productName, coachs = the lessons as HomeCourseListBean reads them; their card work, songs and knowledge points
+ * are derived as CourseRoutes.workState derives them), Banner (img, urlType, url,
  * order), Splash (type "HomeAD"), DNMessage (the newest is the pop-up). Per user in _User: star,
  * starAll, coin, continuousDay, totalDay, lastLoginDate (yyyy-MM-dd), dailyXL, courseAuto, getMedals,
- * nowWeekHours, allWeekHours, cumulativeRead, hasBox, openBoxLastWeek.
+ * nowWeekHours, allWeekHours, cumulativeRead, hasBox, openBoxLastWeek; the worn decoration (decorateId, decorateUrl)
+ * and the loading game (loadingGameId, a Goods row of the gold mall), as the mall keeps them.
  */
 public class HomeRoutes {
     static final String COURSES = "Course";
@@ -62,6 +64,12 @@ public class HomeRoutes {
         return v == null ? 0 : Double.parseDouble(v);
     }
 
+    /** The field as text, "" when the row or the field is absent. */
+    private static String text(JsonObject row, String key) {
+        String v = Store.str(row, key);
+        return v == null ? "" : v;
+    }
+
     /** The newest row by updatedAt, or null. */
     private static JsonObject newest(List<JsonObject> rows) {
         JsonObject n = null;
@@ -87,7 +95,10 @@ public class HomeRoutes {
             JsonArray coachs = c.has("coachs") ? c.getAsJsonArray("coachs") : new JsonArray();
             boolean finished = coachs.size() > 0;
             for (JsonElement e : coachs) finished &= Store.is(e.getAsJsonObject(), "isFinished", true);
-            if (!(auto && finished)) data.add(c.deepCopy());
+            if (auto && finished) continue;
+            JsonObject copy = c.deepCopy();
+            if (copy.has("coachs")) for (JsonElement e : copy.getAsJsonArray("coachs")) CourseRoutes.homeWork(s, Store.str(u, "objectId"), e.getAsJsonObject());
+            data.add(copy);
         }
         JsonObject box = Reply.obj("hasBox", Store.is(u, "hasBox", true), "openBoxLastWeek", Store.is(u, "openBoxLastWeek", true));
         return Reply.lcwOk("sysTime", Store.now(), "boxInfo", box, "courseAuto", auto, "data", data);
@@ -124,7 +135,10 @@ public class HomeRoutes {
                 "messageContent", Store.str(m, "messageContent"), "messageURL", Store.str(m, "messageURL"),
                 "messageImage", fileUrl(m, "messageImage"), "updatedAt", Store.str(m, "updatedAt"));
         JsonElement medals = u.get("getMedals");
+        JsonObject game = s.data.first("Goods", "goodsId", Store.str(u, "loadingGameId"));
         return Reply.lcwOk("lastDate", System.currentTimeMillis(), "todayDate", today,
+                "iconBoxId", text(u, "decorateId"), "iconBoxImagePointer", text(u, "decorateUrl"), "loadingGameID", text(game, "goodsId"),
+                "loadingGamePointer", text(game, "gameResourceURL"), "loadingGameType", text(game, "loadingGameType"),
                 "continuousDay", num(u, "continuousDay", 1), "totalDay", num(u, "totalDay", 1),
                 "coin", num(u, "coin", 0), "star", num(u, "star", 0), "starAll", num(u, "starAll", 0),
                 "dailyXL", num(u, "dailyXL", -1), "haveCePing", num(u, "haveCePing", 0),
