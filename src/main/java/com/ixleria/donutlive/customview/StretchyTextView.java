@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixleria.donutlive.R;
+import com.ixleria.donutlive.db.control.DNImportantNoticeDBControl;
 import com.ixleria.donutlive.db.model.DNImportantNoticeDBModel;
 import com.ixleria.donutlive.util.SPUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -112,6 +113,7 @@ public class StretchyTextView extends LinearLayout implements View.OnClickListen
 				case 3: {
 					if(!message.isImportant_notice_whether_read()){
 						message.setImportant_notice_whether_read(true);
+						DNImportantNoticeDBControl.getInstance().update(message);
 					}
 				}
 					break;

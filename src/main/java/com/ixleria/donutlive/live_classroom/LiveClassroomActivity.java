@@ -32,7 +32,6 @@ import com.ixleria.donutlive.base.BaseActivity;
 import com.ixleria.donutlive.customview.ViewPagerScaleFormer;
 import com.ixleria.donutlive.db.avservice.LiveClassroomService;
 import com.ixleria.donutlive.dialog.CommonDialog;
-import com.ixleria.donutlive.util.CircleTransform;
 import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.webview.WebViewActivity;
 import com.squareup.picasso.Picasso;

@@ -41,7 +41,7 @@ import com.ixleria.donutlive.db.model.DNMessageDBModel;
 import com.ixleria.donutlive.util.PhotoUtil;
 import com.ixleria.donutlive.util.SPUtil;
 import com.ixleria.donutlive.util.ShapeUtil;
-import com.ixleria.donutlive.util.business.BannerClickEventUtil;
+import com.ixleria.donutlive.util.business_util.MessageBannerClickEventUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -177,7 +177,7 @@ public class MyMessageActivity extends BaseActivity {
                     MessageInfo messageInfo = messagelist.get(position);
                     // isEmpty treats both null and "" as having no link.
                     if (!ObjectUtils.isEmpty(messageInfo.getMessage_url())) {
-                        BannerClickEventUtil.clickEvent(MyMessageActivity.this, messageInfo.getMessage_type(), messageInfo.getMessage_url());
+                        MessageBannerClickEventUtil.clickEvent(MyMessageActivity.this, messageInfo.getMessage_type(), messageInfo.getMessage_url());
                     } else {
                         ToastUtils.showLong("该消息没有网页");
                     }
@@ -778,12 +778,15 @@ public class MyMessageActivity extends BaseActivity {
             .setFailureDrawableId(R.drawable.home_me_head_default)
             .build();
 
-    @Event(value = {R.id.public_header_back_image},
+    @Event(value = {R.id.public_header_back_image, R.id.my_message_important_message_rl},
             type = View.OnClickListener.class)
     private void OnClick(View view) {
         switch (view.getId()) {
             case R.id.public_header_back_image:
                 finish();
+                break;
+            case R.id.my_message_important_message_rl:
+                startActivity(new Intent(this, ImportantNoticeActivity.class));
                 break;
         }
     }

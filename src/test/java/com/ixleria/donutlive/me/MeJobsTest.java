@@ -83,6 +83,10 @@ public class MeJobsTest {
 
     @Test
     public void messagesLoadPageByPageAndNoticesKeepTheirReadState() {
+        JsonObject live = server.data.get("DNMessage", "msg_me2");
+        live.addProperty("messageType", 2);
+        live.addProperty("messageURL", "themeClass");
+        server.data.get("DNImportantNotice", "notice3").addProperty("noticeType", 3);
         MyMessageActivity a = open(MyMessageActivity.class);
         RecyclerView rv = a.findViewById(R.id.my_message_important_message_list);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 4);   // three messages and the footer
@@ -93,15 +97,20 @@ public class MeJobsTest {
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6);
         waitToast("没有更多了");
         row(rv, 0).findViewById(R.id.message_item_rl_out).performClick();
-        assertEquals("该消息没有网页", ShadowToast.getTextOfLatestToast());
+        assertEquals(LiveClassroomActivity.class.getName(), next(a));
         row(rv, 1).findViewById(R.id.message_item_rl_out).performClick();
         assertEquals(WebViewActivity.class.getName(), next(a));
+        row(rv, 2).findViewById(R.id.message_item_rl_out).performClick();
+        assertEquals("该消息没有网页", ShadowToast.getTextOfLatestToast());
 
+        click(a, R.id.my_message_important_message_rl);
+        assertEquals(ImportantNoticeActivity.class.getName(), next(a));
         ListView notices = open(ImportantNoticeActivity.class).findViewById(R.id.important_notice_list);
         assertEquals(3, notices.getAdapter().getCount());
+        notices.getAdapter().getView(1, null, notices).findViewById(R.id.spread_textview).performClick();
         notices.getAdapter().getView(2, null, notices).findViewById(R.id.spread_textview).performClick();
         MyMessageActivity again = open(MyMessageActivity.class);
-        TestSupport.runFor(1000);
+        TestSupport.waitFor(() -> again.findViewById(R.id.my_message_important_message_rl).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.my_message_important_message_point).getVisibility());
     }
 

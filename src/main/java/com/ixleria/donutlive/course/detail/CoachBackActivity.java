@@ -20,7 +20,7 @@ import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.base.BaseActivity;
 import com.ixleria.donutlive.course.work.MusicPlayerActivity;
 import com.ixleria.donutlive.db.avservice.CourseService;
-import com.ixleria.donutlive.util.CircleTransform;
+import com.ixleria.donutlive.live_classroom.CircleTransform;
 import com.ixleria.donutlive.util.business.AppTimeUtil;
 import com.ixleria.donutlive.util.business.YouDaoTrancelator;
 import com.ixleria.donutlive.webview.WebViewActivity;

@@ -1,7 +1,8 @@
-package com.ixleria.donutlive.util;
+package com.ixleria.donutlive.live_classroom;
 
 import android.graphics.Bitmap;
 
+import com.ixleria.donutlive.util.PhotoUtil;
 import com.squareup.picasso.Transformation;
 
 /**
