@@ -44,7 +44,7 @@ import com.ixleria.donutlive.dialog.CommonDialog
 import com.ixleria.donutlive.eventbus.event.FastLoginCountDownEvent
 import com.ixleria.donutlive.home30.HomeActivity30
 import com.ixleria.donutlive.modify_info.ModifyInfoActivity
-import com.ixleria.donutlive.util.system.AppUtil
+import com.ixleria.donutlive.util.AppUtil
 import com.ixleria.donutlive.util.CommonUtil
 import com.ixleria.donutlive.util.DeviceUtil
 import com.ixleria.donutlive.util.NetWorkUtils

@@ -30,7 +30,7 @@ import com.ixleria.donutlive.db.avservice.UserService
 import com.ixleria.donutlive.db.control.UserDBControl
 import com.ixleria.donutlive.db.model.UserDBModel
 import com.ixleria.donutlive.modify_info.ModifyInfoActivity
-import com.ixleria.donutlive.util.system.AppUtil
+import com.ixleria.donutlive.util.AppUtil
 import com.ixleria.donutlive.util.Debug
 import com.ixleria.donutlive.util.DeviceUtil
 import com.ixleria.donutlive.util.NetWorkUtils

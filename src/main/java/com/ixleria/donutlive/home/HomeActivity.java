@@ -37,7 +37,7 @@ import com.ixleria.donutlive.eventbus.event.HomeTabChangeEvent;
 import com.ixleria.donutlive.util.BitmapUtil;
 import com.ixleria.donutlive.util.Debug;
 import com.ixleria.donutlive.util.PathUtil;
-import com.ixleria.donutlive.util.business.QRCodeUtil;
+import com.ixleria.donutlive.util.QRCodeUtil;
 import com.ixleria.donutlive.util.SPUtil;
 import com.umeng.analytics.MobclickAgent;
 

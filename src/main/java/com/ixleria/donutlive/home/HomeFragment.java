@@ -80,7 +80,7 @@ import com.ixleria.donutlive.mymessage.ImportantNoticeActivity;
 import com.ixleria.donutlive.mymessage.ShowMessageUrlActivity;
 import com.ixleria.donutlive.personal_homepage.PersonalHomepageActivity;
 import com.ixleria.donutlive.treasure_box.TreasureBoxActivity;
-import com.ixleria.donutlive.util.system.AppUtil;
+import com.ixleria.donutlive.util.AppUtil;
 import com.ixleria.donutlive.util.BitmapUtil;
 import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.util.Debug;

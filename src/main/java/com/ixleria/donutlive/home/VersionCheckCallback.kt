@@ -6,7 +6,7 @@ import com.ixleria.donutlive.App
 import com.ixleria.donutlive.db.avobject.AVAndroidUpdateInfo
 import com.ixleria.donutlive.dialog.NewVersionDialog
 import com.ixleria.donutlive.dialog.NewVersionForceDialog
-import com.ixleria.donutlive.util.system.AppUtil
+import com.ixleria.donutlive.util.AppUtil
 
 /**
  * Get version info.

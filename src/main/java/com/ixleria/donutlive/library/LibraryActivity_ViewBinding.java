@@ -26,7 +26,7 @@ public class LibraryActivity_ViewBinding implements Unbinder {
     private LibraryActivity target;
 
     /**
-     * These views are kept only so unbind can remove their click listeners. The bookshelf_back
+     * These views are kept only so unbind can remove their click listeners. The public_header_back
      * view has no field on the activity and is reachable only through view7f0902ef.
      */
     private View view7f0901dc;

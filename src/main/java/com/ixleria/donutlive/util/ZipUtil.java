@@ -55,7 +55,7 @@ public class ZipUtil {
 
                         do {
                             // Polls every 50 ms. Each message 6 carries the percentage under key
-                            // "9", and polling ends at 100.
+                            // "9", and polling ends at 100 or when the monitor is no longer busy.
                             Thread.sleep(50);
                             percentDone = progressMonitor.getPercentDone();
 
