@@ -13,10 +13,6 @@ public class PermissionsManager {
         return INSTANCE;
     }
 
-    public boolean hasPermission(Context context, String permission) {
-        return PermissionUtils.isGranted(permission);
-    }
-
     public boolean hasAllPermissions(Context context, String[] permissions) {
         return PermissionUtils.isGranted(permissions);
     }
@@ -38,9 +34,5 @@ public class PermissionsManager {
                 }
             }
         }).request();
-    }
-
-    // The requests run in PermissionUtils' own activity, which receives the results itself.
-    public void notifyPermissionsChange(String[] permissions, int[] results) {
     }
 }

@@ -93,10 +93,6 @@ public class AVObject {
         put(key, l);
     }
 
-    public Date getCreatedAt() {
-        return getDate("createdAt");
-    }
-
     public String getString(String key) {
         Object v = get(key);
         return v instanceof String || v instanceof Number || v instanceof Boolean ? v.toString() : null;

@@ -84,10 +84,6 @@ public class AVUser extends AVObject {
         put("mobilePhoneNumber", mobilePhoneNumber);
     }
 
-    public void setEmail(String email) {
-        put("email", email);
-    }
-
     /** A user without a username has not signed up. */
     public boolean isAnonymous() {
         return getUsername() == null;
@@ -95,14 +91,6 @@ public class AVUser extends AVObject {
 
     public static <T extends AVUser> T logIn(String username, String password, Class<T> clazz) throws AVException {
         return logIn0("username", username, password, clazz);
-    }
-
-    public static <T extends AVUser> T loginByMobilePhoneNumber(String phone, String password, Class<T> clazz) throws AVException {
-        return logIn0("mobilePhoneNumber", phone, password, clazz);
-    }
-
-    public static void logInInBackground(String username, String password, LogInCallback<AVUser> callback) {
-        AVOSCloud.background(() -> logIn0("username", username, password, AVUser.class), callback);
     }
 
     private static <T extends AVUser> T logIn0(String key, String name, String password, Class<T> clazz) throws AVException {

@@ -22,7 +22,7 @@ import stubserver.StubServer;
  * POST /lc/classes/C (create), PUT /lc/classes/C/id (change), GET /lc/classes/C/id?include=a,b;
  * POST /lc/query {className, where, order ("-a,b"), limit, skip, include ("a,b")} gives {results};
  * where holds key: value (equal; an array field contains it) and "$or": [where, ...].
- * POST /lc/users (sign up), POST /lc/login {username | mobilePhoneNumber, password}, GET /lc/users/me
+ * POST /lc/users (sign up), POST /lc/login {username, password}, GET /lc/users/me
  * (header X-LC-Session). A user's LeanCloud password is kept as lcPassword; an account row from /ix
  * without one has no LeanCloud user yet, and signing up with its username takes that row.
  * Values use LeanCloud's encoding: {"__type": "Date" | "File" | "Pointer", ...}.
@@ -90,9 +90,7 @@ public class LeanCloudRoutes {
     }
 
     private static Object logIn(StubServer s, Request r) {
-        String name = r.param("username"), mobile = r.param("mobilePhoneNumber");
-        JsonObject row = !name.isEmpty() ? s.data.first(USERS, "username", name)
-                : mobile.isEmpty() ? null : s.data.first(USERS, "mobilePhoneNumber", mobile);
+        JsonObject row = s.data.first(USERS, "username", r.param("username"));
         if (row == null || Store.str(row, "lcPassword") == null) return Reply.lcError(211, "Could not find user.");
         if (!Store.is(row, "lcPassword", r.param("password"))) return Reply.lcError(210, "The username and password mismatch.");
         if (Store.str(row, "sessionToken") == null) s.data.set(row, "sessionToken", UUID.randomUUID().toString().replace("-", ""));

@@ -50,10 +50,6 @@ public class ViewAnimator {
         return property("translationY", values);
     }
 
-    public ViewAnimator scaleY(float... values) {
-        return property("scaleY", values);
-    }
-
     public ViewAnimator scale(float... values) {
         property("scaleX", values);
         return property("scaleY", values);

@@ -27,8 +27,6 @@ public interface ExoPlayer {
 
     void addListener(EventListener listener);
 
-    void removeListener(EventListener listener);
-
     int getPlaybackState();
 
     void prepare(MediaSource mediaSource);
@@ -38,8 +36,6 @@ public interface ExoPlayer {
     boolean getPlayWhenReady();
 
     void seekTo(long positionMs);
-
-    void stop();
 
     void release();
 

@@ -37,11 +37,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
     public int getPlaybackState() {
         return state;
     }
@@ -187,12 +182,6 @@ public class SimpleExoPlayer implements ExoPlayer {
                 }
             }
         });
-    }
-
-    @Override
-    public void stop() {
-        releasePlayer();
-        setState(STATE_IDLE);
     }
 
     @Override

@@ -10,10 +10,6 @@ public final class Language {
         this.code = code;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getCode() {
         return code;
     }

@@ -12,10 +12,6 @@ public final class Translate {
         this.translations = translations;
     }
 
-    public String getQuery() {
-        return query;
-    }
-
     public List<String> getTranslations() {
         return translations;
     }

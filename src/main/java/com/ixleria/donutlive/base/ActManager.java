@@ -22,13 +22,6 @@ public class ActManager {
         return manager;
     }
 
-    /**
-     * Name used by the older home screen.
-     */
-    public static ActManager getAppManager() {
-        return manager;
-    }
-
     public void addActivity(Activity activity) {
         activityStack.add(activity);
     }

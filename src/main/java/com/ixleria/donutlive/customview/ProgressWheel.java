@@ -32,10 +32,6 @@ public class ProgressWheel extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float half = paint.getStrokeWidth() / 2;

@@ -16,10 +16,6 @@ public class DonutTVAblumBean {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
@@ -71,16 +67,8 @@ public class DonutTVAblumBean {
                 this.albumPlayWhere = albumPlayWhere;
             }
 
-            public int getVideoPlayWhere() {
-                return videoPlayWhere;
-            }
-
             public void setVideoPlayWhere(int videoPlayWhere) {
                 this.videoPlayWhere = videoPlayWhere;
-            }
-
-            public String getVideoId() {
-                return videoId;
             }
 
             public void setVideoId(String videoId) {

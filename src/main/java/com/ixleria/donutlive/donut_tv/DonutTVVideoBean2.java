@@ -17,10 +17,6 @@ public class DonutTVVideoBean2 {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public AlbumDataBean getAlbumData() {
         return albumData;
     }

@@ -32,24 +32,12 @@ public class DownloadInfo {
         this.state = state;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setLabel(String label) {
         this.label = label;
-    }
-
-    public String getFileSavePath() {
-        return fileSavePath;
     }
 
     public void setFileSavePath(String fileSavePath) {

@@ -45,14 +45,6 @@ public class BookInfo {
         return name;
     }
 
-    public String getIntroduce() {
-        return introduce;
-    }
-
-    public String getAudio() {
-        return audio;
-    }
-
     public String getAppZip() {
         return appZip;
     }

@@ -3,7 +3,6 @@ package com.ixleria.donutlive.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -115,19 +114,6 @@ public class BitmapUtil {
         Canvas canvas = new Canvas(out);
         canvas.drawColor(color);
         canvas.drawBitmap(bitmap, 0, 0, null);
-        return out;
-    }
-
-    /**
-     * A bitmap of the same size showing only the left part (percent, 0 to 1) of bitmap: a
-     * horizontal progress bar.
-     */
-    public static Bitmap toHorizontalProgressBitmap(Bitmap bitmap, float percent) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Rect rect = new Rect(0, 0, (int) (w * Math.max(0, Math.min(1, percent))), h);
-        new Canvas(out).drawBitmap(bitmap, rect, rect, null);
         return out;
     }
 }

@@ -20,12 +20,7 @@ import java.io.FileOutputStream;
  */
 public class PhotoUtil {
 
-    private static final LruCache<String, Bitmap> photoCache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
-        @Override
-        protected int sizeOf(String key, Bitmap value) {
-            return value.getByteCount();
-        }
-    };
+    private static final LruCache<String, Bitmap> photoCache = new LruCache<String, Bitmap>(8 * 1024 * 1024);
 
     public static void cachePhoto(String url, Bitmap bitmap) {
         if (url != null && bitmap != null) {

@@ -32,13 +32,6 @@ public class SPUtil {
     }
 
     /**
-     * Saves at once (commit).
-     */
-    public static void put(Context context, String key, Object object) {
-        edit(context, key, object).commit();
-    }
-
-    /**
      * Saves in the background (apply).
      */
     public static void putAndApply(Context context, String key, Object object) {

@@ -7,18 +7,6 @@ import com.ixleria.donutlive.App;
  */
 public class ScreenUtil {
 
-    public static int dp2px(float dp) {
-        return ScreenAdapterUtil.dp2px(dp);
-    }
-
-    public static int getScreenWidth() {
-        return App.getInstance().getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getScreenHeigh() {
-        return ScreenAdapterUtil.getScreenHeight(App.getInstance());
-    }
-
     public static int getScreenRealWidth() {
         return ScreenAdapterUtil.getRealWidth(App.getInstance());
     }

@@ -19,14 +19,6 @@ public class TextCheckUtil {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 
-    /**
-     * 密码: 6-16 letters and digits, with at least one of each.
-     */
-    public static boolean isPasswordLegal(String password) {
-        return password != null && password.matches("[A-Za-z0-9]{6,16}")
-                && hasDigit(password) && hasEnglishChar(password);
-    }
-
     public static boolean hasDigit(String s) {
         return s != null && s.matches(".*\\d.*");
     }

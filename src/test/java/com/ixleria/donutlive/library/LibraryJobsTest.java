@@ -154,7 +154,7 @@ public class LibraryJobsTest {
 
     /** The library with the first book downloaded (downloads are allowed off Wi-Fi). */
     static LibraryActivity downloaded() {
-        SPUtil.put(RuntimeEnvironment.getApplication(), "setting_wifi", false);
+        SPUtil.putAndApply(RuntimeEnvironment.getApplication(), "setting_wifi", false);
         LibraryActivity a = open(LibraryActivity.class);
         TestSupport.waitFor(() -> a.findViewById(R.id.library_download).getVisibility() == View.VISIBLE);
         click(a, R.id.library_download);

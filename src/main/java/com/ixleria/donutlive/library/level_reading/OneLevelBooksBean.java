@@ -97,10 +97,6 @@ public class OneLevelBooksBean {
                 this.lexile = lexile;
             }
 
-            public int getLevel() {
-                return level;
-            }
-
             public void setLevel(int level) {
                 this.level = level;
             }
@@ -129,24 +125,12 @@ public class OneLevelBooksBean {
                 this.label_group = label_group;
             }
 
-            public String getLabel() {
-                return label;
-            }
-
             public void setLabel(String label) {
                 this.label = label;
             }
 
-            public String getUpdatedAt() {
-                return updatedAt;
-            }
-
             public void setUpdatedAt(String updatedAt) {
                 this.updatedAt = updatedAt;
-            }
-
-            public String getCreatedAt() {
-                return createdAt;
             }
 
             public void setCreatedAt(String createdAt) {

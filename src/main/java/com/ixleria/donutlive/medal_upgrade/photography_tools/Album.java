@@ -16,14 +16,6 @@ public class Album {
         this.photos = photos;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     public ArrayList<PhotoItem> getPhotos() {
         return photos;
     }
