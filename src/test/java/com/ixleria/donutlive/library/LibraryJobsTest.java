@@ -153,7 +153,7 @@ public class LibraryJobsTest {
 
     /** The library with the book at the position downloaded (downloads are allowed off Wi-Fi). */
     static LibraryActivity downloaded(int position, String name) {
-        SPUtil.put(RuntimeEnvironment.getApplication(), "setting_wifi", false);
+        SPUtil.putAndApply(RuntimeEnvironment.getApplication(), "setting_wifi", false);
         LibraryActivity a = open(LibraryActivity.class);
         RecyclerView list = a.findViewById(R.id.library_book_list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
