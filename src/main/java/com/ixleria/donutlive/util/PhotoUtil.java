@@ -20,7 +20,12 @@ import java.io.FileOutputStream;
  */
 public class PhotoUtil {
 
-    private static final LruCache<String, Bitmap> photoCache = new LruCache<String, Bitmap>(8 * 1024 * 1024);
+    private static final LruCache<String, Bitmap> photoCache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
 
     public static void cachePhoto(String url, Bitmap bitmap) {
         if (url != null && bitmap != null) {
