@@ -72,7 +72,8 @@ public class AccountRoutes {
         return h != null && h.isJsonObject() && h.getAsJsonObject().has("url") ? h.getAsJsonObject().get("url").getAsString() : "";
     }
 
-    private static String text(JsonObject acc, String key) {
+    /** The field as text, "" when the row or the field is absent. */
+    static String text(JsonObject acc, String key) {
         String v = Store.str(acc, key);
         return v == null ? "" : v;
     }

@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -43,8 +40,8 @@ public class HomeRoutes {
         s.on("/lcw/app/syncIxleriaUserInfo", r -> syncProfile(s, r));
         s.on("/lcw/app/getAppFunctionURL", r -> functionUrl(s, r));
         s.on("/ix/common/local_login", r -> localLogin(s, r));
-        s.on("/lcw/app/others/xieyi.html", r -> page("xieyi.html"));
-        s.on("/lcw/app/integralSystem/integralCenter.html", r -> page("integral.html"));
+        s.on("/lcw/app/others/xieyi.html", r -> s.file("html/xieyi.html"));
+        s.on("/lcw/app/integralSystem/integralCenter.html", r -> s.file("html/integral.html"));
     }
 
     /** The user by LeanCloud objectId or by account id (the app sends either), or null. */
@@ -62,12 +59,6 @@ public class HomeRoutes {
     private static double hours(JsonObject row, String key) {
         String v = Store.str(row, key);
         return v == null ? 0 : Double.parseDouble(v);
-    }
-
-    /** The field as text, "" when the row or the field is absent. */
-    private static String text(JsonObject row, String key) {
-        String v = Store.str(row, key);
-        return v == null ? "" : v;
     }
 
     /** The newest row by updatedAt, or null. */
@@ -137,8 +128,8 @@ public class HomeRoutes {
         JsonElement medals = u.get("getMedals");
         JsonObject game = s.data.first("Goods", "goodsId", Store.str(u, "loadingGameId"));
         return Reply.lcwOk("lastDate", System.currentTimeMillis(), "todayDate", today,
-                "iconBoxId", text(u, "decorateId"), "iconBoxImagePointer", text(u, "decorateUrl"), "loadingGameID", text(game, "goodsId"),
-                "loadingGamePointer", text(game, "gameResourceURL"), "loadingGameType", text(game, "loadingGameType"),
+                "iconBoxId", AccountRoutes.text(u, "decorateId"), "iconBoxImagePointer", AccountRoutes.text(u, "decorateUrl"), "loadingGameID", AccountRoutes.text(game, "goodsId"),
+                "loadingGamePointer", AccountRoutes.text(game, "gameResourceURL"), "loadingGameType", AccountRoutes.text(game, "loadingGameType"),
                 "continuousDay", num(u, "continuousDay", 1), "totalDay", num(u, "totalDay", 1),
                 "coin", num(u, "coin", 0), "star", num(u, "star", 0), "starAll", num(u, "starAll", 0),
                 "dailyXL", num(u, "dailyXL", -1), "haveCePing", num(u, "haveCePing", 0),
@@ -179,11 +170,6 @@ public class HomeRoutes {
     private static Object localLogin(StubServer s, Request r) {
         if (AccountRoutes.bySid(s, r) == null) return AccountRoutes.fail("3");
         return r.param("url").isEmpty() ? AccountRoutes.fail("2") : Reply.redirect(r.param("url"));
-    }
-
-    /** A web page under files/html/. */
-    private static String page(String name) throws IOException {
-        return new String(Files.readAllBytes(StubServer.home().resolve("files/html").resolve(name)), StandardCharsets.UTF_8);
     }
 
     /** Copies the account's profile (as the account service gave it to the app) to the user. */
