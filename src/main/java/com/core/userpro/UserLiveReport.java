@@ -1,6 +1,7 @@
 package com.core.userpro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -19,6 +20,7 @@ import java.util.Timer;
 public class UserLiveReport implements ITimerListener {
 
 	private Activity activity;
+	private Context appContext;
 	private Object proObj;
 	private Date startRecodDate;
 	private Date lastReocdDate;
@@ -43,14 +45,14 @@ public class UserLiveReport implements ITimerListener {
 	
 	//初始化
 	public void initData(Activity activity,Object proObj){
-		this.activity = activity;
+		this.appContext = activity != null ? activity.getApplicationContext() : null;
 		this.proObj = proObj;
 	}
 	
 	//用户上报
 	private void reportPro(){
 		lastReocdDate = new Date();
-		if(proObj != null && activity != null){
+		if(proObj != null && appContext != null){
 			Intent intent = new Intent();
 			intent.setAction(BaseClassParams.liveReportReceiver);
 			Bundle bundle = new Bundle();
@@ -59,7 +61,7 @@ public class UserLiveReport implements ITimerListener {
 			bundle.putLong("endts", lastReocdDate.getTime());
 			bundle.putInt("ts", ts);
 			intent.putExtras(bundle);
-			activity.sendOrderedBroadcast(intent, null);
+			appContext.sendOrderedBroadcast(intent, null);
 		}
 	}
 	
