@@ -85,6 +85,8 @@ public class App extends MultiDexApplication implements Application.ActivityLife
             System.loadLibrary("MyGame");
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
         }
 
     }
