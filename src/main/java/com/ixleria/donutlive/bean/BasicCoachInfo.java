@@ -103,6 +103,7 @@ public class BasicCoachInfo implements Parcelable {
         dest.writeInt(this.preStar);
         dest.writeInt(this.homeStar);
         dest.writeInt(this.cardboardCount);
+        dest.writeInt(this.cardboardRecordCount);
         dest.writeByte(this.knowledgePoint ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isOpen ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isRotating ? (byte) 1 : (byte) 0);
@@ -138,6 +139,7 @@ public class BasicCoachInfo implements Parcelable {
         this.preStar = in.readInt();
         this.homeStar = in.readInt();
         this.cardboardCount = in.readInt();
+        this.cardboardRecordCount = in.readInt();
         this.knowledgePoint = in.readByte() != 0;
         this.isOpen = in.readByte() != 0;
         this.isRotating = in.readByte() != 0;
