@@ -7,23 +7,25 @@ public class StatisticsBean implements Serializable {
     public String date = "xxxx年x月";
     public MyMap myMap = new MyMap();
     /**
-     * This flag is static, so the last StatisticsBean constructed decides sorting for every MyMap.
+     * This flag is static and holds the value given to the last StatisticsBean constructed; each MyMap keeps its own flag.
      */
     private static boolean isNeedSort = true;
 
 
     public StatisticsBean(boolean isNeedSort) {
         StatisticsBean.isNeedSort = isNeedSort;
+        myMap.isNeedSort = isNeedSort;
     }
 
     //自定义的Map类，对模拟Map集合类的方法
-    public static class MyMap {
+    public static class MyMap implements Serializable {
         public ArrayList<Data> datas = new ArrayList<Data>();
+        boolean isNeedSort = true;
 
         /**
          * Data is a non-static inner class, so each entry holds a reference to its MyMap.
          */
-        class Data {
+        class Data implements Serializable {
             String key;
             int value;
 
