@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import net.lingala.zip4j.exception.ZipException;
@@ -285,8 +286,8 @@ public class GameActivity extends BaseCocosActivity {
 
     private void finishSelf() {
         if (myHandler != null) {
-            // Captures this because gameActivity is cleared inside releaseData. Nothing happens
-            // when myHandler is null.
+            // Captures this because gameActivity is cleared inside releaseData. When myHandler is
+            // null the activity state is released at once.
             GameActivity activity = this;
             // Recorders and activity state are released 300 ms after the engine is told to finish.
             myHandler.postDelayed(() -> {
@@ -296,6 +297,8 @@ public class GameActivity extends BaseCocosActivity {
                 activity.releaseData();
                 System.gc();
             }, 300);
+        } else {
+            releaseData();
         }
     }
 
@@ -357,12 +360,22 @@ public class GameActivity extends BaseCocosActivity {
             }
         }
         Bitmap bmp = null;
+        FileInputStream fis = null;
         try {
-            bmp = BitmapFactory.decodeStream(new FileInputStream(QRPath));
+            fis = new FileInputStream(QRPath);
+            bmp = BitmapFactory.decodeStream(fis);
             ShareUtil.shareImageToWeChat(App.getInstance(), bmp, 0);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtils.showLong("分享失败");
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -660,6 +673,13 @@ public class GameActivity extends BaseCocosActivity {
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         LogUtil.e("onError=====" + ex.getLocalizedMessage());
+        ToastUtils.showShort("下载失败");
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                setLostNet(true);
+            }
+        });
     }
 
     @Override

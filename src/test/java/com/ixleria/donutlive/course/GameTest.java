@@ -110,11 +110,28 @@ public class GameTest {
         assertEquals("没有网络", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The engine's side of GameActivity: what it is told of a grade commit. */
+    @Test
+    public void aFailedDownloadTellsTheGameAndTheUser() {
+        network(ConnectivityManager.TYPE_WIFI);
+        server.data.where("Paper", "paperId", "p101h").get(0).addProperty("url", server.url + "/files/paper/none.zip");
+        Engine.lostNet = null;
+        homework();
+        TestSupport.waitFor(() -> Engine.lostNet != null);
+        assertTrue(Engine.lostNet);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The engine's side of GameActivity: what it is told of a grade commit and of a lost download. */
     @Implements(GameActivity.class)
     public static class Engine extends ShadowActivity {
         static Boolean limit;
         static int added;
+        static Boolean lostNet;
+
+        @Implementation
+        protected static void setLostNet(boolean isLostNet) {
+            lostNet = isLostNet;
+        }
 
         @Implementation
         protected static void upDataSuccess(boolean isUpdate, int lastLevel) {
