@@ -82,6 +82,16 @@ public class PlayVideoActivityN extends BaseActivity implements DLPlaybackContro
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
