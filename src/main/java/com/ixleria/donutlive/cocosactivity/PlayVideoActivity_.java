@@ -25,6 +25,7 @@ import com.ixleria.donutlive.R;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -103,11 +104,11 @@ public class PlayVideoActivity_ extends Activity implements View.OnClickListener
     }
 
     /**
-     * The hour field is the literal text 00; only minutes and seconds come from the millisecond
-     * value.
+     * Hours, minutes and seconds all come from the millisecond value, read as a UTC duration.
      */
     public String getTime(int time) {
-        SimpleDateFormat simpleDate = new SimpleDateFormat("00:mm:ss");
+        SimpleDateFormat simpleDate = new SimpleDateFormat("HH:mm:ss");
+        simpleDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDate.format(new Date(time));
     }
 
@@ -186,7 +187,9 @@ public class PlayVideoActivity_ extends Activity implements View.OnClickListener
     @Override
     protected void onPause() {
         Log.e("onPause","--------------onPause22------------------");
-        mediaPlayer.pause();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
         // The hide task is cancelled before leaving so a late message cannot act on the paused
         // screen.
         if (m_Timer_Hide != null) {
@@ -227,9 +230,15 @@ public class PlayVideoActivity_ extends Activity implements View.OnClickListener
             m_Timer = null;
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            synchronized (this) {
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         super.onDestroy();
     }
@@ -380,12 +389,14 @@ public class PlayVideoActivity_ extends Activity implements View.OnClickListener
 
                 // Skipped while the user drags (isDrawing) so the poll does not overwrite the
                 // thumb, and skipped while paused or buffering.
+                synchronized (PlayVideoActivity_.this) {
                 if (mediaPlayer != null && seekBar != null && mediaPlayer.isPlaying() && !isDrawing) {
                     // The max is reset on every tick, so the bar follows the duration once it is
                     // known.
                     seekBar.setMax(mediaPlayer.getDuration());
                     int currentPosition = mediaPlayer.getCurrentPosition();
                     seekBar.setProgress(currentPosition);
+                }
                 }
             }
         };
