@@ -90,6 +90,7 @@ public class AllCourseActivity30 extends BaseActivity {
 
     private int pageFlag = 0;//请求参数中的pageFlag， 标志请求，0标识刚进入，1标识下拉刷新，2标识上拉加载
     private int pageNo = 1;//请求参数中的pageNo， 标志请求的页面, 当pageFlag为1或者2时需要该参数
+    private boolean isLoading = false;
     private StringBuilder serviceSubjectIds = new StringBuilder();//存放当前所有课程
     private int nowCoachsNumber = 0;
     /**
@@ -144,6 +145,11 @@ public class AllCourseActivity30 extends BaseActivity {
 
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return !isLoading && super.checkCanDoRefresh(frame, content, header);
+            }
+
+            @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 LogUtil.e("onRefreshBegin: isNoFirstFlag == " + isNoFirstFlag);
                 // The first call comes from the autoRefresh posted in onCreate and keeps pageFlag
@@ -163,9 +169,13 @@ public class AllCourseActivity30 extends BaseActivity {
             @Override
             public void loadMore() {
                 LogUtil.e("外面: ");
+                if (isLoading) {
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                    return;
+                }
                 pageFlag = 2;
                 // loadMorePageNo starts at 1, so the first load-more asks for page 2. Both
-                // counters are advanced before the request and are not rolled back when it fails.
+                // counters are advanced before the request and are stepped back when it fails.
                 pageNo = ++loadMorePageNo;
                 requestCourse();
             }
@@ -178,6 +188,7 @@ public class AllCourseActivity30 extends BaseActivity {
      * its header. Both cases redraw the list.
      */
     private void refreshOrLoadMoreCompleted() {
+        isLoading = false;
         if (pageFlag == 2) {
             ptrClassicFrameLayout.setLoadMoreEnable(true);
             ptrClassicFrameLayout.loadMoreComplete(true);
@@ -197,12 +208,18 @@ public class AllCourseActivity30 extends BaseActivity {
      * its header. Only the load-more branch redraws.
      */
     private void refreshOrLoadMoreFail() {
+        tempData.clear();
+        isLoading = false;
 
         if (pageFlag == 2) {
+            loadMorePageNo--;
             ptrClassicFrameLayout.setLoadMoreEnable(true);
             ptrClassicFrameLayout.loadMoreComplete(false);
             adapterWithHF.notifyDataSetChanged();
         } else {
+            if (pageFlag == 1) {
+                refreshPageNo--;
+            }
             ptrClassicFrameLayout.refreshComplete();
         }
     }
@@ -236,6 +253,7 @@ public class AllCourseActivity30 extends BaseActivity {
     private void requestCourse() {
         LogUtil.e("requestCourse: pageFlag = " + pageFlag);
         LogUtil.e("requestCourse: pageNo = " + pageNo);
+        isLoading = true;
         CourseService.getAllCourse(orderNo, productId, pageFlag, pageNo, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -349,11 +367,11 @@ public class AllCourseActivity30 extends BaseActivity {
      */
     private void requestPreAndWork() {
         // userId is looked up once and kept; onResume reuses it. With no user, or an anonymous
-        // one, this returns without a request, so the refresh or load-more indicator is not
-        // completed and tempData keeps the page.
+        // one, this returns without a request and completes the refresh or load-more as failed.
         if (userId == null) {
             User user = (User) User.getCurrentUser();
             if (user == null || user.isAnonymous()) {
+                refreshOrLoadMoreFail();
                 return;
             }
             userId = user.getObjectId();
@@ -424,7 +442,7 @@ public class AllCourseActivity30 extends BaseActivity {
                 }
 
                 // add(i, ...) relies on tempData being empty when a page starts. It is emptied
-                // only after handleJson2 merges it into mData.
+                // after handleJson2 merges it into mData, or when a request fails.
                 tempData.add(i, coachInfo);
             }
             serviceSubjectIds.deleteCharAt(serviceSubjectIds.length() - 1);
@@ -550,6 +568,7 @@ public class AllCourseActivity30 extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final CoachHolder myHolder = (CoachHolder) holder;
             final BasicCoachInfo coachInfo = mData.get(position);
+            myHolder.boundInfo = coachInfo;
             // The dashed mask line is shown only on the first row.
             myHolder.vMaskDashLine.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
             //代表展开
@@ -587,12 +606,14 @@ public class AllCourseActivity30 extends BaseActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            mData.get(position).isRotating = false;
+                            coachInfo.isRotating = false;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     LogUtil.e("coachInfo.isOpen=" + coachInfo.isOpen);
-                                    meizuoStatus(position, myHolder, coachInfo);
+                                    if (myHolder.boundInfo == coachInfo) {
+                                        meizuoStatus(position, myHolder, coachInfo);
+                                    }
                                 }
                             });
                         }
@@ -846,6 +867,7 @@ public class AllCourseActivity30 extends BaseActivity {
             RelativeLayout rlZhankai;
             @BindView(R.id.rl_kuan_zhichi)
             FrameLayout rlKuanZhichi;
+            BasicCoachInfo boundInfo;
 
             public CoachHolder(View itemView) {
                 super(itemView);
