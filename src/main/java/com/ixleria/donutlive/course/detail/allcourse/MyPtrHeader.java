@@ -41,6 +41,7 @@ public class MyPtrHeader extends FrameLayout implements PtrUIHandler {
     private int mRotateAniTime = 150;
     float rotationAngle = 0;
     int ROTATION_ONCE = 5;
+    private boolean mSpinPaused = false;
 
     /**
      * Created without a Looper, so it runs on the thread that builds the view; each message
@@ -62,6 +63,22 @@ public class MyPtrHeader extends FrameLayout implements PtrUIHandler {
         handler.sendEmptyMessageDelayed(GO, 50);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSpinPaused) {
+            mSpinPaused = false;
+            handler.sendEmptyMessage(GO);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mSpinPaused = handler.hasMessages(GO);
+        handler.removeMessages(GO);
+        super.onDetachedFromWindow();
+    }
+
     public MyPtrHeader(Context context) {
         this(context, null);
     }
@@ -80,6 +97,7 @@ public class MyPtrHeader extends FrameLayout implements PtrUIHandler {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrClassicHeader, 0, 0);
         if (arr != null) {
             mRotateAniTime = arr.getInt(R.styleable.PtrClassicHeader_ptr_rotate_ani_time, mRotateAniTime);
+            arr.recycle();
         }
         // Built after the attribute is read, so both flips use that duration.
         buildAnimation();
@@ -130,7 +148,8 @@ public class MyPtrHeader extends FrameLayout implements PtrUIHandler {
         mDonut.setVisibility(VISIBLE);
         mTitle.setVisibility(VISIBLE);
         mTitle.setText("加载中...");
-        // Starts the spin loop; it runs until rotationReset() removes the pending GO messages.
+        // Starts the spin loop; it runs until rotationReset() removes the pending GO messages or
+        // the header is detached from its window.
         handler.sendEmptyMessage(GO);
     }
 
@@ -163,6 +182,7 @@ public class MyPtrHeader extends FrameLayout implements PtrUIHandler {
     private void rotationReset(){
         // The angle is zeroed, so the next spin starts from 0 degrees on its first tick.
         rotationAngle = 0;
+        mSpinPaused = false;
         handler.removeMessages(GO);
     }
 
