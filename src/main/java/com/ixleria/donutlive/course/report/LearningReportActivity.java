@@ -156,6 +156,8 @@ public class LearningReportActivity extends BaseActivity {
                             }
                             // The first load shows course 0.
                             requestOneCourseBeanInfo(CURRENT_COURSE, false);
+                        } else {
+                            visiableDefaultView();
                         }
                     } else {
                         visiableDefaultView();
@@ -218,6 +220,7 @@ public class LearningReportActivity extends BaseActivity {
      */
     public void visiableDefaultView() {
         dismissLoadingDialog();
+        isBorkenLine = false;
         llNoStart.setVisibility(View.VISIBLE);
         new VerticalOverScrollBounceEffectDecorator(new StaticOverScrollDecorAdapter(llNoStart), 1.5f, 1.5f, -2.0f);
         rvLearningReport.setVisibility(View.INVISIBLE);
@@ -259,16 +262,20 @@ public class LearningReportActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result2);
                     JSONArray array = jsonObject.optJSONObject("obj").optJSONArray("coachs");
                     LogUtil.e("CURRENT_COURSE=看索引===: " + CURRENT_COURSE);
+                    // The chart reuses the lessons already loaded.
+                    boolean keepCoachs = isBorkenLine && !listCoachs.isEmpty();
 
                     // isLastPage doubles as a "start over" flag. It is true after the last page
                     // was loaded or when a course has just been picked, and in both cases earlier
                     // lessons are dropped. Otherwise the new page is appended for older reports.
                     // This check must run before the flag is overwritten below.
-                    if (listCourses.get(CURRENT_COURSE).isLastPage) {
+                    if (!keepCoachs && listCourses.get(CURRENT_COURSE).isLastPage) {
                         listCoachs.clear();//如果切换课程，这里就是清空基础数据
                         LogUtil.e("handleJson2: 清除了,.");
                     }
-                    listCourses.get(CURRENT_COURSE).isLastPage = jsonObject.optJSONObject("obj").optBoolean("lastPage");
+                    if (!keepCoachs) {
+                        listCourses.get(CURRENT_COURSE).isLastPage = jsonObject.optJSONObject("obj").optBoolean("lastPage");
+                    }
                     LogUtil.e("-------课节的长度是: == " + array.length());
 
                     // An empty page shows the empty view, and no report request follows.
@@ -282,7 +289,9 @@ public class LearningReportActivity extends BaseActivity {
                             oneCoach1.serviceTime = oneCoach.optString("serviceTime");
                             oneCoach1.serviceSubjectId = oneCoach.optInt("serviceSubjectId");
                             oneCoach1.serviceName = oneCoach.optString("serviceName");
-                            listCoachs.add(oneCoach1);
+                            if (!keepCoachs) {
+                                listCoachs.add(oneCoach1);
+                            }
                         }
                         // The report request is built from the whole accumulated listCoachs, not
                         // just this page.
@@ -355,6 +364,9 @@ public class LearningReportActivity extends BaseActivity {
                         intent.putExtras(bundle);
                         startActivity(intent);
                         isBorkenLine = false;
+                        if (reportAdapter != null) {
+                            reportAdapter.notifyDataSetChanged();
+                        }
 
                     } else {
                         visiableRVview();
@@ -601,6 +613,9 @@ public class LearningReportActivity extends BaseActivity {
 
             if (holder instanceof ReportHolder) {
                 final ReportHolder oHolder = (ReportHolder) holder;
+                if (oHolder.animator != null) {
+                    oHolder.animator.cancel();
+                }
                 JsonBeanLessWorkInfo.DataBean dataBean = listWorkInfos.get(position);
                 // Assumes listCoachs has an entry at every report position. The title comes from
                 // the lesson list, and the rest comes from the report.
@@ -634,6 +649,7 @@ public class LearningReportActivity extends BaseActivity {
                         });
                         Animation.setDuration(1500);
                         Animation.start();
+                        oHolder.animator = Animation;
                         oHolder.isfirst = false;
                     } else {
                         //非首次绑定时直接显示
@@ -674,6 +690,7 @@ public class LearningReportActivity extends BaseActivity {
                 //已是最后一页时不再显示往期报告入口
                 if (listCourses.get(CURRENT_COURSE).isLastPage) {
                     oHolder.tvLast.setText("");
+                    oHolder.tvLast.setOnClickListener(null);
                 } else {
                     oHolder.tvLast.setText("查看往期报告");
                     oHolder.tvLast.setOnClickListener(new View.OnClickListener() {
@@ -723,6 +740,7 @@ public class LearningReportActivity extends BaseActivity {
              * Per holder, so each recycled view animates only once.
              */
             public boolean isfirst = true;
+            ValueAnimator animator;
 
             public ReportHolder(View view) {
                 super(view);
