@@ -222,6 +222,15 @@ public class CourseTest {
     }
 
     @Test
+    public void statisticsRestoredWithoutItsCourseListClosesInsteadOfCrashing() throws Exception {
+        java.lang.reflect.Field courses = StatisticsActivity.class.getDeclaredField("courses");
+        courses.setAccessible(true);
+        courses.set(null, null);
+        StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        assertTrue(stats.isFinishing());
+    }
+
+    @Test
     public void learningReportShowsEachLessonsScoreAndItsGoal() {
         LearningReportActivity report = Robolectric.buildActivity(LearningReportActivity.class).setup().get();
         RecyclerView list = report.findViewById(R.id.rv_learning_report);

@@ -170,6 +170,10 @@ public class StatisticsActivity extends BaseActivity {
     }
 
     private void handlerCourses() {
+        if (courses == null) {
+            finish();
+            return;
+        }
         for (int i = 0; i < courses.length(); i++) {
             JSONObject courseObj = courses.optJSONObject(i);
 
