@@ -35,6 +35,7 @@ import com.ixleria.donutlive.util.SoundUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
@@ -93,6 +94,10 @@ public class CardboardWorkActivity extends BaseActivity {
      * Taken from the response's record info and sent with every punch request.
      */
     private String labelId;
+    /**
+     * Ids of cards punched on this page, so a rebind keeps their punched state.
+     */
+    private final HashSet<String> punchedIds=new HashSet<>();
 
     /**
      * Callers must pass a real id; a missing extra reads back as -1 and the page shows an error
@@ -220,20 +225,24 @@ public class CardboardWorkActivity extends BaseActivity {
                     // The card position becomes the prefix of each audio key used in map and
                     // isOnlyPlay.
                     holder.rvCardboardWorkMusic.setAdapter(new MyAudioAdapter(audioBeans,""+position));
+                } else {
+                    holder.rvCardboardWorkMusic.setAdapter(null);
                 }
                 if (!ObjectUtils.isEmpty(question.getText())){
                     holder.tvWorkDescription.setText(question.getText());
+                } else {
+                    holder.tvWorkDescription.setText("");
                 }
                 final JsonBeanCardboardWork2.CardboardWorkItem.WorkItemData.AnswerBean answer = data.getAnswer();
-                final boolean record = workItem.isRecord();
+                final boolean record = workItem.isRecord() || punchedIds.contains(workItem.getId());
                 LogUtil.e("position=" + position + " workItem.isRecord()=" + workItem.isRecord());
                 // Every visibility is set on each bind because holders are recycled and would
                 // otherwise keep the previous card's state. INVISIBLE keeps the layout space.
                 holder.llPunchTip.setVisibility(record?View.INVISIBLE:View.VISIBLE);
                 holder.btnWorkPunched.setVisibility(record?View.VISIBLE:View.INVISIBLE);
                 holder.btnWorkPunchNot.setVisibility(record?View.INVISIBLE:View.VISIBLE);
-                // record and answer are captured at bind time, so the answer page receives the
-                // state the card had when it was bound.
+                // record and answer are captured at bind time; a card punched since then is
+                // passed to the answer page as punched.
                 holder.rlWorkPunch.setOnClickListener(view -> {
                         if (answer == null) {
                             ToastUtils.showShort("该纸板作业没答案!");
@@ -241,7 +250,7 @@ public class CardboardWorkActivity extends BaseActivity {
                         }
                         targetView = holder.itemView;
                         cardboardId = workItem.getId();
-                        CardboardWorkAnswerActivity.openActivity(CardboardWorkActivity.this, record, position, answer);
+                        CardboardWorkAnswerActivity.openActivity(CardboardWorkActivity.this, record || punchedIds.contains(cardboardId), position, answer);
                 });
         }catch (Exception e){
             e.printStackTrace();
@@ -333,6 +342,7 @@ public class CardboardWorkActivity extends BaseActivity {
                         llPunchTip.setVisibility(View.INVISIBLE);
                         btn_punch_not.setVisibility(View.INVISIBLE);
                         btn_punched.setVisibility(View.VISIBLE);
+                        punchedIds.add(cardboardId);
                         // Weekly cap reached with nothing added: only the cap toast is shown, and
                         // the server message is skipped.
                         if (limit && addcount == 0) {
@@ -409,7 +419,7 @@ public class CardboardWorkActivity extends BaseActivity {
 
     /**
      * Adapter for the audio clips of one card. Tapping a clip that is already selected toggles
-     * play and pause. Tapping another clip pauses the rest and makes it the selected one.
+     * play and pause. Tapping another clip pauses the rest, makes it the selected one and plays it.
      */
     class MyAudioAdapter extends RecyclerView.Adapter<MyAudioAdapter.MyAudioHolder> {
 
@@ -434,9 +444,11 @@ public class CardboardWorkActivity extends BaseActivity {
             final JsonBeanCardboardWork2.CardboardWorkItem.WorkItemData.QuestionBean.QuestionAudioBean questionAudioBean = audios.get(position);
             holder.tvAudioName.setText(questionAudioBean.getName());
             LogUtil.e("add-position="+position);
-            // Only the first holder bound for a key is kept.
-            if (!map.containsKey(tempFlag)){
-                map.put(tempFlag,holder);
+            // The latest holder bound for a key replaces the earlier one, whose player is freed
+            // unless it is still registered under another key.
+            MyAudioHolder previous = map.put(tempFlag,holder);
+            if (previous != null && previous != holder && !map.containsValue(previous)){
+                previous.dropPlayer();
             }
             //执行点击播放事件
             holder.ivPausePlaying.setOnClickListener(new View.OnClickListener() {
@@ -448,19 +460,16 @@ public class CardboardWorkActivity extends BaseActivity {
                     MusicPlayerActivity.pauseMusic();
                     //遍历map暂停其他音乐
                     for (String key :map.keySet()) {
-                        if (!key.equalsIgnoreCase(isOnlyPlay)){
+                        if (!key.equalsIgnoreCase(tempFlag)){
                             MyAudioHolder value = map.get(key);
                             value.mediaPause();
                         }
 
                     }
-                    if (isOnlyPlay.equalsIgnoreCase(tempFlag)){
-                        if (holder.mediaIsPlaying()) {
-                            holder.mediaPause();
-                        }else {
-                            isOnlyPlay=cardboardPosition+""+position;
-                            holder.mediaStart(questionAudioBean.getUrl());
-                        }
+                    if (isOnlyPlay.equalsIgnoreCase(tempFlag) && holder.mediaIsPlaying()){
+                        holder.mediaPause();
+                    }else {
+                        holder.mediaStart(questionAudioBean.getUrl());
                     }
                     isOnlyPlay=tempFlag;
 
@@ -489,6 +498,15 @@ public class CardboardWorkActivity extends BaseActivity {
             public final int PROGRESSBARUPDATE=321;
 
             MediaPlayer mediaPlayer=null;
+            /**
+             * True once the asynchronous prepare has finished; start() is only valid after that.
+             */
+            boolean prepared=false;
+            /**
+             * Cleared by mediaPause(), so a clip paused while it is still loading stays silent
+             * when it becomes ready.
+             */
+            boolean startWhenPrepared=false;
             /**
              * Drives a progress poll: each update schedules the next one 500 ms later until
              * callbacks are removed.
@@ -541,26 +559,48 @@ public class CardboardWorkActivity extends BaseActivity {
 
             public void  mediaStart(String url) {
                 this.url=url;
+                startWhenPrepared=true;
                 try {
                     if (mediaPlayer==null) {
+                        prepared=false;
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(url);
-                        // prepare() blocks until the source is ready. Listeners are attached after
-                        // it returns.
-                        mediaPlayer.prepare();
+                        // Listeners are attached first; prepareAsync() loads the source off the UI
+                        // thread and onPrepared() starts playback.
                         mediaPlayer.setOnBufferingUpdateListener(this);
                         mediaPlayer.setOnPreparedListener(this);
                         mediaPlayer.setOnCompletionListener(this);
+                        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                            dropPlayer();
+                            return true;
+                        });
+                        mediaPlayer.prepareAsync();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dropPlayer();
                 }
-                if (mediaPlayer!=null ) {
+                if (mediaPlayer!=null && prepared) {
                     mediaPlayer.start();
                     // Icon and progress are read from the player's real state right after start().
                     iconChange();
                     updateProgessBar();
                 }
+            }
+            /**
+             * Frees the player and stops the progress poll, keeping the handler so the holder can
+             * play again.
+             */
+            private void dropPlayer() {
+                if (handler!=null){
+                    handler.removeCallbacksAndMessages(null);
+                }
+                if (mediaPlayer!=null){
+                    mediaPlayer.release();
+                    mediaPlayer=null;
+                }
+                prepared=false;
+                iconChange();
             }
             //更新bar进度
             private void updateProgessBar() {
@@ -576,6 +616,7 @@ public class CardboardWorkActivity extends BaseActivity {
             }
 
             public void mediaPause() {
+                startWhenPrepared=false;
                 if (mediaPlayer!=null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     iconChange();
@@ -618,7 +659,10 @@ public class CardboardWorkActivity extends BaseActivity {
 
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mediaStart(url);
+                prepared=true;
+                if (startWhenPrepared) {
+                    mediaStart(url);
+                }
                 // Bar range is the clip duration in milliseconds, matching getCurrentPosition().
                 bar.setMax(mediaPlayer.getDuration());
                 bar.setProgress(mediaPlayer.getCurrentPosition());
