@@ -308,6 +308,14 @@ public class KnowledgePointActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (knowledgeAdapter != null) {
+            knowledgeAdapter.timer.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         goActivityBack();
@@ -374,8 +382,6 @@ public class KnowledgePointActivity extends BaseActivity {
             LogUtil.e("getScoreCallBack=" + score);
             isLuyinging = false;
 
-            // Callbacks arriving while the page is paused or stopped change no views.
-            if(!isActivityRuning) return;
             // Indices of -1 mean no card has been touched yet, so there is nowhere to store or
             // show the score.
             if(moduleListIndex == -1 || cardListIndex == -1) return;
@@ -408,6 +414,9 @@ public class KnowledgePointActivity extends BaseActivity {
 
                 }
             });
+
+            // Callbacks arriving while the page is paused or stopped change no views.
+            if(!isActivityRuning) return;
 
             LogUtil.e("噢噢噢噢----isCurrentCardRecord2Media=" + isCurrentCardRecord2Media);
             // This flag is set when the user tapped listen on the same card right after recording.
@@ -575,7 +584,7 @@ public class KnowledgePointActivity extends BaseActivity {
                 public void rotationMaxValue() {
                     isLuyinging = false;
                     holder.progressRuyin.stopAndResetAutoRotation();
-                    holder.ivLuyin.setBackgroundResource(R.drawable.library_icon_luyinzhong);
+                    holder.ivLuyin.setBackgroundResource(R.drawable.library_icon_luyin);
                     RecordManager50.getInstance().stopRecord();
                 }
             });
@@ -592,6 +601,13 @@ public class KnowledgePointActivity extends BaseActivity {
             holder.tvEng.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
                 @Override
                 public void onDraw() {
+                    final ViewTreeObserver.OnDrawListener drawListener = this;
+                    holder.tvEng.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            holder.tvEng.getViewTreeObserver().removeOnDrawListener(drawListener);
+                        }
+                    });
                     if (holder.tvEng.getLineCount() > 1) {
                         holder.tvEng.setGravity(Gravity.LEFT);
                     }
@@ -602,12 +618,11 @@ public class KnowledgePointActivity extends BaseActivity {
                         holder.tvCh.setGravity(Gravity.LEFT);
                     }
 
-                    //resetItemHeight2WrapContent
+                    //item height stays as computed in onGlobalLayout
                     ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
                     if (params != null) {
                         int tvEngHeightSingleLine = holder.tvEng.getHeight();
                         int tvChHeightSingleLine = holder.tvCh.getHeight();
-                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                 }
             });
