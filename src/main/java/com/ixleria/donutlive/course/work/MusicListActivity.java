@@ -268,7 +268,7 @@ public class MusicListActivity extends BaseActivity implements MusicPlayerServic
                 // Each bean is inserted at its row's own position. The list only lines up with
                 // data when rows are first bound in order from 0.
                 if (!MusicDataModule.getIns().isListListContains(serviceSubjectId)) {
-                    if (isCanAddMusicBean()) {
+                    if (isCanAddMusicBean() && position == musicBeanArrayList.size()) {
                         musicBeanArrayList.add(position, new MusicListBean.MusicBean(name, info, content, url, picSmall, minuteStr));
                     }
                 }
