@@ -147,6 +147,13 @@ public class WorkTest {
         TestSupport.waitFor(() -> shows(card.findViewById(R.id.tv_card_fenshu), String.valueOf(Math.min(score, 100))));
     }
 
+    @Test
+    public void playerOpenedFromThePlayBarWithoutASongListIgnoresNext() {
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+        player.findViewById(R.id.iv_next_music).performClick();
+        assertFalse(player.isFinishing());
+    }
+
     /** Hands the service the start commands sent to it, as the system does. */
     private static void startCommands(ServiceController<MusicPlayerService> service) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {

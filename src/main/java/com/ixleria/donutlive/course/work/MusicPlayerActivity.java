@@ -63,6 +63,9 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
     private static int musicListPosition; //点了列表某个单曲时候的position
     private static int serviceSubjectId;
     private MyConnection conn;
+    private CharSequence lyricsDefaultText;
+    private int lyricsDefaultGravity;
+    private int lyricsDefaultLayoutGravity;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(){
         @Override
@@ -192,6 +195,9 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
 
     private void init() {
 
+        lyricsDefaultText = tvLyrics.getText();
+        lyricsDefaultGravity = tvLyrics.getGravity();
+        lyricsDefaultLayoutGravity = ((LinearLayout.LayoutParams) tvLyrics.getLayoutParams()).gravity;
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         new VerticalOverScrollBounceEffectDecorator(new ScrollViewOverScrollDecorAdapter(scrollView),
                 1.5f,
@@ -289,7 +295,12 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
             lp.gravity = Gravity.CENTER;
             tvLyrics.setLayoutParams(lp);
             tvLyrics.setGravity(Gravity.CENTER);
+            tvLyrics.setText(lyricsDefaultText);
         }else {//歌词内容不为空的时候显示歌词
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tvLyrics.getLayoutParams();
+            lp.gravity = lyricsDefaultLayoutGravity;
+            tvLyrics.setLayoutParams(lp);
+            tvLyrics.setGravity(lyricsDefaultGravity);
             tvLyrics.setText(musicBean.content);
         }
         tvMusicPlayerBookPage.setText(musicBean.info);
@@ -301,7 +312,7 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
         sbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) { //如果是用户拖动造成的seekBar的改变，这跳转到对应的进度
+                if (fromUser && musicBinder != null) { //如果是用户拖动造成的seekBar的改变，这跳转到对应的进度
                     // The seek bar's max is the duration in ms, so progress can be passed to
                     // seekTo as it is. Only drags by the user seek the player; progress set by
                     // updateProgress does not.
@@ -333,9 +344,12 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
         // The service is started before it is bound, so it keeps playing after unbindService in
         // onDestroy.
         startService(intent);
+        if (conn != null) {
+            unbindService(conn);
+        }
         conn = new MyConnection();
-        // Each call creates a new connection. onDestroy unbinds only the one stored in conn at
-        // that time.
+        // Each call replaces the previous connection, which is unbound first. onDestroy unbinds
+        // the one stored in conn at that time.
         this.bindService(intent, conn,  BIND_AUTO_CREATE);
     }
 
@@ -447,6 +461,7 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
             // From the resting -15 degrees, +15 brings the pointer to 0, onto the record. -15
             // swings it back to -15.
             potinRotation(POINT_ROTATION_ANGLE);
+            handler.removeMessages(ROTATION_FILM_VIEW);
             handler.sendEmptyMessage(ROTATION_FILM_VIEW);
         } else {
             potinRotation(-POINT_ROTATION_ANGLE);
@@ -541,6 +556,7 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
             // playing.
             handler.sendEmptyMessage(UPDATE_PROGRESS);
             if (musicBinder.isPlaying()) {
+                handler.removeMessages(ROTATION_FILM_VIEW);
                 handler.sendEmptyMessage(ROTATION_FILM_VIEW);
             }
         }
@@ -566,18 +582,27 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
             case R.id.iv_last_music://上一首
                 //统计点击上一首的次数
                 MobclickAgent.onEvent(this, "fm_presong_click");
+                if (musicBeanArrayList.isEmpty()) {
+                    break;
+                }
                 MusicListBean.MusicBean lastMusicBean = getLastMusicBean();
                 initMusic(lastMusicBean);
                 break;
             case R.id.iv_next_music://下一首
                 //统计点击下一首的次数
                 MobclickAgent.onEvent(this, "fm_nextsong_click");
+                if (musicBeanArrayList.isEmpty()) {
+                    break;
+                }
                 MusicListBean.MusicBean nextMusicBean = getNextMusicBean();
                 initMusic(nextMusicBean);
                 break;
             case R.id.iv_playing_mode:
                 //统计点击模式切换
                 MobclickAgent.onEvent(this, "fm_mode_click");
+                if (musicBinder == null) {
+                    break;
+                }
                 // The mode is taken from the player's looping flag. PLAY_MODE is kept in step with
                 // it so that initMusic shows the matching icon.
                 if (musicBinder.isLooping()) {
