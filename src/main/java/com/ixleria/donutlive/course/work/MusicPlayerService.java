@@ -43,6 +43,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
+        MusicDataModule.getIns().isMusicPlaying = false;//同步状态,播放结束
         // Both listeners are told when a track ends. Either may be unset.
         if (listener!=null){listener.musicPlayEnd();}
         if (listener2!=null){listener2.musicPlayEnd();}
@@ -83,6 +84,13 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
                 player.setOnBufferingUpdateListener(this);
                 player.setOnPreparedListener(this);
                 player.setOnCompletionListener(this);
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        lastPath = "";
+                        return true;
+                    }
+                });
                 //音乐播放
                 player.start();
                 // Keeps MusicDataModule in step, so code reading it sees the playback state
@@ -90,6 +98,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
                 MusicDataModule.getIns().isMusicPlaying = true;//同步状态,开始播放
             }
         } catch (Exception e) {
+            lastPath = "";
             e.printStackTrace();
             LogUtil.e("onStartCommand: 服务获取到的url估计又是null" + e.getMessage());
         }
@@ -153,6 +162,16 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+            MusicDataModule.getIns().isMusicPlaying = false;
+        }
+        super.onDestroy();
     }
 
     @Override
