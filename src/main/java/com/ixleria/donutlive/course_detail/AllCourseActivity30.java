@@ -90,6 +90,7 @@ public class AllCourseActivity30 extends BaseActivity {
      * loadMorePageNo.
      */
     private int pageNo = 1;
+    private boolean isLoading = false;
     /**
      * Quoted, comma-separated ids of the last page. handleJson1 rebuilds it and requestPreAndWork
      * sends it.
@@ -173,6 +174,11 @@ public class AllCourseActivity30 extends BaseActivity {
         }, 150);
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return !isLoading && super.checkCanDoRefresh(frame, content, header);
+            }
+
+            @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 /*** 释放刷新 ***/
                 LogUtil.e("onRefreshBegin: isNoFirstFlag == " + isNoFirstFlag);
@@ -192,6 +198,10 @@ public class AllCourseActivity30 extends BaseActivity {
             public void loadMore() {
                 /*** 触摸滚动( 已经滑到了底部 ) ***/
                 LogUtil.e("外面: ");
+                if (isLoading) {
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                    return;
+                }
                 // Load-more always asks for the next later page, whatever the previous request
                 // was.
                 pageFlag = 2;
@@ -207,6 +217,7 @@ public class AllCourseActivity30 extends BaseActivity {
      * 刷新或者上拉加载"完成"状态
      */
     private void refreshOrLoadMoreCompleted() {
+        isLoading = false;
         // Only load-more finishes through the footer. Passing true keeps load-more open for
         // further pages. The first load and pull-down finish the header refresh instead.
         if (pageFlag == 2) {
@@ -230,13 +241,18 @@ public class AllCourseActivity30 extends BaseActivity {
      * 刷新或者上拉加载"失败"状态2
      */
     private void refreshOrLoadMoreFail() {
+        isLoading = false;
         // A failed load-more is completed with false and stays enabled, so the user can pull up
         // again.
         if (pageFlag == 2) {
+            loadMorePageNo--;
             ptrClassicFrameLayout.setLoadMoreEnable(true);
             ptrClassicFrameLayout.loadMoreComplete(false);
             adapterWithHF.notifyDataSetChanged();
         } else {
+            if (pageFlag == 1) {
+                refreshPageNo--;
+            }
             ptrClassicFrameLayout.refreshComplete();
         }
     }
@@ -270,6 +286,7 @@ public class AllCourseActivity30 extends BaseActivity {
         /***根据pageFlag请求pageNo页的数据***/
         LogUtil.e("requestCourse: pageFlag = " + pageFlag);
         LogUtil.e("requestCourse: pageNo = " + pageNo);
+        isLoading = true;
         CourseService.getAllCourse(orderNo, productId, pageFlag, pageNo, new CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -371,6 +388,7 @@ public class AllCourseActivity30 extends BaseActivity {
             if (user != null && !user.isAnonymous()) {
                 userId = user.getObjectId();
             } else {
+                refreshOrLoadMoreFail();
                 return;
             }
         }
@@ -414,6 +432,7 @@ public class AllCourseActivity30 extends BaseActivity {
                 // Only the current page's ids are sent, so the id list is emptied first.
                 serviceSubjectIds.delete(0, serviceSubjectIds.length());
                 LogUtil.e("serviceSubjectIds1 = " + serviceSubjectIds);
+                tempData.clear();
                 for (int i = 0; i < coachs.size(); i++) {
                     JsonBeanAllCourse.ObjBean.CoachsBean bean = coachs.get(i);
                     // Each id is quoted and followed by a comma; the last comma is removed after
@@ -551,6 +570,7 @@ public class AllCourseActivity30 extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final CoachHolder myHolder = (CoachHolder) holder;
             final BasicCoachInfo coachInfo = mData.get(position);
+            myHolder.boundInfo = coachInfo;
 
             // The dashed mask line shows only on the first row.
             myHolder.vMaskDashLine.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
@@ -589,12 +609,14 @@ public class AllCourseActivity30 extends BaseActivity {
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                mData.get(position).isRotating = false;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        coachInfo.isRotating = false;
                                         LogUtil.e("coachInfo.isOpen=" + coachInfo.isOpen);
-                                        meizuoStatus(position, myHolder, coachInfo);
+                                        if (myHolder.boundInfo == coachInfo) {
+                                            meizuoStatus(position, myHolder, coachInfo);
+                                        }
                                     }
                                 });
                             }
@@ -846,6 +868,7 @@ public class AllCourseActivity30 extends BaseActivity {
             RelativeLayout rlZhankai;
             @BindView(R.id.rl_kuan_zhichi)
             FrameLayout rlKuanZhichi;
+            BasicCoachInfo boundInfo;
 
             public CoachHolder(View itemView) {
                 super(itemView);
