@@ -268,8 +268,8 @@ public class CoachDetailsActivity extends BaseActivity {
 
     private void requestNet() {
         User user = (User) User.getCurrentUser();
-        // Both requests are sent only for a signed-in, non-anonymous user. Otherwise nothing calls
-        // dissmissOne.
+        // Both requests are sent only for a signed-in, non-anonymous user. Otherwise the dialog is
+        // closed and the header is filled from the transmitted data alone.
         if (user != null && !user.isAnonymous()) {
             String parentId = user.getObjectId();
 
@@ -332,6 +332,9 @@ public class CoachDetailsActivity extends BaseActivity {
                 }
             });
 
+        } else {
+            dismissLoadingDialog();
+            setTransmitDataView();
         }
     }
 
@@ -405,10 +408,8 @@ public class CoachDetailsActivity extends BaseActivity {
                     LogUtil.e("handleJson2:学习目标是没有的");
                     goalIsNone();
                 }
-                // getString throws if "pic" is missing. That jumps to the outer catch, skips
-                // initAllAndPartAnimation and shows the parse-error toast, even when the goal text
-                // is already set.
-                String pic = jsonObjectData.getString("pic");
+                // "pic" is optional; a missing value reads as an empty string.
+                String pic = jsonObjectData.optString("pic");
                 initAllAndPartAnimation();
             } else {
                 ToastUtil.showLongToast("json2的返回码不对!");
