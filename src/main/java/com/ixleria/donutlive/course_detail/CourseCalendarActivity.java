@@ -192,18 +192,21 @@ public class CourseCalendarActivity extends BaseActivity implements
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("获得所有课程成功reuslt1=" + result);
+                dismissLoadingDialog();
                 handleJson1(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e(" onError1");
+                dismissLoadingDialog();
                 Toast.makeText(CourseCalendarActivity.this, "网络请求失败!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 LogUtil.e(" onCancelled1");
+                dismissLoadingDialog();
                 Toast.makeText(CourseCalendarActivity.this, "网络请求失败!", Toast.LENGTH_SHORT).show();
             }
 
@@ -745,8 +748,7 @@ public class CourseCalendarActivity extends BaseActivity implements
 
                     @Override
                     public void onFinished() {
-                        // The loading dialog, including the one shown while the course list loads,
-                        // is dismissed only here.
+                        // The loading dialog shown for the schedule request is dismissed here.
                         dismissLoadingDialog();
                     }
                 });
