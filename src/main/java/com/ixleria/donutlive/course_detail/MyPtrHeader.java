@@ -60,6 +60,7 @@ public class MyPtrHeader extends FrameLayout implements PtrUIHandler {
         final TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrClassicHeader, 0, 0);
         if (arr != null) {
             mRotateAniTime = arr.getInt(R.styleable.PtrClassicHeader_ptr_rotate_ani_time, mRotateAniTime);
+            arr.recycle();
         }
         // Must run after mRotateAniTime is read, because the flip durations are fixed when the
         // animations are built.
@@ -141,7 +142,26 @@ public class MyPtrHeader extends FrameLayout implements PtrUIHandler {
 
     private void rotationReset() {
         rotationAngle = 0;
+        mResumeSpin = false;
         handler.removeMessages(GO);
+    }
+
+    private boolean mResumeSpin;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeSpin = handler.hasMessages(GO);
+        handler.removeMessages(GO);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeSpin) {
+            mResumeSpin = false;
+            handler.sendEmptyMessage(GO);
+        }
     }
 
 
@@ -214,7 +234,7 @@ public class MyPtrHeader extends FrameLayout implements PtrUIHandler {
 
     /**
      * 5 degrees every 50 ms gives one full turn about every 3.6 s. The loop runs until
-     * rotationReset removes GO.
+     * rotationReset removes GO or the header is detached from its window.
      */
     private void updateRotation() {
         mDonut.setRotation(rotationAngle);
