@@ -74,6 +74,12 @@ public class WebViewActivity extends BaseActivity {
                 view.loadUrl(url, extHeader);
                 return true;
             }
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                System.out.println("开始加载了1+url = "+url);
+            };
+            public void onPageFinished(WebView view, String url) {
+                System.out.println("结束加载了1+url = "+url);
+            };
         });
         mWebview.setWebChromeClient(new WebChromeClient() {
             public void onReceivedTitle(WebView view, String title) {
@@ -107,15 +113,6 @@ public class WebViewActivity extends BaseActivity {
 
             }
         });
-        mWebview.setWebViewClient(new WebViewClient(){
-           public void onPageStarted(WebView view, String url, Bitmap favicon) {
-               System.out.println("开始加载了1+url = "+url);
-           };
-            public void onPageFinished(WebView view, String url) {
-               System.out.println("结束加载了1+url = "+url);
-           };
-
-       });
     }
 
     /**
