@@ -90,7 +90,7 @@ public class WebViewActivity2 extends BaseActivity {
 
         //防止用户在跳转到其他页面时，其实它还是存在于原来的webview中，所以，我们需要监听webview的跳转
 
-        mWebview.setWebViewClient(new WebViewClient() {
+        final WebViewClient navigationClient = new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -102,7 +102,7 @@ public class WebViewActivity2 extends BaseActivity {
                 return true;
 
             }
-        });
+        };
 
         //进度条的问题
         //通过监听加载进度条的变化
@@ -146,6 +146,11 @@ public class WebViewActivity2 extends BaseActivity {
         });
 
         mWebview.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return navigationClient.shouldOverrideUrlLoading(view, url);
+            }
 
             //开始载入页面
 
