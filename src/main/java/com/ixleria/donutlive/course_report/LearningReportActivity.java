@@ -160,6 +160,8 @@ public class LearningReportActivity extends BaseActivity{
                             // or absent array, no lesson request is made.
                             requestOneCourseBeanInfo(CURRENT_COURSE, false);
 
+                        } else {
+                            visiableDefaultView();
                         }
                     } else {
                         visiableDefaultView();
@@ -229,6 +231,7 @@ public class LearningReportActivity extends BaseActivity{
     public void visiableDefaultView() {
 
         dismissLoadingDialog();
+        isBorkenLine = false;
         llNoStart.setVisibility(View.VISIBLE);
         // Building the decorator attaches the bounce effect to llNoStart, so no reference needs to
         // be kept.
@@ -277,9 +280,10 @@ public class LearningReportActivity extends BaseActivity{
                     JSONArray coachs = jon_obj.optJSONArray("coachs");
                     LogUtil.e("CURRENT_COURSE=看索引===: " + CURRENT_COURSE);
                     // isLastPage is true when the earlier response was the final page or a course
-                    // switch set it. In that case this response replaces listCoachs; otherwise the
-                    // new page is appended after the lessons already held.
-                    if (listCourses.get(CURRENT_COURSE).isLastPage) {
+                    // switch set it. In that case, or on the statistics path, this response
+                    // replaces listCoachs; otherwise the new page is appended after the lessons
+                    // already held.
+                    if (listCourses.get(CURRENT_COURSE).isLastPage || isBorkenLine) {
                         LogUtil.e("handleJson2: " + "清除了,.");
                         listCoachs.clear();
                     }
@@ -351,9 +355,10 @@ public class LearningReportActivity extends BaseActivity{
                 if (jsonBeanLessWorkInfos.getCode().equals("0")) {
 
                     // 先清空成绩,就是点击切换其他课程 ,点击查看往期报告
-                    listWorkInfos.clear();
+                    ArrayList<JsonBeanLessWorkInfo.DataBean> workInfos = isBorkenLine ? new ArrayList<JsonBeanLessWorkInfo.DataBean>() : listWorkInfos;
+                    workInfos.clear();
                     for (JsonBeanLessWorkInfo.DataBean db : jsonBeanLessWorkInfos.getData()) {
-                        listWorkInfos.add(db);
+                        workInfos.add(db);
                     }
 
                     // On the statistics path the scores go to StatisticsActivity and the list is
@@ -362,7 +367,7 @@ public class LearningReportActivity extends BaseActivity{
                     if (isBorkenLine) {
                         Intent intent = new Intent(LearningReportActivity.this, StatisticsActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putParcelableArrayList("LWI", listWorkInfos);
+                        bundle.putParcelableArrayList("LWI", workInfos);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         isBorkenLine = false;
@@ -490,7 +495,7 @@ public class LearningReportActivity extends BaseActivity{
                 params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, recyclerViewHeight);
                 textView.setText("查看往期报告");
                 textView.setTextColor(Color.parseColor("#ffffff"));
-                parent.addView(textView, params);
+                textView.setLayoutParams(params);
                 holder = new TextHolder(textView);
             }
             return holder;
@@ -501,6 +506,9 @@ public class LearningReportActivity extends BaseActivity{
             if (baseHolder instanceof ReportHolder) {
                 String finalPercent = null;
                 final ReportHolder holder = (ReportHolder) baseHolder;
+                if (holder.animator != null) {
+                    holder.animator.cancel();
+                }
                 JsonBeanLessWorkInfo.DataBean dataBean = listWorkInfos.get(position);
                 holder.tvLessonTitle.setText(listCoachs.get(position).serviceName);
                 if (dataBean.isPreWork()) {
@@ -531,6 +539,7 @@ public class LearningReportActivity extends BaseActivity{
                         });
                         animator.setDuration(1500);
                         animator.start();
+                        holder.animator = animator;
                         holder.isfirst = false;
                     } else {
                         holder.ivWorkRightRate.setCurrentProgress(dataBean.getHomeWork());
@@ -576,6 +585,7 @@ public class LearningReportActivity extends BaseActivity{
                 if (listCourses.get(CURRENT_COURSE).isLastPage) {
                     // 最后一页
                     holder.tvLast.setText("");
+                    holder.tvLast.setOnClickListener(null);
                 } else {
                     holder.tvLast.setText("查看往期报告");
                     holder.tvLast.setOnClickListener(new View.OnClickListener() {
@@ -635,6 +645,7 @@ public class LearningReportActivity extends BaseActivity{
              * Stays true until the holder's first animated bind.
              */
             public boolean isfirst = true;
+            ValueAnimator animator;
 
             public ReportHolder(View itemView) {
                 super(itemView);
