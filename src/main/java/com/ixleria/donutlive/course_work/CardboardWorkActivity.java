@@ -66,7 +66,7 @@ public class CardboardWorkActivity extends BaseActivity {
     private String labelId;
     private CardbordWork cardbordWorkAdapter;
     /**
-     * Index of the audio clip whose player was set up last; -1 means none. A click reloads the url
+     * Index in holders of the audio player set up last; -1 means none. A click reloads the url
      * only when it differs from this, and onPause sets it back to -1.
      */
     private int lastPosition = -1;
@@ -167,6 +167,7 @@ public class CardboardWorkActivity extends BaseActivity {
         */
         View targetView = null;
         String cardboardId = null;
+        List<String> punchedIds = new ArrayList<String>();
 
         @Override
         public MyWorkHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -202,16 +203,20 @@ public class CardboardWorkActivity extends BaseActivity {
                 }
                 List<JsonBeanCardboardWork2.CardboardWorkItem.WorkItemData.QuestionBean.QuestionAudioBean> audios = question.getAudio();
                 if (audios != null && audios.size() != 0) {
-                    // Each bind gives the nested list a new MyAudioAdapter, whose holders each
-                    // create their own MediaPlayer.
+                    // Each bind gives the nested list a new MyAudioAdapter; swapAdapter keeps the
+                    // recycled holders, so their MediaPlayers are reused.
                     holder.rvCardboardWorkMusic.setLayoutManager(new LinearLayoutManager(CardboardWorkActivity.this));
-                    holder.rvCardboardWorkMusic.setAdapter(new MyAudioAdapter(audios));
+                    holder.rvCardboardWorkMusic.swapAdapter(new MyAudioAdapter(audios), true);
+                } else {
+                    holder.rvCardboardWorkMusic.swapAdapter(null, true);
                 }
                 if (!TextUtils.isEmpty(question.getText())) {
                     holder.tvWorkDescription.setText(question.getText());
+                } else {
+                    holder.tvWorkDescription.setText("");
                 }
                 JsonBeanCardboardWork2.CardboardWorkItem.WorkItemData.AnswerBean answer = workItemData.getAnswer();
-                boolean hasRecord = workItem.isRecord();
+                boolean hasRecord = workItem.isRecord() || punchedIds.contains(workItem.getId());
                 LogUtil.e("position=" + position + " workItem.isRecord()=" + workItem.isRecord());
                 // A checked-in item shows the punched button and hides the tip and the not-punched
                 // button; otherwise the reverse. INVISIBLE keeps their layout space, so the row
@@ -228,7 +233,7 @@ public class CardboardWorkActivity extends BaseActivity {
                     } else {
                         targetView = holder.itemView;
                         cardboardId = workItem.getId();
-                        CardboardWorkAnswerActivity.openActivity(CardboardWorkActivity.this, hasRecord, position, answer);
+                        CardboardWorkAnswerActivity.openActivity(CardboardWorkActivity.this, hasRecord || punchedIds.contains(cardboardId), position, answer);
                     }
                 });
             } catch (Exception e) {
@@ -315,6 +320,7 @@ public class CardboardWorkActivity extends BaseActivity {
                             llPunchTip.setVisibility(View.INVISIBLE);
                             btnWorkPunchNot.setVisibility(View.INVISIBLE);
                             btnWorkPunched.setVisibility(View.VISIBLE);
+                            cardbordWorkAdapter.punchedIds.add(cardboardId);
                             // Limit reached with no coins added: only the weekly-cap toast, no
                             // animation and no sound.
                             if (limit && addCount == 0) {
@@ -393,8 +399,19 @@ public class CardboardWorkActivity extends BaseActivity {
         public void onBindViewHolder(MyAudioHolder holder, int position) {
             JsonBeanCardboardWork2.CardboardWorkItem.WorkItemData.QuestionBean.QuestionAudioBean questionAudioBean = audios.get(position);
             holder.tvAudioName.setText(questionAudioBean.getName());
-            // resetOtherAudio and onPause treat a holder's index in holders as its clip position.
-            holders.add(position, holder);
+            // resetOtherAudio and onPause identify a holder by its index in holders; a reused
+            // holder keeps its index and is returned to idle for its new clip.
+            int index = holders.indexOf(holder);
+            if (index == -1) {
+                index = holders.size();
+                holders.add(holder);
+            } else {
+                holder.resetProgressAndMedia();
+                if (lastPosition == index) {
+                    lastPosition = -1;
+                }
+            }
+            final int holderIndex = index;
 
             holder.ivPausePlaying.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -406,12 +423,12 @@ public class CardboardWorkActivity extends BaseActivity {
                     // Other clips are reset first. The url is loaded only when a different clip
                     // than last time is tapped; tapping the same clip again only toggles pause and
                     // play.
-                    resetOtherAudio(position);
-                    if (lastPosition != position) {
+                    resetOtherAudio(holderIndex);
+                    if (lastPosition != holderIndex) {
                         holder.initMedia(questionAudioBean.getUrl());
                     }
                     holder.clicked();
-                    lastPosition = position;
+                    lastPosition = holder.prepared ? holderIndex : -1;
                 }
             });
         }
@@ -427,6 +444,8 @@ public class CardboardWorkActivity extends BaseActivity {
              * One player per holder for its whole life; onDestroy of the activity releases it.
              */
             MediaPlayer mediaPlayer = new MediaPlayer();
+            boolean prepared = false;
+            boolean ready = false;
             @BindView(R.id.tv_audio_name)
             TextView tvAudioName;
             @BindView(R.id.seek_bar_audio)
@@ -470,6 +489,7 @@ public class CardboardWorkActivity extends BaseActivity {
 
             @Override
             public void onPrepared(MediaPlayer mp) {
+                ready = true;
                 mediaStart();
                 // The bar's max is the duration in ms, so progress values are positions in ms: a
                 // 90 s clip gives max 90000.
@@ -479,18 +499,32 @@ public class CardboardWorkActivity extends BaseActivity {
 
             /**
              * setDataSource is valid only on an idle player, which is why resetProgressAndMedia
-             * calls reset(). prepare() blocks until the source is ready; failures are printed and
-             * dropped.
+             * calls reset(). prepareAsync() loads the source off the UI thread and onPrepared
+             * starts playback; on failure the player is returned to idle and a toast is shown.
              */
             public void initMedia(String url) {
                 try {
                     mediaPlayer.setDataSource(url);
-                    mediaPlayer.prepare();
                     mediaPlayer.setOnBufferingUpdateListener(this);
                     mediaPlayer.setOnPreparedListener(this);
                     mediaPlayer.setOnCompletionListener(this);
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            if (lastPosition == holders.indexOf(MyAudioHolder.this)) {
+                                lastPosition = -1;
+                            }
+                            resetProgressAndMedia();
+                            ToastUtil.showShortToast("音频加载失败!");
+                            return true;
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
+                    prepared = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaPlayer.reset();
+                    ToastUtil.showShortToast("音频加载失败!");
                 }
             }
 
@@ -547,6 +581,8 @@ public class CardboardWorkActivity extends BaseActivity {
                 mediaPause();
                 bar.setProgress(0);
                 mediaPlayer.reset();
+                prepared = false;
+                ready = false;
             }
 
             public boolean mediaIsPlaying() {
@@ -567,7 +603,7 @@ public class CardboardWorkActivity extends BaseActivity {
             public void clicked() {
                 if (mediaPlayer.isPlaying()) {
                     mediaPause();
-                } else {
+                } else if (ready) {
                     mediaStart();
                 }
             }
