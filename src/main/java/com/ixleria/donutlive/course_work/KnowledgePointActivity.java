@@ -524,7 +524,7 @@ public class KnowledgePointActivity extends BaseActivity {
                 public void rotationMaxValue() {
                     isLuyinging = false;
                     holder.progressRuyin.stopAndResetAutoRotation();
-                    holder.ivLuyin.setBackgroundResource(R.drawable.library_icon_luyinzhong);
+                    holder.ivLuyin.setBackgroundResource(R.drawable.library_icon_luyin);
 //                  停止录音
                     MakeStoryRecordManager50.sendMSG_stopRecord(true);
                 }
@@ -537,7 +537,8 @@ public class KnowledgePointActivity extends BaseActivity {
             holder.tvCh.setText(emphasesBean.getCName());
             holder.tvEng.setText(emphasesBean.getName());
 
-            // Multi-line texts are left-aligned on each draw.
+            // Multi-line texts are left-aligned on the first draw after a bind; the listener then
+            // removes itself.
             holder.tvEng.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
                 @Override
                 public void onDraw() {
@@ -560,6 +561,14 @@ public class KnowledgePointActivity extends BaseActivity {
                         totalHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
                         prams.height = (int) totalHeight;
                     }
+                    final ViewTreeObserver observer = holder.tvEng.getViewTreeObserver();
+                    final ViewTreeObserver.OnDrawListener self = this;
+                    holder.tvEng.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            observer.removeOnDrawListener(self);
+                        }
+                    });
 
 
                 }
@@ -634,9 +643,9 @@ public class KnowledgePointActivity extends BaseActivity {
                         publicHeaderBack.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                moduleListIndex = CardRVAdapter.this.moduleListIndex;
+                                KnowledgePointActivity.this.moduleListIndex = CardRVAdapter.this.moduleListIndex;
                                 cardListIndex = position;
-                                LogUtil.e("moduleListIndex=" + moduleListIndex + " cardListIndex=" + cardListIndex);
+                                LogUtil.e("moduleListIndex=" + KnowledgePointActivity.this.moduleListIndex + " cardListIndex=" + cardListIndex);
                             }
                         }, 1000);
                     }
@@ -696,14 +705,14 @@ public class KnowledgePointActivity extends BaseActivity {
                     // With no previous card (both -1), there is no earlier recording whose score
                     // could go astray, so the indexes are set at once. Otherwise they change after
                     // the same one-second delay used for playback.
-                    if (moduleListIndex == -1 && cardListIndex == -1) {
-                        moduleListIndex = CardRVAdapter.this.moduleListIndex;
+                    if (KnowledgePointActivity.this.moduleListIndex == -1 && cardListIndex == -1) {
+                        KnowledgePointActivity.this.moduleListIndex = CardRVAdapter.this.moduleListIndex;
                         cardListIndex = position;
                     } else {
                         publicHeaderBack.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                moduleListIndex = CardRVAdapter.this.moduleListIndex;
+                                KnowledgePointActivity.this.moduleListIndex = CardRVAdapter.this.moduleListIndex;
                                 cardListIndex = position;
                             }
                         }, 1000);
@@ -754,49 +763,47 @@ public class KnowledgePointActivity extends BaseActivity {
         public void getScoreCallBack(int score) {
             LogUtil.e("getScoreCallBack=" + score);
             isLuyinging = false;
-            // Scores that arrive while the activity is paused are dropped, and so are scores that
-            // arrive before any card was played or recorded. In either case the card and the
-            // server are not updated.
-            if (isActivityRuning) {
-                if (moduleListIndex != -1 && cardListIndex != -1) {
-                    LogUtil.e("moduleListIndex=" + moduleListIndex + " cardListIndex=" + cardListIndex + " score = " + score);
-                    // The score is stored on the bean, so later binds of this card show it through
-                    // setFenshuText.
-                    data.get(moduleListIndex).getEmphases().get(cardListIndex).setScore(score);
-                    String knowledgeId = data.get(moduleListIndex).getEmphases().get(cardListIndex).getId();
-                    CourseService.uploadKnowledgeScore(knowledgeId, score, new Callback.CommonCallback<String>() {
-                        @Override
-                        public void onSuccess(String result) {
-                            LogUtil.e("上传分数成功:result=" + result);
-                        }
-
-                        @Override
-                        public void onError(Throwable ex, boolean isOnCallback) {
-                            LogUtil.e("........onError");
-                            ex.printStackTrace();
-                        }
-
-                        @Override
-                        public void onCancelled(CancelledException cex) {
-                            LogUtil.e("........onCancelled");
-                            cex.printStackTrace();
-                        }
-
-                        @Override
-                        public void onFinished() {
-
-                        }
-                    });
-
-                    LogUtil.e("噢噢噢噢----isCurrentCardRecord2Media=" + isCurrentCardRecord2Media);
-                    // isCurrentCardRecord2Media is cleared after one use, so only the score right
-                    // after a switch skips the icon reset.
-                    if (isCurrentCardRecord2Media) {
-                        findCardViewAndIconStatusReset(score, false);
-                        isCurrentCardRecord2Media = false;
-                    } else {
-                        findCardViewAndIconStatusReset(score, true);
+            // Scores that arrive before any card was played or recorded are dropped. Scores that
+            // arrive while the activity is paused are stored and uploaded, but change no views.
+            if (moduleListIndex != -1 && cardListIndex != -1) {
+                LogUtil.e("moduleListIndex=" + moduleListIndex + " cardListIndex=" + cardListIndex + " score = " + score);
+                // The score is stored on the bean, so later binds of this card show it through
+                // setFenshuText.
+                data.get(moduleListIndex).getEmphases().get(cardListIndex).setScore(score);
+                String knowledgeId = data.get(moduleListIndex).getEmphases().get(cardListIndex).getId();
+                CourseService.uploadKnowledgeScore(knowledgeId, score, new Callback.CommonCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.e("上传分数成功:result=" + result);
                     }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        LogUtil.e("........onError");
+                        ex.printStackTrace();
+                    }
+
+                    @Override
+                    public void onCancelled(CancelledException cex) {
+                        LogUtil.e("........onCancelled");
+                        cex.printStackTrace();
+                    }
+
+                    @Override
+                    public void onFinished() {
+
+                    }
+                });
+
+                if (!isActivityRuning) return;
+                LogUtil.e("噢噢噢噢----isCurrentCardRecord2Media=" + isCurrentCardRecord2Media);
+                // isCurrentCardRecord2Media is cleared after one use, so only the score right
+                // after a switch skips the icon reset.
+                if (isCurrentCardRecord2Media) {
+                    findCardViewAndIconStatusReset(score, false);
+                    isCurrentCardRecord2Media = false;
+                } else {
+                    findCardViewAndIconStatusReset(score, true);
                 }
             }
         }
@@ -876,6 +883,14 @@ public class KnowledgePointActivity extends BaseActivity {
                 MakeStoryRecordManager50.sendMSG_stopAudio();
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (knowledgeAdapter != null) {
+            knowledgeAdapter.timer.cancel();
+        }
     }
 
     @Override
