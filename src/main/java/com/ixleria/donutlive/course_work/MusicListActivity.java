@@ -294,9 +294,9 @@ public class MusicListActivity extends BaseActivity implements MusicPlayerServic
                 //播放数据实时缓存
                 if (!MusicDataModule.getIns().isListListContains(serviceSubjectId)) {
                     //当前播放列表没有在全局列表集合中
-                    if (isCanAddMusicBean()) {//解析某个值报错的时候,不能添加重复的
-                        // Inserting at position assumes rows are first bound in order from 0. A
-                        // position beyond the current size throws and is swallowed below.
+                    if (isCanAddMusicBean() && position == musicBeanArrayList.size()) {//解析某个值报错的时候,不能添加重复的
+                        // Only the next missing position is added, so rows are cached in order
+                        // from 0 and a row bound again or out of order is not added.
                         musicBeanArrayList.add(position, new MusicListBean.MusicBean(name, info, content, url, pic_small, s));
                     }
                 }
