@@ -112,6 +112,8 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
 
     };
     private MyConnection conn;
+    private int lyricsGravity;
+    private int lyricsLayoutGravity;
     /**
      * This starts at the rest angle, -POINT_ROTATION_ANGLE. Every pointer animation begins from
      * this value, so it must always hold the angle the pointer was last left at.
@@ -169,6 +171,8 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
     private void init() {
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         new VerticalOverScrollBounceEffectDecorator(new ScrollViewOverScrollDecorAdapter(scrollView), 1.5f, 1.5f, 2f);
+        lyricsGravity = tvLyrics.getGravity();
+        lyricsLayoutGravity = ((LinearLayout.LayoutParams) tvLyrics.getLayoutParams()).gravity;
 
         MusicListBean.MusicBean musicBean = null;
         Intent intent = getIntent();
@@ -246,8 +250,13 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
 
         if (musicBean.content != null && musicBean.content.length() != 0) {
             tvLyrics.setText(musicBean.content);
+            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) tvLyrics.getLayoutParams();
+            params1.gravity = lyricsLayoutGravity;
+            tvLyrics.setLayoutParams(params1);
+            tvLyrics.setGravity(lyricsGravity);
         } else {
             // Without lyrics, the text view is centred within its parent.
+            tvLyrics.setText("");
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) tvLyrics.getLayoutParams();
             params2.gravity = Gravity.CENTER;
             tvLyrics.setLayoutParams(params2);
@@ -262,7 +271,7 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only drags by the user seek. setProgress from updateProgress also fires this
                 // callback, with fromUser false, and seeking there would make playback jump.
-                if (fromUser) {
+                if (fromUser && musicBinder != null) {
                     musicBinder.seekTo(progress);
                     tvNowProgress.setText(getMinuteString(progress));
                 }
@@ -291,6 +300,9 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
         service.putExtra("url", musicBean.url);
         service.putExtra("musicName", musicBean.name);
         startService(service);
+        if (conn != null) {
+            unbindService(conn);
+        }
         conn = new MyConnection();
         //建立连接  绑定服务
         bindService(service, conn, Context.BIND_AUTO_CREATE);
@@ -352,6 +364,7 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
             ivPlayAndStopButton.setImageResource(R.drawable.music_isplaying_button);
             // This starts the 500 ms progress loop. updateProgress re-posts itself, so removing
             // the message is the only way to stop it.
+            handler.removeMessages(UPDATE_PROGRESS);
             handler.sendEmptyMessage(UPDATE_PROGRESS);
         } else {
             ivPlayAndStopButton.setImageResource(R.drawable.music_isstop_button);
@@ -366,6 +379,7 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
 
         if (musicBinder.isPlaying()) {
             potinRotation(POINT_ROTATION_ANGLE);
+            handler.removeMessages(ROTATION_FILM_VIEW);
             handler.sendEmptyMessage(ROTATION_FILM_VIEW);
         } else {
             potinRotation(-POINT_ROTATION_ANGLE);
@@ -472,6 +486,8 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
         // The binder is null until the first connection. The disc spin restarts only while music
         // is playing.
         if (musicBinder != null) {
+            handler.removeMessages(UPDATE_PROGRESS);
+            handler.removeMessages(ROTATION_FILM_VIEW);
             handler.sendEmptyMessage(UPDATE_PROGRESS);
             if (musicBinder.isPlaying()) {
                 handler.sendEmptyMessage(ROTATION_FILM_VIEW);
@@ -497,6 +513,9 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
                 // 上一首 友盟事件统计
                 com.umeng.analytics.MobclickAgent.onEvent(this, "fm_presong_click");
 
+                if (musicBeanArrayList.isEmpty()) {
+                    break;
+                }
                 initMusic(getLastMusicBean());
                 break;
 
@@ -504,6 +523,9 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
                 // 下一首 友盟事件统计
                 com.umeng.analytics.MobclickAgent.onEvent(this, "fm_nextsong_click");
 
+                if (musicBeanArrayList.isEmpty()) {
+                    break;
+                }
                 initMusic(getNextMusicBean());
 
                 break;
@@ -513,6 +535,9 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
                 com.umeng.analytics.MobclickAgent.onEvent(this, "fm_mode_click");
 
                 //判断当前是什么模式
+                if (musicBinder == null) {
+                    break;
+                }
                 if (musicBinder.isLooping()) {
                     //单曲 改为列表
                     musicBinder.setLooping(false);
