@@ -116,6 +116,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        MusicDataModule.getIns().isMusicPlaying = false;
         if(listener != null) {
             listener.musicPlayEnd();
         }
@@ -132,8 +133,8 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
                 // The same url as last time does nothing, and playback stays as it is. A missing
                 // extra throws here and is caught below.
                 if(!url.equals(lastPath)) {
-                        // Recorded before preparing, so if preparation fails, sending the same url
-                        // again is skipped.
+                        // Recorded before preparing, and cleared again if preparation fails, so the
+                        // same url can be sent again.
                         lastPath = url;
                         if(player == null){
                                 player = new MediaPlayer();
@@ -165,10 +166,18 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
                         player.setOnBufferingUpdateListener(this);
                         player.setOnPreparedListener(this);
                         player.setOnCompletionListener(this);
+                        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        lastPath = "";
+                                        return true;
+                                }
+                        });
                         player.start();
                         MusicDataModule.getIns().isMusicPlaying = true;
                 }
         } catch (Exception e) {
+                lastPath = "";
                 e.printStackTrace();
                 LogUtil.e("onStartCommand: 服务获取到的url估计又是null" + e.getMessage());
         }
@@ -235,5 +244,15 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        if(player != null) {
+            player.release();
+            player = null;
+            MusicDataModule.getIns().isMusicPlaying = false;
+        }
+        super.onDestroy();
     }
 }
