@@ -54,7 +54,7 @@ public class InterceptUpAndrDownScrollView extends ScrollView {
                 if (Math.abs(moveX - downX) < Math.abs(moveY - downY)) {
                     return true;
                 }
-                break;
+                return false;
             default:
                 break;
         }
