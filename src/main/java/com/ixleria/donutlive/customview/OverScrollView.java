@@ -33,7 +33,7 @@ public class OverScrollView extends ScrollView {
     /**
      * Raw screen coordinates keep down and move points comparable while the view scrolls. For
      * example, with DISTANCE 50, a move of dx 10 and dy 60 is intercepted, while dx 60 and dy 20
-     * goes to ScrollView's own check.
+     * stays with the child.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -53,6 +53,8 @@ public class OverScrollView extends ScrollView {
                 } else {
                     if(Math.abs(moveX - downX) < Math.abs(moveY - downY)) {
                         return true;
+                    } else if (Math.abs(moveX - downX) > Math.abs(moveY - downY)) {
+                        return false;
                     }
                 }
             }
