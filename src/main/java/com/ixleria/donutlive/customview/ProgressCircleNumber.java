@@ -86,10 +86,10 @@ public class ProgressCircleNumber extends View {
             switch (msg.what) {
                 case MSG_START_ROTATION://5、当接收到这个消息，如果当前次数不大于最大次数，则继续旋转，否则回调最大值旋转监听并停止
 
-                    // The check runs before the increment, so goCount still advances when it
+                    // The check runs before the increment, so goCount stops advancing once it
                     // equals maxTime. The listener fires only on the following tick, once goCount
-                    // is greater than maxTime.
-                    if (goCount <= maxTime) {
+                    // has reached maxTime.
+                    if (goCount < maxTime) {
                         ++goCount;
                         setCurrentProgress(goCount * onceProgress);
                         continueRotation();
@@ -120,6 +120,7 @@ public class ProgressCircleNumber extends View {
      * @param once_time_millis
      */
     public void startAutoRotation(int autoRotationMaxMillis, int once_time_millis) {
+        handler.removeMessages(MSG_START_ROTATION);
         this.autoRotationMaxMillis = autoRotationMaxMillis;
         this.onceTimeMillis = once_time_millis;
         goCount = 0;
@@ -211,6 +212,7 @@ public class ProgressCircleNumber extends View {
         textMode = ta.getInt(R.styleable.ProgressCircleNumber_textMode, 0);
         arcWidth = ta.getDimension(R.styleable.ProgressCircleNumber_arcWidth, 16f);
         textSize = ta.getDimension(R.styleable.ProgressCircleNumber_textSize, 30f);
+        ta.recycle();
 
 
         //背景圆圈画笔
@@ -238,21 +240,21 @@ public class ProgressCircleNumber extends View {
 
 
     /**
-     * Width uses vertical padding and the suggested minimum height. Under AT_MOST it takes the
-     * larger of that and the offered size, so it fills the available width.
+     * Width uses horizontal padding and the suggested minimum width. Under AT_MOST it takes the
+     * smaller of that and the offered size, so wrap_content shrinks it to padding + 100.
      */
     private int measureWidth(int measureSpec) {
         int result = 0;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        int padding = getPaddingTop() + getPaddingBottom();
+        int padding = getPaddingLeft() + getPaddingRight();
 
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            result = padding + getSuggestedMinimumHeight();
+            result = padding + getSuggestedMinimumWidth();
             if (specMode == MeasureSpec.AT_MOST) {
-                result = Math.max(result, specSize);
+                result = Math.min(result, specSize);
             }
         }
         return result;
@@ -294,10 +296,10 @@ public class ProgressCircleNumber extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         //圆心x y
-        float center_x = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
-        float center_y = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+        float center_x = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
+        float center_y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         //半径【宽度和高带减去线宽的一半的差值的最小值，作为半径】
-        float radius = (getWidth() >= getHeight()) ? (center_y - (arcWidth / 2f)) : (center_x - (arcWidth / 2f));
+        float radius = (getWidth() >= getHeight()) ? (center_y - getPaddingTop() - (arcWidth / 2f)) : (center_x - getPaddingLeft() - (arcWidth / 2f));
 
         //画圆
         canvas.drawCircle(center_x, center_y, radius, circlePaint);
@@ -344,6 +346,7 @@ public class ProgressCircleNumber extends View {
      */
     private void drawStudyReportText(Canvas canvas, float center_x, float center_y, float radius) {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setTextSize(textSize);
         if (currentProgress == 0) {
             currentDrawText = "未完成";
             textPaint.setColor(Color.parseColor("#878787"));
