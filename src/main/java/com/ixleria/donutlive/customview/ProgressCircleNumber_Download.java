@@ -53,13 +53,14 @@ public class ProgressCircleNumber_Download extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.ProgressCircleNumber);
 
         textColor = ta.getColor(R.styleable.ProgressCircleNumber_textColor, Color.parseColor("#3498DB"));
-        textSize = ScreenAdapterUtil.sp2px(ta.getDimension(R.styleable.ProgressCircleNumber_textSize, 14f));
+        textSize = ta.getDimension(R.styleable.ProgressCircleNumber_textSize, ScreenAdapterUtil.sp2px(14f));
 
         unProgressColor = ta.getColor(R.styleable.ProgressCircleNumber_backgroundColor, Color.parseColor("#113498DB"));
         progressColor = ta.getColor(R.styleable.ProgressCircleNumber_progressColor, Color.parseColor("#3498DB"));
         currentProgress = ta.getInt(R.styleable.ProgressCircleNumber_currentProgress, 0);
         maxProgress  = ta.getInt(R.styleable.ProgressCircleNumber_maxProgress, 100);
         arcWidth = ta.getDimension(R.styleable.ProgressCircleNumber_arcWidth, 4f);
+        ta.recycle();
 
 
         //背景圆圈画笔
@@ -96,14 +97,14 @@ public class ProgressCircleNumber_Download extends View {
         int result = 0;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        int padding = getPaddingTop() + getPaddingBottom();
+        int padding = getPaddingLeft() + getPaddingRight();
 
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            result = padding + getSuggestedMinimumHeight();
+            result = padding + getSuggestedMinimumWidth();
             if (specMode == MeasureSpec.AT_MOST) {
-                result = Math.max(result, specSize);
+                result = Math.min(result, specSize);
             }
         }
         return result;
@@ -140,10 +141,10 @@ public class ProgressCircleNumber_Download extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         //圆心x y
-        float center_x = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
-        float center_y = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+        float center_x = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
+        float center_y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         //半径【宽度和高带减去线宽的一半的差值的最小值，作为半径】
-        float radius = (getWidth() >= getHeight()) ? (center_y - (arcWidth / 2f)) : (center_x - (arcWidth / 2f));
+        float radius = (getWidth() >= getHeight()) ? (center_y - getPaddingTop() - (arcWidth / 2f)) : (center_x - getPaddingLeft() - (arcWidth / 2f));
 
         //画圆
         canvas.drawCircle(center_x, center_y, radius, circlePaint);
