@@ -21,7 +21,7 @@ public class ScrollViewInterceptVertical extends ScrollView {
     }
 
     public ScrollViewInterceptVertical(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.scrollViewStyle);
     }
 
     public ScrollViewInterceptVertical(Context context, AttributeSet attrs, int defStyleAttr) {
