@@ -7,11 +7,11 @@ public class ViewPagerScaleFormer implements ViewPager.PageTransformer {
 
 
 	/**
-	 * MIN_SIZE is static, so the size constructor changes it for every instance, including ones
-	 * made with the no-arg constructor.
+	 * MIN_SIZE is per instance, so the size constructor changes it only for that instance;
+	 * the no-arg constructor keeps the default.
 	 */
 	private static float MIN_ALPHA = 0.6f;
-	private static float MIN_SIZE = 0.96f;
+	private float MIN_SIZE = 0.96f;
 
 	public ViewPagerScaleFormer(float size){
 		MIN_SIZE = size;
