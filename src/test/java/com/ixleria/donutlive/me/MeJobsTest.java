@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.cocosactivity.GameActivity;
 import com.ixleria.donutlive.TestSupport;
+import com.ixleria.donutlive.db.control.DNImportantNoticeDBControl;
 import com.ixleria.donutlive.db.control.DNMessageDBControl;
 import com.ixleria.donutlive.db.control.EvaluationReportDBControl;
 import com.ixleria.donutlive.db.control.UserDBControl;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import stubserver.Reply;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -119,6 +121,29 @@ public class MeJobsTest {
         open(MyMessageActivity.class);
         TestSupport.runFor(1000);
         assertEquals(server.data.table("DNMessage").size(), DNMessageDBControl.getInstance().getAllMessage().size());
+    }
+
+    @Test
+    public void theNewestNoticeIsFetchedWhenThereAreManyOlderOnes() {
+        for (int i = 0; i < 30; i++) {
+            server.data.insert("DNImportantNotice", Reply.obj("relationUserId", "all", "noticeType", 1, "noticeContent", "旧通知" + i,
+                    "whetherRead", false, "orderNumber", 0, "createdAt", "2023-01-01T10:00:00.000Z"));
+        }
+        server.data.insert("DNImportantNotice", Reply.obj("objectId", "notice4", "relationUserId", "all", "noticeType", 1,
+                "noticeContent", "暑假课程安排已发布", "whetherRead", false, "orderNumber", 4));
+        try {
+            open(MyMessageActivity.class);
+            TestSupport.waitFor(() -> {
+                try {
+                    return DNImportantNoticeDBControl.getInstance().getImportantNoticeById("notice4") != null;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } finally {
+            // The notice cache outlives the test; the other tests expect only the three seed notices.
+            DNImportantNoticeDBControl.getInstance().deleteAll();
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixleria.donutlive.db.avservice;
 
+import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.FindCallback;
@@ -7,6 +8,7 @@ import com.ixleria.donutlive.db.avobject.AVDNImportantNotice;
 import com.ixleria.donutlive.db.avobject.User;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -36,10 +38,18 @@ public class AVDNImportantNoticeService {
         // object id.
         AVQuery<AVDNImportantNotice> query4 = AVQuery.or(querys);
 
-        query4.orderByAscending("createdAt");
-        // Oldest notices come first and only 30 are fetched, so anything beyond the 30th is never
-        // returned.
+        query4.orderByDescending("createdAt");
+        // The 30 newest notices are fetched, so anything older than the 30th is never returned.
+        // They are handed on oldest first.
         query4.limit(30);
-        query4.findInBackground(callback);
+        query4.findInBackground(new FindCallback<AVDNImportantNotice>() {
+            @Override
+            public void done(List<AVDNImportantNotice> list, AVException e) {
+                if (list != null) {
+                    Collections.reverse(list);
+                }
+                callback.done(list, e);
+            }
+        });
     }
 }
