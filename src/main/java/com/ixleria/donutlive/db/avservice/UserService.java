@@ -491,7 +491,7 @@ public class UserService {
             UserDBModel userDBModel = userDBControl.findFirstUser();
             if (null != userDBModel){
                 String userId = userDBModel.getUserId();
-                if (null != userDBModel){
+                if (null != userId){
                     return  userId;
                 }else {
                     return "";
@@ -788,7 +788,7 @@ public class UserService {
             }else if (user.getUserUUID().equals(userDBModel.getUuid())){
                 userDBModel.setSid(user.getUserSid());
                 userDBModel.setUserId(user.getUserId());
-                userDBModel.setMobile("" + user.getMobilePhoneNumber());
+                userDBModel.setMobile(user.getMobilePhoneNumber() == null ? "" : user.getMobilePhoneNumber());
                 userDBControl.update(userDBModel);
                 checkCallback.onCheck(true);
             }else {
