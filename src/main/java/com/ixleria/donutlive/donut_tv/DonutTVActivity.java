@@ -372,7 +372,7 @@ public class DonutTVActivity extends BaseActivity {
                 tvLast.setText("点击加载更多");
                 tvLast.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._36px));
                 tvLast.setTextColor(Color.parseColor("#606060"));
-                parent.addView(tvLast,layoutParams);
+                tvLast.setLayoutParams(layoutParams);
                 viewHolder = new PBInnerTextHolder(tvLast);
             }
             return viewHolder;
