@@ -1,5 +1,6 @@
 package com.ixleria.donutlive.donut_tv;
 
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -263,6 +264,7 @@ public class DonutTVActivity2 extends BaseActivity   {
 
             DonutTVAblumBean.DataBean.AlbumsBean albumsBean = albums.get(position);
             x.image().bind(holder.ivVideoCover, albumsBean.getCover(), options);
+            holder.llTag.setVisibility(View.VISIBLE);
             // "Hot" and "New" match in any case and get a badge of fixed width with no top margin.
             // The progress tag shows saved progress, and any other tag hides the tag row.
             if (albumsBean.getTag().equalsIgnoreCase("Hot")) {
@@ -288,6 +290,12 @@ public class DonutTVActivity2 extends BaseActivity   {
                     // albumPlayWhere counts from zero, so a stored 2 reads "已学习至3节". A value of -1
                     // means nothing is saved, and the tag row is hidden.
                     String intToRead = "已学习至" + (albumsBean.getAlbumPlayWhere() + 1) + "节,点击继续";
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tvAlbumTag.getLayoutParams();
+                    layoutParams.topMargin = holder.defaultTagTopMargin;
+                    layoutParams.width = holder.defaultTagWidth;
+                    holder.tvAlbumTag.setLayoutParams(layoutParams);
+                    holder.tvAlbumTag.setGravity(holder.defaultTagGravity);
+                    holder.tvAlbumTag.setBackground(holder.defaultTagBackground);
                     holder.tvAlbumTag.setText(intToRead);
                 } else {
                     holder.llTag.setVisibility(View.INVISIBLE);
@@ -321,10 +329,19 @@ public class DonutTVActivity2 extends BaseActivity   {
             LinearLayout llTag;
             @BindView(R.id.tv_album_title)
             TextView tvAlbumTitle;
+            int defaultTagWidth;
+            int defaultTagTopMargin;
+            int defaultTagGravity;
+            Drawable defaultTagBackground;
 
             public DonutTVInnerHolder(View itemView) {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvAlbumTag.getLayoutParams();
+                defaultTagWidth = layoutParams.width;
+                defaultTagTopMargin = layoutParams.topMargin;
+                defaultTagGravity = tvAlbumTag.getGravity();
+                defaultTagBackground = tvAlbumTag.getBackground();
             }
         }
     }
