@@ -277,8 +277,8 @@ public class DonutTVVideoActivity2 extends BaseActivity implements DLPlaybackCon
     }
 
     private int getVideoPosition() {
-        // The stored index is used as is, with no range or lock check against the current list.
-        if (albumPlayWhere != -1) {//之前有记录,点开初始化的位置是记录的位置   albumPlayWhere应该为合法的index
+        // The stored index is used as is when in range, with no lock check against the current list.
+        if (albumPlayWhere != -1 && albumPlayWhere < donutTVVideoBean2.getData().size()) {//之前有记录,点开初始化的位置是记录的位置   albumPlayWhere应该为合法的index
             if (videoPlayWhere != -1) {//之前播放过 视频有播放记录
                 switchOtherView(HintType.continueStudy);
             }
@@ -337,11 +337,6 @@ public class DonutTVVideoActivity2 extends BaseActivity implements DLPlaybackCon
         dlSimpleExoPlayerView.requestFocus();
         dlSimpleExoPlayerView.setPlayer(player);
 
-        LogUtil.e("要跳转了吗......videoPlayWhere = " + videoPlayWhere);
-        if (videoPlayWhere != -1) {//跳转到记录的时间
-            // The saved position is set before the source is prepared in videoStarPlay below.
-            player.seekTo(videoPlayWhere);
-        }
         player.addListener(new ExoPlayer.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest) {
@@ -434,6 +429,12 @@ public class DonutTVVideoActivity2 extends BaseActivity implements DLPlaybackCon
 
         btnMyBack.setVisibility(View.INVISIBLE);
         videoStarPlay(Uri.parse(donutTVVideoBean2.getData().get(playingIndex).getVideoSourceL()));
+
+        LogUtil.e("要跳转了吗......videoPlayWhere = " + videoPlayWhere);
+        if (videoPlayWhere != -1) {//跳转到记录的时间
+            // The saved position is set after the source is prepared in videoStarPlay above.
+            player.seekTo(videoPlayWhere);
+        }
     }
 
 
@@ -470,6 +471,7 @@ public class DonutTVVideoActivity2 extends BaseActivity implements DLPlaybackCon
         MediaSource videoSource = new ExtractorMediaSource(uri,
                 dataSourceFactory, extractorsFactory, null, null);
         player.prepare(videoSource);
+        isVideoNeedReset = false;
         // A locked video is still prepared but never started. The lock hint is shown instead.
         if (donutTVVideoBean2.getData().get(playingIndex).getIsLock() == 1) {
             switchOtherView(HintType.deblocking);
@@ -855,7 +857,7 @@ public class DonutTVVideoActivity2 extends BaseActivity implements DLPlaybackCon
                 //当前视频是锁,不保存专辑位置和播放时间
                 finalPlaingIndex = -1;
                 videoPlayWhere = -1;
-            } else if (player.getDuration() - player.getCurrentPosition() <= 5000) {
+            } else if (player.getDuration() > 0 && player.getDuration() - player.getCurrentPosition() <= 5000) {
                 finalPlaingIndex = playingIndex + 1;
                 //当前视频已播放完,重置时间位置
                 videoPlayWhere = -1;
@@ -902,13 +904,13 @@ public class DonutTVVideoActivity2 extends BaseActivity implements DLPlaybackCon
             }
         } catch (Exception e) {
             videoPlayWhere = -1;
-            albumPlayWhere = 1;
+            albumPlayWhere = -1;
             e.printStackTrace();
         }
     }
 
     /**
-     * Set when the last unlocked video ends and never cleared in this class.
+     * Set when the last unlocked video ends and cleared when a video is prepared.
      */
     private boolean isVideoNeedReset = false;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
 import com.ixleria.donutlive.db.control.DonutTVDBControl;
+import com.ixleria.donutlive.db.model.DonutTVDBModel;
 import com.ixleria.donutlive.donut_tv.DonutTVActivity2;
 import com.ixleria.donutlive.donut_tv.DonutTVVideoActivity2;
 
@@ -98,6 +99,18 @@ public class DonutTVJobsTest {
         TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         View album = item(item(rows, 1).findViewById(R.id.rv_pic_book_inner), 0);
         assertEquals("已学习至1节,点击继续", ((TextView) album.findViewById(R.id.tv_album_tag)).getText().toString());
+    }
+
+    @Test
+    public void aKeptPlaceBeyondTheAlbumsEndStartsItsFirstVideo() throws Exception {
+        DonutTVDBModel kept = new DonutTVDBModel();
+        kept.setAlbumId("tva1");
+        kept.setVideoId("tvv3");
+        kept.setAlbumPlayWhere(3);
+        kept.setVideoPlayWhere(-1);
+        DonutTVDBControl.getInstance().add(kept);
+        video("tva1");
+        TestSupport.waitFor(() -> Store.is(server.data.get("TVVideo", "tvv1"), "playbackVolume", 1));
     }
 
     @Test
