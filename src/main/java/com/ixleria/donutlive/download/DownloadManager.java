@@ -19,6 +19,7 @@ public final class DownloadManager {
     private static volatile DownloadManager instance;
     private final Executor executor = new PriorityExecutor(3, true);
     private final ConcurrentHashMap<DownloadInfo, DownloadCallback> callbackMap = new ConcurrentHashMap<DownloadInfo, DownloadCallback>(5);
+    private final ConcurrentHashMap<String, DownloadCallback> pathCallbackMap = new ConcurrentHashMap<String, DownloadCallback>(5);
     private final DbManager db = x.getDb(App.getInstance().getDaoConfig());
 
     private DownloadManager() {
@@ -39,6 +40,12 @@ public final class DownloadManager {
      * One row per label and save path; a stored row is reused with its own resume and rename flags.
      */
     public synchronized void startDownload(String url, String label, String savePath, boolean autoResume, boolean autoRename, DownloadCallback.DownloadView view) throws DbException {
+        String pathKey = label + "\n" + savePath;
+        DownloadCallback previous = pathCallbackMap.remove(pathKey);
+        if (previous != null) {
+            previous.cancel();
+            callbackMap.values().remove(previous);
+        }
         DownloadInfo downloadInfo = db.selector(DownloadInfo.class).where("label", "=", label).and("fileSavePath", "=", savePath).findFirst();
         if (downloadInfo == null) {
             downloadInfo = new DownloadInfo();
@@ -58,6 +65,7 @@ public final class DownloadManager {
         DownloadCallback callback = new DownloadCallback(downloadInfo, view);
         callback.setCancelable(x.http().get(params, callback));
         callbackMap.put(downloadInfo, callback);
+        pathCallbackMap.put(pathKey, callback);
     }
 
     public void stopAllDownload() {
@@ -65,5 +73,6 @@ public final class DownloadManager {
             callback.cancel();
         }
         callbackMap.clear();
+        pathCallbackMap.clear();
     }
 }
