@@ -74,12 +74,13 @@ public final class DownloadManagerForMusic {
         requestParams.setExecutor(executor);
         // Lets a cancel stop the task at once instead of waiting for the current step.
         requestParams.setCancelFast(true);
+        final DownloadInfo downloadInfo = downloadInfoF;
         x.http().get(requestParams, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                downloadInfoF.setState(DownloadState.FINISHED);
+                downloadInfo.setState(DownloadState.FINISHED);
                 try {
-                    db.update(downloadInfoF);
+                    db.update(downloadInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -90,9 +91,9 @@ public final class DownloadManagerForMusic {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 LogUtil.e("startDownload: 音乐下载失败 onError");
-                downloadInfoF.setState(DownloadState.ERROR);
+                downloadInfo.setState(DownloadState.ERROR);
                 try {
-                    db.update(downloadInfoF);
+                    db.update(downloadInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -103,9 +104,9 @@ public final class DownloadManagerForMusic {
                 LogUtil.e("startDownload: 音乐下载失败 onCancelled");
                 // A cancel is stored as ERROR, the same as a failure, so the table cannot tell
                 // them apart.
-                downloadInfoF.setState(DownloadState.ERROR);
+                downloadInfo.setState(DownloadState.ERROR);
                 try {
-                    db.update(downloadInfoF);
+                    db.update(downloadInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
