@@ -34,6 +34,11 @@ public final class DownloadManagerWithCallback {
                 // WAITING or STARTED.
                 if (downloadInfo.getState() < DownloadState.FINISHED) {
                     downloadInfo.setState(DownloadState.STOPPED);
+                    try {
+                        dbManager.update(downloadInfo);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -81,6 +86,7 @@ public final class DownloadManagerWithCallback {
         requestParams.setCancelFast(true);
         // callback must not be null. The caller gets every event except onWaiting and onStarted,
         // which are swallowed here.
+        final DownloadInfo requestInfo = downloadInfoF;
         cancelable = x.http().get(requestParams, new Callback.ProgressCallback<File>() {
             @Override
             public void onWaiting() {
@@ -102,9 +108,9 @@ public final class DownloadManagerWithCallback {
                 // The caller hears of success before the row is marked FINISHED, so a read inside
                 // its onSuccess still sees the old state.
                 callback.onSuccess(result);
-                downloadInfoF.setState(DownloadState.FINISHED);
+                requestInfo.setState(DownloadState.FINISHED);
                 try {
-                    dbManager.update(downloadInfoF);
+                    dbManager.update(requestInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -114,9 +120,9 @@ public final class DownloadManagerWithCallback {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 callback.onError(ex,isOnCallback);
-                downloadInfoF.setState(DownloadState.ERROR);
+                requestInfo.setState(DownloadState.ERROR);
                 try {
-                    dbManager.update(downloadInfoF);
+                    dbManager.update(requestInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -126,9 +132,9 @@ public final class DownloadManagerWithCallback {
             public void onCancelled(Callback.CancelledException cex) {
                 callback.onCancelled(cex);
                 // A cancel is stored as ERROR, the same as a failure.
-                downloadInfoF.setState(DownloadState.ERROR);
+                requestInfo.setState(DownloadState.ERROR);
                 try {
-                    dbManager.update(downloadInfoF);
+                    dbManager.update(requestInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
