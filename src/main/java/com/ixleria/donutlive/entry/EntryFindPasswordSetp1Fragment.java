@@ -47,6 +47,7 @@ public class EntryFindPasswordSetp1Fragment extends BaseFragment {
    * This gates the get-code tap. It is set by the phone length check and by the countdown events.
    */
   private boolean canGetCode = false; //是否可以获取验证码
+  private boolean countingDown = false; //倒计时是否进行中
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -86,6 +87,9 @@ public class EntryFindPasswordSetp1Fragment extends BaseFragment {
   private void checkCanGetCode() {
     // The button is enabled for exactly 11 characters. The stricter format check happens only when
     // the button is tapped.
+    if (countingDown) {
+      return;
+    }
     if (activity_entry_find_password_step1_phone.getText().toString() != null && activity_entry_find_password_step1_phone.getText().toString().length() == 11) {
       ShapeUtil.loadButtonShape(getContext(), activity_entry_find_password_step1_btn_rl, 20, true);
       canGetCode = true;
@@ -145,6 +149,9 @@ public class EntryFindPasswordSetp1Fragment extends BaseFragment {
               Toast.makeText(getContext(), "验证码已经发送至手机号：" + activity_entry_find_password_step1_phone.getText().toString(), Toast.LENGTH_LONG).show();
               ((EntryFindPasswordActivity) getActivity()).findPhonenumber = activity_entry_find_password_step1_phone.getText().toString();
               ((EntryFindPasswordActivity) getActivity()).toFragment(EntryFindPasswordActivity.FIND_PASSWORD_FRAGMENT_STEP2);
+              if (((EntryFindPasswordActivity) getActivity()).findPasswordCountDownTimer != null) {
+                ((EntryFindPasswordActivity) getActivity()).findPasswordCountDownTimer.cancel();
+              }
               ((EntryFindPasswordActivity) getActivity()).findPasswordCountDownTimer = new CountDownTimer(1000 * 60, 1000) {
 
                 @Override
@@ -216,12 +223,14 @@ public class EntryFindPasswordSetp1Fragment extends BaseFragment {
       // At 0 the button is re-enabled without rechecking the phone length. The next edit applies
       // the length rule again.
       canGetCode = true;
+      countingDown = false;
     } else {
       Debug.e("EntryFindPasswordFragment1 countDown 111");
       ShapeUtil.loadButtonShape(getContext(), activity_entry_find_password_step1_btn_rl, 20, false);
       activity_entry_find_password_step1_tv.setTextColor(Color.parseColor("#c8c8c8"));
       activity_entry_find_password_step1_tv.setText("重获验证码(" + remain + ")");
       canGetCode = false;
+      countingDown = true;
     }
   }
 
