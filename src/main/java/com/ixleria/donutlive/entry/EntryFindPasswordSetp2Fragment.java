@@ -242,6 +242,9 @@ public class EntryFindPasswordSetp2Fragment extends BaseFragment {
                     if (code == null) {
                         Toast.makeText(getContext(), "设置新密码失败，请重新尝试", Toast.LENGTH_LONG).show();
                     } else if (code.equals("0")) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         //设置新密码成功
                         Toast.makeText(getContext(), "设置新密码成功", Toast.LENGTH_LONG).show();
 
@@ -299,6 +302,9 @@ public class EntryFindPasswordSetp2Fragment extends BaseFragment {
                     } else if (code.equals("0")) {
                         //开始倒计时
                         EntryFindPasswordActivity activity = (EntryFindPasswordActivity) getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         // The countdown starts only after the server answers "0". Each success
                         // creates a new timer, and it is stored on the activity field.
                         activity.findPasswordCountDownTimer = new CountDownTimer(60000, 1000) {
