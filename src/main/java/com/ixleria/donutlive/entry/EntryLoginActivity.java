@@ -246,7 +246,9 @@ public class EntryLoginActivity extends BaseActivity {
 							dialog.dismiss();
 						}
 						
-						Toast.makeText(getApplicationContext(), "登录leanCloud失败，请重新登录", Toast.LENGTH_LONG).show();
+						Message msg = toastHandler.obtainMessage();
+						msg.obj = "登录leanCloud失败，请重新登录";
+						toastHandler.sendMessage(msg);
 						
 					}else {
 					
