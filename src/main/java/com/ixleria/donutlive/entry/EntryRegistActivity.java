@@ -47,6 +47,15 @@ public class EntryRegistActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (registCountDownTimer != null) {
+			registCountDownTimer.cancel();
+			registCountDownTimer = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		public_header_title.setText("注册");
 
