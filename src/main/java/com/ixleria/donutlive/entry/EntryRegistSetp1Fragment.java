@@ -51,10 +51,12 @@ public class EntryRegistSetp1Fragment extends BaseFragment {
     private RelativeLayout activity_entry_regist_step1_phone_rl;
 
     /**
-     * Gates the button click. checkCanGetCode sets it on every edit and conutDown sets it on every
-     * countdown tick.
+     * Gates the button click. checkCanGetCode sets it on edits outside the countdown and conutDown
+     * sets it on every countdown tick.
      */
     private boolean canGetCode = false;
+
+    private boolean countingDown = false;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -85,7 +87,8 @@ public class EntryRegistSetp1Fragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Re-evaluates the button on every edit, so it tracks the current length.
+                // Re-evaluates the button on every edit; outside the countdown it tracks the
+                // current length.
                 checkCanGetCode();
             }
         });
@@ -95,6 +98,9 @@ public class EntryRegistSetp1Fragment extends BaseFragment {
      * 检查是否可以获取验证码
      */
     private void checkCanGetCode() {
+        if (countingDown) {
+            return;
+        }
         // Only the length (exactly 11 characters) is tested here. The number's format is checked
         // on click.
         if (activity_entry_regist_step1_phone.getText().toString() == null || activity_entry_regist_step1_phone.getText().toString().length() != 11) {
@@ -165,6 +171,9 @@ public class EntryRegistSetp1Fragment extends BaseFragment {
                             ((EntryRegistActivity) getActivity()).registPhonenumber = activity_entry_regist_step1_phone.getText().toString();
                             ((EntryRegistActivity) getActivity()).toFragment(EntryRegistActivity.REGIST_FRAGMENT_STEP2);
 
+                            if (((EntryRegistActivity) getActivity()).registCountDownTimer != null) {
+                                ((EntryRegistActivity) getActivity()).registCountDownTimer.cancel();
+                            }
                             ((EntryRegistActivity) getActivity()).registCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
                                 // The timer belongs to the activity, so it keeps running after
                                 // this fragment is replaced. It runs 60 000 ms with 1 000 ms
@@ -242,6 +251,7 @@ public class EntryRegistSetp1Fragment extends BaseFragment {
             activity_entry_regist_step1_tv.setTextColor(Color.parseColor("#ffffff"));
             activity_entry_regist_step1_tv.setText("获取验证码");
             canGetCode = true;
+            countingDown = false;
         } else {
             Debug.e("RegistCountDownEvent1 countDown 111");
             ShapeUtil.loadButtonShape(getContext(), activity_entry_regist_step1_btn_rl, 20, false);
@@ -249,6 +259,7 @@ public class EntryRegistSetp1Fragment extends BaseFragment {
             // Shows the remaining seconds, e.g. "重获验证码(42)", while clicks stay blocked.
             activity_entry_regist_step1_tv.setText("重获验证码(" + time + ")");
             canGetCode = false;
+            countingDown = true;
         }
     }
 }
