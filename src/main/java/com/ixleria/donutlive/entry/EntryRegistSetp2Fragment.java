@@ -232,8 +232,8 @@ public class EntryRegistSetp2Fragment extends BaseFragment {
                     // 注册成功，登录账号
                     loginKoolean();
                 } else {
-                    // 211时提示用户已存在并关闭页面
-                    if (e.getCode() == 211){
+                    // 202(用户名已被占用)时提示用户已存在并关闭页面
+                    if (e.getCode() == 202){
                         if (dialog != null && dialog.isShowing()){
                             dialog.dismiss();
                         }
@@ -350,7 +350,9 @@ public class EntryRegistSetp2Fragment extends BaseFragment {
                         if (dialog != null && dialog.isShowing()){
                             dialog.dismiss();
                         }
-                        Toast.makeText(getActivity(),"\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55",Toast.LENGTH_LONG).show();
+                        Message msg = toastHandler.obtainMessage();
+                        msg.obj = "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55";
+                        toastHandler.sendMessage(msg);
                     } else {
                         user.setUserUUID(DeviceUtil.getUUID(getActivity()));
                         user.setUserSid(NetConfig.SID);
