@@ -47,6 +47,7 @@ import org.xutils.view.annotation.ViewInject;
 public class EntrySplashActivity extends BaseActivity {
 
     private static int SPLASH_TIME = 1000;
+    private final Handler handler = new Handler();
 
     @ViewInject(R.id.splash_img)
     private ImageView splash_img;
@@ -86,7 +87,7 @@ public class EntrySplashActivity extends BaseActivity {
         hasToast = false;
 
         //set screen Pixels
-        NetConfig.screensize = ScreenUtil.getScreenHeigh() + "*" + ScreenUtil.getScreenHeigh();
+        NetConfig.screensize = getResources().getDisplayMetrics().widthPixels + "*" + ScreenUtil.getScreenHeigh();
         //set network type
         if (NetWorkUtils.theNetIsOK(getApplicationContext())) {
 
@@ -133,6 +134,12 @@ public class EntrySplashActivity extends BaseActivity {
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attrs);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -306,9 +313,8 @@ public class EntrySplashActivity extends BaseActivity {
                             Debug.e("checkLogin===========================================eee");
                             userDBModel.setSid(user.getUserSid());
                             userDBModel.setUserId(user.getUserId());
-                            // Concatenating with "" stores a null number as the text "null", not
-                            // as null.
-                            userDBModel.setMobile(user.getMobilePhoneNumber() + "");
+                            // A null number is stored as an empty text.
+                            userDBModel.setMobile(user.getMobilePhoneNumber() == null ? "" : user.getMobilePhoneNumber());
                             UserDBControl.getInstance().update(userDBModel);
                             autoJump(true);
                             Debug.e("55555");
@@ -367,7 +373,7 @@ public class EntrySplashActivity extends BaseActivity {
             NetConfig.SID = sid;
         }
         Debug.e("autoJump===========================================999");
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (hasL) {
                     Debug.e("autoJump===========================================aaa");
