@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity {
                     if (user.getUserUUID().equals(userDBModel.getUuid())) {//本地和线上uuid相同
                         userDBModel.setSid(user.getUserSid());
                         userDBModel.setUserId(user.getUserId());
-                        userDBModel.setMobile("" + user.getMobilePhoneNumber());
+                        userDBModel.setMobile(user.getMobilePhoneNumber() == null ? "" : user.getMobilePhoneNumber());
 
                         UserDBControl.getInstance().update(userDBModel);
                         LogUtil.e("uuid相同,跳转autoJump(true)");
@@ -362,6 +362,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 

@@ -5,9 +5,12 @@ import android.content.Intent;
 
 import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.TestSupport;
+import com.ixleria.donutlive.db.control.UserDBControl;
 import com.ixleria.donutlive.entry.newbie.EntryLoginActivity;
 import com.ixleria.donutlive.home30.HomeActivity30;
 import com.ixleria.donutlive.util.SPUtil;
+
+import stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,25 @@ public class SplashActivityTest {
         Activity splash = TestSupport.launch();
         TestSupport.runFor(6000);
         assertEquals(HomeActivity30.class.getName(), EntryJobsTest.next(splash));
+    }
+
+    /** A signed-in user without a mobile number: the splash keeps it empty in the local user row, not the text "null". */
+    @Test
+    public void aUserWithoutMobileKeepsAnEmptyMobile() throws Exception {
+        StubServer server = TestSupport.server();
+        server.data.first("_User", "username", "lucy").remove("mobilePhoneNumber");
+        TestSupport.grantAll();
+        EntryLoginActivity login = EntryJobsTest.open(EntryLoginActivity.class);
+        EntryJobsTest.click(login, R.id.entry_login_rl1);
+        EntryJobsTest.type(login, R.id.entry_login_normal_username_et, "lucy");
+        EntryJobsTest.type(login, R.id.entry_login_normal_password_et, "abc123");
+        EntryJobsTest.click(login, R.id.entry_login_login_btn);
+        EntryJobsTest.next(login);
+        SPUtil.putAndApply(login, "is_introduced_page", true);
+
+        Activity splash = TestSupport.launch();
+        TestSupport.runFor(6000);
+        EntryJobsTest.next(splash);
+        assertEquals("", UserDBControl.getInstance().findFirstUser().getMobile());
     }
 }
