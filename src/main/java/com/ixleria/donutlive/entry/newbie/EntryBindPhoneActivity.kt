@@ -404,6 +404,9 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        if (_activity === this) {
+            _activity = null
+        }
         // Cancelling stops further ticks so no countdown events are posted after the screen is
         // gone.
         if (bindphoneCountDownTimer != null) {
