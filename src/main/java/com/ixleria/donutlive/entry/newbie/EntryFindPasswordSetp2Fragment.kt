@@ -123,9 +123,10 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.activity_entry_find_password_step2_regetcode_rl -> {
-                // canGetCode is cleared only when a countdown event with time > 0 arrives. It is
-                // set again when the final event with time 0 arrives.
+                // canGetCode is cleared when the request is sent and by countdown events with
+                // time > 0. A failed request or the final event with time 0 sets it again.
                 if (canGetCode) {
+                    canGetCode = false
                     getCode()
                 }
                 return
@@ -184,10 +185,10 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                     // shows the failure toast.
                     val code = jsonObject.getString("code")
                     if (code == null) {
-                        Toast.makeText(this@EntryFindPasswordSetp2Fragment.context, "设置新密码失败，请重新尝试",
+                        Toast.makeText(App.getInstance(), "设置新密码失败，请重新尝试",
                                 Toast.LENGTH_LONG).show()
                     } else if (code == "0") {
-                        Toast.makeText(this@EntryFindPasswordSetp2Fragment.context, "重置密码成功!", Toast.LENGTH_LONG)
+                        Toast.makeText(App.getInstance(), "重置密码成功!", Toast.LENGTH_LONG)
                                 .show()
                         activity?.finish()
                     } else {
@@ -195,19 +196,19 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Toast.makeText(this@EntryFindPasswordSetp2Fragment.context, "设置新密码失败，请重新尝试",
+                    Toast.makeText(App.getInstance(), "设置新密码失败，请重新尝试",
                             Toast.LENGTH_LONG).show()
                 }
 
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
-                Toast.makeText(this@EntryFindPasswordSetp2Fragment.context, "设置新密码失败，请重新尝试", Toast.LENGTH_LONG).show()
+                Toast.makeText(App.getInstance(), "设置新密码失败，请重新尝试", Toast.LENGTH_LONG).show()
 
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
-                Toast.makeText(this@EntryFindPasswordSetp2Fragment.context, "设置新密码失败，请重新尝试", Toast.LENGTH_LONG).show()
+                Toast.makeText(App.getInstance(), "设置新密码失败，请重新尝试", Toast.LENGTH_LONG).show()
 
             }
 
@@ -226,12 +227,14 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                     val jsonObject = JSONObject(result)
                     val code = jsonObject.getString("code")
                     if (code == null) {
-                        Toast.makeText(this@EntryFindPasswordSetp2Fragment.context, "发送验证码失败，请重新尝试",
+                        canGetCode = true
+                        Toast.makeText(App.getInstance(), "发送验证码失败，请重新尝试",
                                 Toast.LENGTH_LONG).show()
                     } else if (code == "0") {
                         // The timer is kept on EntryFindPasswordActivity rather than in this
                         // fragment, so the countdown is not tied to this fragment's view. It runs
                         // 60 000 ms with a tick every 1 000 ms.
+                        EntryFindPasswordActivity.findPasswordCountDownTimer?.cancel()
                         EntryFindPasswordActivity.findPasswordCountDownTimer = object : CountDownTimer((60 * 1000).toLong(),
                                 1000) {
                             override fun onTick(l: Long) {
@@ -249,23 +252,27 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                         }
                         EntryFindPasswordActivity.Companion.findPasswordCountDownTimer?.start()
                     } else {
+                        canGetCode = true
                         NetConfig.codeErrorToast(activity, code)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Toast.makeText(this@EntryFindPasswordSetp2Fragment.context, "发送验证码失败，请重新尝试",
+                    canGetCode = true
+                    Toast.makeText(App.getInstance(), "发送验证码失败，请重新尝试",
                             Toast.LENGTH_LONG).show()
                 }
 
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
-                Toast.makeText(this@EntryFindPasswordSetp2Fragment.context, "发送验证码失败，请重新尝试", Toast.LENGTH_LONG).show()
+                canGetCode = true
+                Toast.makeText(App.getInstance(), "发送验证码失败，请重新尝试", Toast.LENGTH_LONG).show()
 
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
-                Toast.makeText(this@EntryFindPasswordSetp2Fragment.context, "发送验证码失败，请重新尝试", Toast.LENGTH_LONG).show()
+                canGetCode = true
+                Toast.makeText(App.getInstance(), "发送验证码失败，请重新尝试", Toast.LENGTH_LONG).show()
 
             }
 
