@@ -224,7 +224,7 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
                 if (e == null) {
                     loginKoolean()
                 }else{
-                    if(e.getCode() == 211){
+                    if(e.getCode() == 202){
                         LoadDialogUtil.dismissLoadingDialog()
                         Toast.makeText(context, "用户已经存在，请登录", Toast.LENGTH_LONG).show()
 
@@ -300,6 +300,7 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
         } catch (e: Exception) {
             e.printStackTrace()
             LoadDialogUtil.dismissLoadingDialog()
+            return
         }
 
 
@@ -316,8 +317,10 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
                     val user = AVUser.logIn(ixleriaUserName_f, NetConfig.LEANCLOUD_PWD, User::class.java)
 
                     if (user == null) {
-                        LoadDialogUtil.dismissLoadingDialog()
-                        Toast.makeText(activity, "登录失败，请重新登录", Toast.LENGTH_LONG).show()
+                        toastHandler.post {
+                            LoadDialogUtil.dismissLoadingDialog()
+                            Toast.makeText(activity, "登录失败，请重新登录", Toast.LENGTH_LONG).show()
+                        }
                     } else {
                         //更新deviceID，sid，userID信息
                         user.userUUID = DeviceUtil.getUUID(activity)
@@ -363,7 +366,7 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
                             }
                         })
                     } else {
-                        LoadDialogUtil.dismissLoadingDialog()
+                        toastHandler.post { LoadDialogUtil.dismissLoadingDialog() }
                         val msg = toastHandler.obtainMessage()
                         msg.obj = "登录失败，请重新登录"
                         toastHandler.sendMessage(msg)
