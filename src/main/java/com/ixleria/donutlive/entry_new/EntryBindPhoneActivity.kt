@@ -463,6 +463,9 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (activity === this) {
+            activity = null
+        }
         if (bindphoneCountDownTimer != null) {
             if (bindphoneCountDownTimer != null) {
                 bindphoneCountDownTimer!!.cancel()
