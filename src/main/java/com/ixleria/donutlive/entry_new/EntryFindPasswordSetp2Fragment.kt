@@ -127,9 +127,10 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                 }
             }
             com.ixleria.donutlive.R.id.activity_entry_find_password_step2_regetcode_rl -> {
-                // canGetCode turns false only when a countdown tick arrives, not when the request
-                // is sent.
+                // canGetCode turns false when the request is sent; a failed request turns it back
+                // on.
                 if (canGetCode) {
+                    canGetCode = false
                     getCode()
                 }
             }
@@ -182,6 +183,7 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                 view!!.findViewById<ClearEditText>(com.ixleria.donutlive.R.id.activity_entry_find_password_step2_code).text.toString(),
                 object : Callback.CommonCallback<String> {
                     override fun onSuccess(result: String) {
+                        if (!isAdded) return
                         try {
                             val json = JSONObject(result)
                             // getString throws if "code" is absent, and JSONObject throws on a
@@ -207,10 +209,12 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                     }
 
                     override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                        if (!isAdded) return
                         Toast.makeText(context, "设置新密码失败，请重新尝试", Toast.LENGTH_LONG).show()
                     }
 
                     override fun onCancelled(cex: Callback.CancelledException) {
+                        if (!isAdded) return
                         Toast.makeText(context, "设置新密码失败，请重新尝试", Toast.LENGTH_LONG).show()
                     }
 
@@ -226,15 +230,18 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
         NetWorkUtils.showLoadingDialog(activity, true)
         UserService.ixleriaGetCode("" + EntryFindPasswordActivity.findPhonenumber, UserService.GET_CODE_TYPE.GET_CODE_TYPE_FIND_PASSWORD, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String) {
+                if (!isAdded) return
                 try {
                     val json = JSONObject(result)
                     val code = json.getString("code")
                     when (code) {
                         null -> {
+                            canGetCode = true
                             Toast.makeText(context, "发送验证码失败，请重新尝试", Toast.LENGTH_LONG).show()
                         }
                         "0" -> {
                             //计时60s倒计时
+                            EntryFindPasswordActivity.findPasswordCountDownTimer?.cancel()
                             EntryFindPasswordActivity.findPasswordCountDownTimer = object : CountDownTimer(60 * 1000, 1000) {
                                 override fun onTick(millisUntilFinished: Long) {
                                     // Integer division drops the remainder: 59400 ms shows as 59.
@@ -251,19 +258,27 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                             }
                             EntryFindPasswordActivity.findPasswordCountDownTimer?.start()
                         }
-                        else -> NetConfig.codeErrorToast(activity, code)
+                        else -> {
+                            canGetCode = true
+                            NetConfig.codeErrorToast(activity, code)
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    canGetCode = true
                     Toast.makeText(context, "发送验证码失败，请重新尝试", Toast.LENGTH_LONG).show()
                 }
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                canGetCode = true
+                if (!isAdded) return
                 Toast.makeText(context, "发送验证码失败，请重新尝试", Toast.LENGTH_LONG).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
+                canGetCode = true
+                if (!isAdded) return
                 Toast.makeText(context, "发送验证码失败，请重新尝试", Toast.LENGTH_LONG).show()
             }
 
