@@ -540,6 +540,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
         } catch (e: Exception) {
             e.printStackTrace()
             dismissLoadingDialog()
+            return
         }
         NetConfig.SID = ixleriaLoginResponse.optString("sid")
         LogUtil.e("ixleriaUserName===$ixleriaUserName")
@@ -672,7 +673,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                         }
 
                     } else {
-                        if ("202" == avException.getCode().toString() + "" && "Could not find user" == avException.getMessage()) {
+                        if (AVException.USER_DOESNOT_EXIST == avException.getCode() && "Could not find user" == avException.getMessage()) {
                             val user = User()
                             user.setUsername(username)
                             user.setPassword(username)
