@@ -156,25 +156,25 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
                                 toFragment(EntryRegistActivity.REGIST_FRAGMENT_STEP2)
                             }
                         } else {
-                            Toast.makeText(this@EntryRegistSetp1Fragment.context, NetConfig.ixleriaResponseMSG[it], Toast.LENGTH_LONG).show()
+                            Toast.makeText(App.ctx, NetConfig.ixleriaResponseMSG[it], Toast.LENGTH_LONG).show()
                         }
-                    } ?: Toast.makeText(context, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
+                    } ?: Toast.makeText(App.ctx, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
 
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Toast.makeText(this@EntryRegistSetp1Fragment.context, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
+                    Toast.makeText(App.ctx, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
                 }
 
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
-                Toast.makeText(this@EntryRegistSetp1Fragment.context, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
+                Toast.makeText(App.ctx, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 ex?.localizedMessage.apply { Debug.e("ixleriaVerifyCode onError$this") }
-                Toast.makeText(this@EntryRegistSetp1Fragment.context, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
+                Toast.makeText(App.ctx, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
             }
         })
 
