@@ -189,7 +189,7 @@ class EntryRegistSetp2Fragment:BaseFragment(),View.OnClickListener{
             override fun done(e: AVException?) {
                 if (e == null) {
                     loginKoolean()
-                }else if (e.getCode() == 211) {
+                }else if (e.getCode() == 202) {
                     NetWorkUtils.dismissLoadingDialog()
                     Toast.makeText(context,"用户已经存在，请登录",Toast.LENGTH_LONG).show()
                     activity!!.finish()
@@ -274,7 +274,9 @@ class EntryRegistSetp2Fragment:BaseFragment(),View.OnClickListener{
                     val user = AVUser.logIn(ixleriaUserName, NetConfig.LEANCLOUD_PWD, User::class.java)
                     if (user == null) {
                         NetWorkUtils.dismissLoadingDialog()
-                        Toast.makeText(activity,"登录失败，请重新登录",Toast.LENGTH_LONG).show()
+                        val msg_fail = toastHandler.obtainMessage()
+                        msg_fail.obj = "登录失败，请重新登录"
+                        toastHandler.sendMessage(msg_fail)
                     } else {
                         user.userUUID = DeviceUtil.getUUID(activity)
                         user.userSid = NetConfig.SID
