@@ -35,6 +35,7 @@ class GetCodeCallback(private val activity: EntryLoginActivity) : Callback.Commo
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtil.showLongToast("发送验证码失败，请重新尝试")
         }
     }
 
