@@ -19,7 +19,7 @@ class IxleriaLeancloudLoginNoPsdRunnable(val activity: EntryLoginActivity, priva
             val user = AVUser.loginByMobilePhoneNumber<User>(telePhoneNum_f, NetConfig.LEANCLOUD_PWD, User::class.java)
             if (user == null) {
                 activity.dismissLoadingDialog()
-                Toast.makeText(activity.applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG).show()
+                activity.runOnUiThread { Toast.makeText(activity.applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG).show() }
             } else {
                 EntryBindPhoneActivity.username = user.username
                 EntryBindPhoneActivity.oldMobile = telePhoneNum_f
