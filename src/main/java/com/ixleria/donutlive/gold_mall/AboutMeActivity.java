@@ -139,6 +139,12 @@ public class AboutMeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
     @OnClick(R.id.public_header_back)
     public void onViewClicked() {
         finish();
@@ -175,8 +181,11 @@ public class AboutMeActivity extends BaseActivity {
             final VPageAdapter adapter = new VPageAdapter(goods,type);
             holder.vp.setAdapter(adapter);
             //如果选中的是已经佩戴的并且没有动画过程，应该隐藏apply
-            if (goods.get(0).getGoodsId().equals(CommonUtil.getDecorateId()) && (holder.vp.getCurrentItem() == 0)) {
+            String usedId = type == 2 ? CommonUtil.getLoadingGameID() : CommonUtil.getDecorateId();
+            if (goods.get(0).getGoodsId().equals(usedId) && (holder.vp.getCurrentItem() == 0)) {
                 holder.tvApply.setVisibility(View.INVISIBLE);
+            } else {
+                holder.tvApply.setVisibility(View.VISIBLE);
             }
 
 
@@ -185,6 +194,10 @@ public class AboutMeActivity extends BaseActivity {
             holder.vp.setPageMargin(20);
 
             VPageChangeListener pageChangeListener = new VPageChangeListener(holder.vp,holder.tvApply,type);
+            if (holder.pageChangeListener != null) {
+                holder.vp.removeOnPageChangeListener(holder.pageChangeListener);
+            }
+            holder.pageChangeListener = pageChangeListener;
             holder.vp.addOnPageChangeListener(pageChangeListener);
 
             // Posted so the pager has been laid out; before layout getWidth and getHeight return
@@ -208,7 +221,8 @@ public class AboutMeActivity extends BaseActivity {
             holder.tvApply.setOnClickListener(v -> {
                 List<AllPurchaseRecordBean.DataBean.GoodsBean> goods1 = dataBean.getGoods();
                 // Reads the page current at click time, not at bind time.
-                final String goodsId = goods1.get(holder.vp.getCurrentItem()).getGoodsId();
+                final int applyPosition = holder.vp.getCurrentItem();
+                final String goodsId = goods1.get(applyPosition).getGoodsId();
                 CommontidyService.changeUserDecorate(goodsId, 1, new Callback.CommonCallback<String>() {
                     @Override
                     public void onCancelled(CancelledException cex) {
@@ -236,12 +250,12 @@ public class AboutMeActivity extends BaseActivity {
                                 // "Default" when the response has no data object.
                                 if (type == 1) {
                                     CommonUtil.setDecorateId(goodsId);//将这装饰的ID设置到本地
-                                    CommonUtil.setDecorateUrl(goods1.get(holder.vp.getCurrentItem()).getImage_url());
-                                    currentDecoratedposition = holder.vp.getCurrentItem();
+                                    CommonUtil.setDecorateUrl(goods1.get(applyPosition).getImage_url());
+                                    currentDecoratedposition = applyPosition;
                                 }else if (type == 2) {
 
                                     CommonUtil.setLoadingGameID(goodsId);
-                                    currentLoadingdposition = holder.vp.getCurrentItem();
+                                    currentLoadingdposition = applyPosition;
                                     JSONObject dataObj = jsonObject.optJSONObject("data");
                                     if (dataObj != null) {
                                         //设置本地资源文件
@@ -327,6 +341,7 @@ public class AboutMeActivity extends BaseActivity {
             TextView tvApply;
             @BindView(R.id.v_great)
             ImageView vGreat;
+            VPageChangeListener pageChangeListener;
 
             public DecorateHolder(View itemView) {
                 super(itemView);
@@ -398,6 +413,7 @@ public class AboutMeActivity extends BaseActivity {
                     // Only the text before the first space is shown. A null createdAt throws here.
                     String[] split = date.split(" ");
                     tvDate.setText(split[0]);
+                    vpView.setTag(position);
                     container.addView(vpView);
                     return vpView;
                 }else if (goodsType == 2) {
@@ -420,6 +436,7 @@ public class AboutMeActivity extends BaseActivity {
                     String date = goodsBean.getCreatedAt();
                     String[] split = date.split(" ");
                     tvDate.setText(split[0]);
+                    vpView.setTag(position);
                     container.addView(vpView);
                     return vpView;
                 }
@@ -519,7 +536,7 @@ public class AboutMeActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // The page root must be a RelativeLayout, or this cast fails.
-                RelativeLayout viewGroup = (RelativeLayout) viewPager.getChildAt(position);
+                RelativeLayout viewGroup = (RelativeLayout) viewPager.findViewWithTag(position);
                 RelativeLayout rlFrame2 = viewGroup.findViewById(R.id.rl_frame2);
                 LogUtil.e("goodType ==  " + goodType);
                 if (goodType == 1) {
