@@ -70,7 +70,7 @@ public class GoldMallActivity extends BaseActivity {
      */
     int[] songs;
     private SoundPool soundPool;
-    private ArrayList<Integer> musicSoundIds = null;
+    private volatile ArrayList<Integer> musicSoundIds = null;
     /**
      * Index of the next note. It wraps through songs and is reset in onPause.
      */
@@ -235,6 +235,14 @@ public class GoldMallActivity extends BaseActivity {
         super.onPause();
         // Leaving the screen restarts the tune from the first note.
         count = 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
     }
 
     public class GoldMallAdapter extends RecyclerView.Adapter<GoldMallAdapter.GoldMallHolder> {
