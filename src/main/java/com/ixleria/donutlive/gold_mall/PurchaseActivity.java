@@ -184,6 +184,14 @@ public class PurchaseActivity extends BaseModifyHeadActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+        }
+    }
+
 
     private void loadData() {
         showLoadingDialog(this, false);
@@ -291,7 +299,7 @@ public class PurchaseActivity extends BaseModifyHeadActivity {
                 }
             }
             //当原来的选项卡里面没有商品后，就把这个分类选项卡给删掉
-            if (data.get(i).getGoods().size() == 0) {
+            if (data.get(i).getGoods().size() == 0 && !data.get(i).getSeries().equalsIgnoreCase("mine")) {
                 LogUtil.e("type移除的position = " + i);
                 data.remove(i);
                 // Step back after removing a tab so the next tab, which has shifted into index i,
@@ -538,7 +546,7 @@ public class PurchaseActivity extends BaseModifyHeadActivity {
                 //如果是mine
                 holder.rlBuyLoadingBtn.setVisibility(View.GONE);
                 holder.tvDate.setVisibility(View.VISIBLE);
-                holder.tvDate.setText(position == goods.size() - 1 ? "" : goodsBean.getBuyDate());
+                holder.tvDate.setText(goodsBean.getBuyDate());
 
                 // For loading games, "in use" is compared against the stored loading game id, not
                 // the decorate id.
@@ -573,7 +581,7 @@ public class PurchaseActivity extends BaseModifyHeadActivity {
                                         soundPool.play(clothingSoundId, 1, 1, 1, 0, 1);
                                         // This local data shadows the activity's goods list inside
                                         // this callback.
-                                        JSONObject data = response.getJSONObject("data");
+                                        JSONObject data = response.optJSONObject("data");
                                         if (data != null) {
                                             CommonUtil.setLoadingGameID(goodsBean.getGoodsId());
                                             CommonUtil.setLoadingGamePointer(data.getString("resourceFileURL"));

@@ -146,6 +146,18 @@ public class MedalMallJobsTest {
     }
 
     @Test
+    public void theFirstLoadingGameBoughtShowsInTheEmptyMineTab() {
+        server.data.first("Goods", "goodsId", "g200").remove("default");
+        server.data.delete("Purchase", server.data.first("Purchase", "goodsId", "g202"));
+        PurchaseActivity games = Robolectric.buildActivity(PurchaseActivity.class, new Intent().putExtra("goodsType", 2)).setup().get();
+        RecyclerView loading = games.findViewById(R.id.rv_decorate);
+        TestSupport.waitFor(() -> loading.getAdapter() != null && loading.getAdapter().getItemCount() == 3);
+        item(loading, 0).findViewById(R.id.rl_buy_loading_btn).performClick();
+        TestSupport.waitFor(() -> loading.getAdapter().getItemCount() == 1);
+        assertEquals("Donut", ((TextView) item(loading, 0).findViewById(R.id.tv_loading_titile)).getText().toString());
+    }
+
+    @Test
     public void goldMallSellsGoodsForCoinsAndRefusesWhenTheyAreTooFew() {
         GoldMallActivity mall = open(GoldMallActivity.class);
         RecyclerView types = mall.findViewById(R.id.rv_gold_mall);
