@@ -68,8 +68,8 @@ class BestStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ItemViewHolder viewHolder = null;
         View view = null;
         // The layout is picked from the list size and isNoOne when the holder is created, not from
-        // viewType. getItemViewType is not overridden, so holders that already exist keep their
-        // old layout after the size or the flag changes.
+        // viewType. getItemViewType only reflects isNoOne, so holders that already exist keep their
+        // old layout after the size changes.
         if (bestList.size() == 1) {
             if(isNoOne){
                 view = inflater.inflate(R.layout.class_fragment_best_list_item0, parent,
@@ -271,6 +271,11 @@ class BestStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isNoOne ? 1 : 0;
     }
 
     @Override
