@@ -212,6 +212,9 @@ public class ClassFragment extends BaseFragmentWithController {
 
 						@Override
 						public void onSuccess(String result) {
+							if (getActivity() == null) {
+								return;
+							}
 							Debug.e("ClassTest", "loadClassState=====" + result);
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -355,6 +358,9 @@ public class ClassFragment extends BaseFragmentWithController {
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
+							if (getActivity() == null) {
+								return;
+							}
 							noClassCallback();
 							ToastUtil.showLongToast("获取班级排名失败");
 
@@ -362,6 +368,9 @@ public class ClassFragment extends BaseFragmentWithController {
 
 						@Override
 						public void onCancelled(Callback.CancelledException cex) {
+							if (getActivity() == null) {
+								return;
+							}
 							noClassCallback();
 							ToastUtil.showLongToast("获取班级排名失败");
 
