@@ -143,11 +143,12 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final List<HomeFragment.CoachInfo> coachInfos = courseInfos.get(position).getCoachs();
             boolean hasHomeWork = false;
             boolean hasPreWork = false;
-            // Panel visibility depends on type alone: 2 shows homework, 1 shows preparation, and
-            // other types are ignored. A panel can therefore be visible while the filling loops
-            // below skip every entry because its serviceOrderId is 0.
+            // Panel visibility counts only entries with a non-zero serviceOrderId, as the filling
+            // loops below do: type 2 shows homework, 1 shows preparation, and other types are
+            // ignored.
             for (int i = 0; i < coachInfos.size(); i++) {
                 HomeFragment.CoachInfo coachInfo = coachInfos.get(i);
+                if (coachInfo.getServiceOrderId() == 0) continue;
                 if (coachInfo.getType() == 2) {
                     hasHomeWork = true;
                 } else if (coachInfo.getType() == 1) {
@@ -206,11 +207,14 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
 
 
-                // A null or empty picture URL skips the image load entirely.
+                // A null or empty picture URL skips the image load and shows the default picture.
                 if (coachInfo.getPicUrl() != null && coachInfo.getPicUrl().length() > 0) {
                     Picasso.with(activity).load(coachInfo.getPicUrl())
                             .placeholder(R.drawable.home_coach_default).transform(new CircleTransform())
                             .into(holder.homework_icon);
+                } else {
+                    Picasso.with(activity).cancelRequest(holder.homework_icon);
+                    holder.homework_icon.setImageResource(R.drawable.home_coach_default);
                 }
                 // The completion badge is set on every pass for the same reason as the panel
                 // visibility: recycled views.
@@ -253,6 +257,9 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Picasso.with(activity).load(coachInfo.getPicUrl())
                             .placeholder(R.drawable.home_coach_default).transform(new CircleTransform())
                             .into(holder.preparation_icon);
+                } else {
+                    Picasso.with(activity).cancelRequest(holder.preparation_icon);
+                    holder.preparation_icon.setImageResource(R.drawable.home_coach_default);
                 }
 
                 if (coachInfo.isPretation_complete()) {
@@ -382,7 +389,7 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         try {
             JSONObject json = new JSONObject(result);
             // getString throws JSONException when "code" is absent. The catch below then dismisses
-            // the spinner without showing a toast.
+            // the spinner and shows a toast.
             String code = json.getString("code");
             if (code == null) {
                 if (fragment.cocosDialog != null && fragment.cocosDialog.isShowing()) {
@@ -439,6 +446,7 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (fragment.cocosDialog != null && fragment.cocosDialog.isShowing()) {
                 fragment.cocosDialog.dismiss();
             }
+            ToastUtil.showLongToast("资源信息加载失败");
         }
     }
 
