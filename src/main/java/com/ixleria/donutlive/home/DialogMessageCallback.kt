@@ -31,7 +31,7 @@ class DialogMessageCallback(val fragment: HomeFragment23, private val format : S
                     fragment.hasShowDialog = true
                     val messageTitle = avdnMessage.getString("messageTitle")
                     val messageContent = avdnMessage.getString("messageContent")
-                    val messageImageUrl = avdnMessage.getAVFile("messageImage").url
+                    val messageImageUrl = avdnMessage.getAVFile("messageImage")?.url ?: ""
                     val messageURL = avdnMessage.getString("messageURL")
                     fragment.homeMessageDialog = HomeMessageDialog(fragment.activity, messageTitle, messageContent,
                             messageImageUrl, messageURL, strDate)
