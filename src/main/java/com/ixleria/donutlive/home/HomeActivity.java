@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity {
 
     private HomePagerAdapter homePagerAdapter;
 
-    private boolean isQuit = false;
+    private volatile boolean isQuit = false;
 
     Timer timer = new Timer();
 
@@ -337,6 +337,7 @@ public class HomeActivity extends BaseActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        timer.cancel();
         timer = null;
     }
 
