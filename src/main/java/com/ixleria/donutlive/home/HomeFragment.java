@@ -474,9 +474,9 @@ public class HomeFragment extends BaseFragmentWithController {
                         if (avAndroidUpdateInfo != null && avAndroidUpdateInfo.getInt("version") > AppUtil.getVersionCode(App.ctx)) {
                             String forceUpdateVersion = avAndroidUpdateInfo.getString("forceUpdateVersion");
                             // The update is forced when forceUpdateVersion contains this build's
-                            // versionCode as text. Otherwise the user gets the optional dialog,
+                            // versionCode as a whole number. Otherwise the user gets the optional dialog,
                             // which can be dismissed.
-                            if (forceUpdateVersion != null && forceUpdateVersion.length() > 0 && forceUpdateVersion.contains("" + AppUtil.getVersionCode(App.ctx))) {
+                            if (forceUpdateVersion != null && forceUpdateVersion.length() > 0 && forceUpdateVersion.matches("(?s).*(?<!\\d)" + AppUtil.getVersionCode(App.ctx) + "(?!\\d).*")) {
                                 String updateInfo = avAndroidUpdateInfo.getString("updateInfo") + "";
                                 NewVersionForceDialog newVersionForceDialog = new NewVersionForceDialog(getActivity(), new NewVersionForceDialog.OnButtonClicked() {
                                     @Override
@@ -809,8 +809,7 @@ public class HomeFragment extends BaseFragmentWithController {
                                 final String todayDate = json.optString("todayDate");
                                 // Streak bonus in percent: 2 days gives 20, 3–4 give 30, 5–6 give
                                 // 40, 7–9 give 60, 10–15 give 80, and 16 or more give 100. For 0
-                                // or 1 the field is not reassigned and keeps its previous value,
-                                // which starts at 0. The value is passed to the game at 928.
+                                // or 1 it is 0. The value is passed to the game at 928.
                                 if (_continuousDay == 2) {
                                     addition = 20;
                                 } else if (_continuousDay >= 3 && _continuousDay <= 4) {
@@ -823,6 +822,8 @@ public class HomeFragment extends BaseFragmentWithController {
                                     addition = 80;
                                 } else if (_continuousDay >= 16) {
                                     addition = 100;
+                                } else {
+                                    addition = 0;
                                 }
                                 // For a streak of 0 or 1 only the first text view shows a slogan.
                                 // Otherwise the four views read as one phrase, for example a 5-day
@@ -896,9 +897,9 @@ public class HomeFragment extends BaseFragmentWithController {
                         // The mall page is given the avatar URL, the coin count currently shown,
                         // and the name and phone from the local user row. Without a local row
                         // nothing opens.
-                        String _url = "https://app-host.example/app/goldMall.html?headurl=" + userDBModel.getHeadImageURL()
-                                + "&coin=" + home_gold_text.getText().toString() + "&username=" + userDBModel.getRealName()
-                                + "&phone=" + userDBModel.getMobile();
+                        String _url = "https://app-host.example/app/goldMall.html?headurl=" + Uri.encode(userDBModel.getHeadImageURL())
+                                + "&coin=" + Uri.encode(home_gold_text.getText().toString()) + "&username=" + Uri.encode(userDBModel.getRealName())
+                                + "&phone=" + Uri.encode(userDBModel.getMobile());
                         Debug.e("_url=====" + _url);
                         ShowMessageUrlActivity.toShowMessageUrlActivity(getActivity(), _url);
                         MobclickAgent.onEvent(getActivity(), "home_coinshop_click");
@@ -1431,7 +1432,6 @@ public class HomeFragment extends BaseFragmentWithController {
             }
         } catch (DbException e) {
             e.printStackTrace();
-            loadLocalHead();
         }
     }
 
@@ -1487,10 +1487,11 @@ public class HomeFragment extends BaseFragmentWithController {
                                 }
                             } else {
                                 // The list is cleared, not replaced, because the adapter holds
-                                // this same instance from 228. The adapter is notified only after
-                                // the second query succeeds, at 1425.
+                                // this same instance from 228. The adapter is notified once the
+                                // list is rebuilt, and again after the second query succeeds.
                                 courseInfos.clear();
                                 String serviceSubjectIds = showOnlineData(obj);
+                                courseAdapter.notifyDataSetChanged();
                                 queryManyCourse(serviceSubjectIds);
                             }
 
@@ -1789,6 +1790,8 @@ public class HomeFragment extends BaseFragmentWithController {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -1802,6 +1805,8 @@ public class HomeFragment extends BaseFragmentWithController {
                 noCoursesCallback();
                 return serviceSubjectIds;
             }
+            home_sv.setVisibility(View.VISIBLE);
+            home_ad_iv.setVisibility(View.GONE);
             for (int i = 0; i < courses.length(); i++) {
                 JSONObject course = courses.getJSONObject(i);
                 CourseInfo courseInfo = new CourseInfo();
