@@ -194,7 +194,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && NetWorkUtils.theNetIsOK(App.ctx)) {
+        if (isVisibleToUser && view != null && NetWorkUtils.theNetIsOK(App.ctx)) {
             resume()
         }
     }
@@ -271,6 +271,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
         // loadCourses is called.
         Handler().postDelayed(object : Runnable {
             override fun run() {
+                if (view == null) return
                 if (NetWorkUtils.theNetIsOK(App.ctx!!)) {
                     requireView().findViewById<ImageView>(R.id.home_new_no_network_iv)?.visibility = View.INVISIBLE
                     requireView().findViewById<RecyclerView>(R.id.home_new_course_rv)?.visibility = View.VISIBLE
@@ -386,6 +387,8 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            httpclient.connectionManager.shutdown()
         }
 
     }
@@ -416,6 +419,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
                 }
 
                 override fun onSuccess(result: String?) {
+                    if (view == null) return
                     val json = JSONObject(result)
                     val code = json.getInt("code")
                     if (code == 0) {
@@ -507,13 +511,14 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
     }
 
     private fun loadOnlineDate() {
-        val user = User.getCurrentUser() as User
+        val user = User.getCurrentUser() as? User
         if (user != null) {
             UserService.ixleriaGetCoursesNew(user.objectId, object : Callback.CommonCallback<String> {
                 override fun onFinished() {
                 }
 
                 override fun onCancelled(cex: Callback.CancelledException?) {
+                    if (view == null) return
                     requireView().findViewById<ImageView>(R.id.home_new_rank_point)?.visibility = View.INVISIBLE
                     if (courseInfos.size != 0) {
                         MeFragment.coursesChangeCallback?.havecourseCallback()
@@ -524,6 +529,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
 
                 override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                     Debug.e("loadOnlineDate ixleriaGetCoursesNew onError ex===" + ex)
+                    if (view == null) return
                     requireView().findViewById<ImageView>(R.id.home_new_rank_point)?.visibility = View.INVISIBLE
                     if (courseInfos.size != 0) {
                         MeFragment.coursesChangeCallback?.havecourseCallback()
@@ -534,6 +540,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
                 }
 
                 override fun onSuccess(result: String?) {
+                    if (view == null) return
                     try {
                         val json = JSONObject(result)
                         // Only code "0" updates the list. Other codes and exceptions leave
@@ -844,7 +851,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
     }
 
     private fun loadAddition() {
-        val user = User.getCurrentUser() as User
+        val user = User.getCurrentUser() as? User
         if (user == null || user.isAnonymous) {
             return
         }
@@ -859,6 +866,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
 
             override fun onSuccess(result: String?) {
                 LogUtil.e("loadAddition__result == " + result)
+                if (view == null) return
                 if (result != null && result.length > 0) {
                     try {
                         val jsonObject = JSONObject(result)
@@ -875,7 +883,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
                             val iconBoxImagePointer = jsonObject.optString("iconBoxImagePointer")
                             // The remaining count must be 0..3. Any value outside that range
                             // becomes 0 rather than being clamped, so 5 gives 0 and -1 gives 0.
-                            if (xlCount > 3l || xlCount < 0l) {
+                            if (xlCount > 3L || xlCount < 0L) {
                                 xlCount = 0
                             }
                             // onClick reads this count. At 0 the practice button only shows the
@@ -887,8 +895,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
 
                             // This is the bonus percent by run length: 2 days gives 20, 3-4 give
                             // 30, 5-6 give 40, 7-9 give 60, 10-15 give 80, and 16 or more give
-                            // 100. For example, 8 days gives 60. Below 2 the field keeps its
-                            // previous value, which is 0 on a fresh fragment, and that value is
+                            // 100. For example, 8 days gives 60. Below 2 it is 0. The value is
                             // passed to GameActivity.
                             if (_continuousDay == 2) {
                                 addition = 20
@@ -902,6 +909,8 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
                                 addition = 80
                             } else if (_continuousDay >= 16) {
                                 addition = 100
+                            } else {
+                                addition = 0
                             }
 
                             // A run of 0 or 1 day shows the plain slogan instead of the bonus
@@ -950,12 +959,13 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
 
 
     private fun loadStarCoinNumAndShow() {
-        val user = User.getCurrentUser() as User ?: return
+        val user = User.getCurrentUser() as? User ?: return
         if (user.isAnonymous) {
             return
         }
         user.fetchInBackground(object : GetCallback<AVObject> {
             override fun done(avObject: AVObject?, e: AVException?) {
+                if (this@HomeFragment23.view == null) return
                 /**
                  * 显示金币以及星星
                  */
@@ -1054,7 +1064,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
      * launch leaves it for resume() to dismiss.
      */
     private fun goBtnClicked() {
-        var user = User.getCurrentUser() as User
+        val user = User.getCurrentUser() as? User
         if (user == null || user.isAnonymous) {
             ToastUtil.showShortToast("登录信息错误，请重新登录")
             return
@@ -1852,12 +1862,16 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
              * 设置适配器
              **/
             val inflater = LayoutInflater.from(activity)
-            // Each bind inflates three fresh page views. instantiateItem and destroyItem index
+            // Each bind inflates three fresh page views, plus one for each coach beyond three.
+            // instantiateItem and destroyItem index
             // this list by pager position, while getCount comes from the coach list.
             val view1 = inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null) as View
             val view2 = inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null) as View
             val view3 = inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null) as View
             var pageViews = arrayListOf<View>(view1, view2, view3)
+            while (pageViews.size < coachs_size) {
+                pageViews.add(inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null) as View)
+            }
 
             val pageAdapter = ClassAdapter(courseInfos?.get(position), pageViews, activity)
             holder?.home_new_course_item_vp?.adapter = (pageAdapter)
