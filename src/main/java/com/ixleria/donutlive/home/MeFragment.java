@@ -181,7 +181,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && homeMeFragment_listAdapter != null) {
             resume();
         }
     }
@@ -388,7 +388,7 @@ public class MeFragment extends BaseFragment {
                                             hasUnRead = true;
                                             break;
                                         } else {//需要更新一下线上库
-                                            list.get(i).add("whetherRead", true);
+                                            list.get(i).put("whetherRead", true);
                                             list.get(i).saveInBackground();
                                         }
                                     }
