@@ -30,6 +30,7 @@ class MedalCheckCallback(val fragment: HomeFragment23, private val user: User, p
                 try {
                     if (TextCheckUtil.isEqual(medalList[index], map.get("medalId") as String)) {
                         hasRecord = true
+                        break
                     }
                 } catch (e: Exception) {
                     hasRecord = false
