@@ -10,8 +10,8 @@ import org.xutils.x
 
 // Get activity picture from server.
 class NoCoursesCallback(private val fragment: HomeFragment23): GetCallback<AVSplash>(){
-    override fun done(avSplash: AVSplash, e: AVException?) {
-        if (e == null) {
+    override fun done(avSplash: AVSplash?, e: AVException?) {
+        if (e == null && avSplash != null) {
             val jumpURL = avSplash.getString("jumpURL")
             val file: AVFile? = avSplash.getAVFile("ADImage")
             // fileUrl is null when the splash has no ADImage file.
