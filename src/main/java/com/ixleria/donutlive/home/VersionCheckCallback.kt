@@ -19,11 +19,11 @@ class VersionCheckCallback(val fragment: HomeFragment23) : GetCallback<AVAndroid
                 // version code.
                 if (avAndroidUpdateInfo.getInt("version") > AppUtil.getVersionCode(App.ctx)) {
                     val forceUpdateVersion = avAndroidUpdateInfo.getString("forceUpdateVersion")
-                    // The match is by substring: with version code 12, a value such as "11,12"
+                    // The match is by whole comma-separated entry: with version code 12, a value such as "11,12"
                     // forces the update.
                     if (forceUpdateVersion!= null
                             && forceUpdateVersion.isNotEmpty()
-                            && forceUpdateVersion.contains("" + AppUtil.getVersionCode(App.ctx))) {
+                            && forceUpdateVersion.split(",").map { it.trim() }.contains("" + AppUtil.getVersionCode(App.ctx))) {
                         // Prefixing "" turns a null updateInfo into the text "null" instead of
                         // failing; "AAA" in the text marks a line break.
                         val strMsg = "" + avAndroidUpdateInfo.getString("updateInfo")
