@@ -172,11 +172,12 @@ public class HomeActivity30 extends BaseActivity implements TabLayout.OnTabSelec
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
 
     }
 
-    private boolean isQuit = false;
+    private volatile boolean isQuit = false;
     Timer timer = new Timer();
 
     @Override
