@@ -333,8 +333,6 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
                             firstUser.setLoadingGameID(loadingGameID);
                             firstUser.setLoadingGamePointer(loadingGamePointer);
                             firstUser.setLoadingGameType(loadingGameType);
-                            firstUser.setIconBoxId(iconBoxId);
-                            firstUser.setIconBoxImagePointer(iconBoxImagePointer);
                             firstUser.setStarWeek(star);
                             firstUser.setStarAll(starAll);
                             firstUser.setCoin(coin);
@@ -462,6 +460,8 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
                     addition = 80;
                 } else if (continuousDay >= 16) {
                     addition = 100;
+                } else {
+                    addition = 0;
                 }
 
 
@@ -886,6 +886,7 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (unbinder != null) {
+            sliderLayout.stopAutoCycle();
             unbinder.unbind();
         }
     }
@@ -911,10 +912,10 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
                 if (version <= currentVersionCode)
                     return;
                 String forceUpdateString = avAndroidUpdateInfo.getString("forceUpdateVersion");
-                // A forced update applies when the installed version code appears within the
-                // forceUpdateVersion text. That dialog cannot be closed by back or by an outside
+                // A forced update applies when the installed version code appears as a whole number
+                // within the forceUpdateVersion text. That dialog cannot be closed by back or by an outside
                 // touch, so confirming is the only way out.
-                if (forceUpdateString != null && forceUpdateString.length() > 0 && forceUpdateString.contains(currentVersionCode + "")) {
+                if (forceUpdateString != null && forceUpdateString.length() > 0 && forceUpdateString.matches("(?s).*(?<!\\d)" + currentVersionCode + "(?!\\d).*")) {
                     String updateInfo = avAndroidUpdateInfo.getString("updateInfo") + "";
                     String size = "更新包大小：" + avAndroidUpdateInfo.getString("downloadSize") + "MB";
                     NewVersionForceDialog newVersionForceDialog = new NewVersionForceDialog(getActivity(), new NewVersionForceDialog.OnButtonClicked() {
@@ -1046,6 +1047,7 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
                     newHolder.vpCoach.setPageTransformer(false, viewPagerScaleFormer);
                     try {
                         MyOnPageChangeListener myOnPageChangeListener = new MyOnPageChangeListener(position);
+                        newHolder.vpCoach.clearOnPageChangeListeners();
                         newHolder.vpCoach.addOnPageChangeListener(myOnPageChangeListener);
                         // On the first bind of a course, the page to show is picked from the coach
                         // sessions. The loop keeps overwriting, so the last session with isIsBegin

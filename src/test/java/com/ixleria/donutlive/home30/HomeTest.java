@@ -319,6 +319,15 @@ public class HomeTest {
     }
 
     @Test
+    public void versionNotListedAsForcedOpensTheDialogThatCanBeClosed() {
+        server.data.table("DNMessage").clear();
+        server.data.insert("AndroidUpdateInfo", Reply.obj("version", 2, "updateInfo", "新功能", "forceUpdateVersion", "11",
+                "downloadSize", "0.1", "downloadUrl", server.url + "/files/apk/donutlive.apk"));
+        openHome();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+    }
+
+    @Test
     public void noNewerVersionNoDialog() {
         server.data.table("DNMessage").clear();
         openHome();
