@@ -213,9 +213,14 @@ public class MeFragment30 extends ViewPagerBaseFragment {
                         }else {
                             tvJieduancepingXiaoxi.setVisibility(View.INVISIBLE);
                         }
-                        // Only the text changes here; visibility is left as it was. A badge hidden
-                        // by loadockLMeData therefore stays hidden.
+                        // The points badge follows the same rule, so one hidden by loadockLMeData
+                        // is shown again when a later response has a non-zero count.
                         tvJifenduihuanXiaoxi.setText(integral+"");
+                        if(integral!=0){
+                            tvJifenduihuanXiaoxi.setVisibility(View.VISIBLE);
+                        }else {
+                            tvJifenduihuanXiaoxi.setVisibility(View.INVISIBLE);
+                        }
                         if(protocol!=0){
                             tvWodexieyiXiaoxi.setText(protocol+"");
                             tvWodexieyiXiaoxi.setVisibility(View.VISIBLE);

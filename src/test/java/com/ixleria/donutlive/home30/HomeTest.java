@@ -276,6 +276,15 @@ public class HomeTest {
     }
 
     @Test
+    public void meTabShowsThePointsBadgeWhenThereArePoints() {
+        tom.addProperty("integral", 3);
+        HomeActivity30 home = openHome();
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(2).select();
+        TestSupport.waitFor(() -> text(home, R.id.tv_jifenduihuan_xiaoxi).equals("3"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_jifenduihuan_xiaoxi).getVisibility());
+    }
+
+    @Test
     public void newestMessageShowsOnceInTheMessageDialog() throws Exception {
         HomeActivity30 home = openHome();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HomeMessageDialog);
