@@ -97,10 +97,8 @@ import org.xutils.x;
                 @Override
                 public void onClick(View v) {
 
-                    // The query window runs from one month before today to one month after. The +2
-                    // is applied to the calendar already moved back one month. Calendar.add clamps
-                    // the day, so from the 31st, going back may land on the 28th, and moving two
-                    // months forward from there stays on the 28th.
+                    // The query window runs from one month before today to one month after. The end
+                    // is computed from today, so any day clamped while moving back does not shorten it.
                     Calendar calendar = Calendar.getInstance();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                     Date time = calendar.getTime();
@@ -109,7 +107,8 @@ import org.xutils.x;
                     calendar.add(Calendar.MONTH, -1);
                     String startTime = sdf.format(calendar.getTime());
 
-                    calendar.add(Calendar.MONTH, 2);
+                    calendar.setTime(time);
+                    calendar.add(Calendar.MONTH, 1);
                     String endTime = sdf.format(calendar.getTime());
 
                     String orderNo = courseInfos.get(position).getOrderNo();
@@ -184,10 +183,12 @@ import org.xutils.x;
                                 }
                             });
 
-                            // A null or empty picture URL leaves the icon untouched, so a recycled
-                            // row keeps its earlier image.
+                            // A null or empty picture URL clears the icon, so a recycled row does not
+                            // keep its earlier image.
                             if (coachInfo.getPicUrl() != null && coachInfo.getPicUrl().length() > 0) {
                                 x.image().bind(holder.preparation_icon, coachInfo.getPicUrl(), ImageOptions.DEFAULT);
+                            } else {
+                                holder.preparation_icon.setImageDrawable(null);
                             }
 
                             // INVISIBLE rather than GONE keeps the badge's space in the layout.
@@ -221,6 +222,8 @@ import org.xutils.x;
 
                             if (coachInfo.getPicUrl() != null && coachInfo.getPicUrl().length() > 0) {
                                 x.image().bind(holder.homework_icon, coachInfo.getPicUrl(), ImageOptions.DEFAULT);
+                            } else {
+                                holder.homework_icon.setImageDrawable(null);
                             }
 
                             if (coachInfo.isPretation_complete()) {
