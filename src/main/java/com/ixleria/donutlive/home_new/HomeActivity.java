@@ -410,8 +410,7 @@ public class HomeActivity extends BaseActivity implements AndroidFragmentApplica
                     int _continuousDay = user.getInt("continuousDay");
                     // Maps the streak length to a bonus percentage: 2 days gives 20, 3-4 give 30,
                     // 5-6 give 40, 7-9 give 60, 10-15 give 80, and 16 or more give 100. For
-                    // example, an 8-day streak shows "+60%". Values below 2 assign nothing, so
-                    // addition keeps its earlier value, which is 0 until first set.
+                    // example, an 8-day streak shows "+60%". Values below 2 give 0.
                     if (_continuousDay == 2) {
                         addition = 20;
                     } else if (_continuousDay >= 3 && _continuousDay <= 4) {
@@ -424,6 +423,8 @@ public class HomeActivity extends BaseActivity implements AndroidFragmentApplica
                         addition = 80;
                     } else if (_continuousDay >= 16) {
                         addition = 100;
+                    } else {
+                        addition = 0;
                     }
 
                     home_practice_text2.setText(_continuousDay + "");
@@ -742,8 +743,7 @@ public class HomeActivity extends BaseActivity implements AndroidFragmentApplica
             UserDBControl.getInstance().update(userDBModel);
         } catch (DbException e) {
             e.printStackTrace();
-            // If the database write fails, it falls back to the head image URL stored locally.
-            loadLocalHead();
+            // If the database write fails, the head already shown is kept.
         }
     }
 
@@ -783,6 +783,7 @@ public class HomeActivity extends BaseActivity implements AndroidFragmentApplica
                             // The order matters. The list is cleared and refilled, shown, and then
                             // the detail query fills in the same CoachInfo objects, which
                             // showQueryManyCoursesInfo redraws later.
+                            home_sv.setVisibility(View.VISIBLE);
                             courseInfos.clear();
                             String serviceSubjectIds = showOnlineData(obj);
                             courseAdapter.notifyDataSetChanged();
