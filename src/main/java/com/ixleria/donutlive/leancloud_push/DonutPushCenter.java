@@ -107,8 +107,8 @@ public class DonutPushCenter {
     }
 
     /**
-     * Every notification uses id 1, so a new push replaces the one already shown. Only VIDEO_PUSH
-     * and COURSE_PUSH get a tap action.
+     * Every notification uses id 1, so a new push replaces the one already shown. Only VIDEO_PUSH,
+     * AUDIO_PUSH and COURSE_PUSH get a tap action.
      */
     private void sendNotification(Context context, String messages, String title ,int type , String url, JSONObject push){
         LogUtil.e("开始发通知啦.......");
@@ -131,9 +131,11 @@ public class DonutPushCenter {
         }
 
         if(type==DonutPushCenter.AUDIO_PUSH){
-            // This opens the home screen right away, when the push arrives, not when the
-            // notification is tapped.
-            HomeActivity30.toHomeActivity(context);
+            // This opens the home screen when the notification is tapped.
+            Intent NotificationIntent = new Intent(context,HomeActivity30.class);
+            NotificationIntent.putExtra("isFromNotification",true);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context,0,NotificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(pendingIntent);
         }
 
         if(type==DonutPushCenter.COURSE_PUSH) {

@@ -368,10 +368,9 @@ public class HomeTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         app.sendBroadcast(push("2|lessonInfo"));
         TestSupport.runFor(200);
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent home = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(HomeActivity30.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertNull(shadowOf(nm).getNotification(1).contentIntent);
     }
 
     /** Clicks the entry and returns the url of the web page that it opens. */
