@@ -178,7 +178,16 @@ public class Box2dEffectView implements ApplicationListener {
 
     @Override
     public void dispose() {
-
+        for (int i = 0; i < TESTTEXTURES.length; i++) {
+            if (TESTTEXTURES[i] != null) {
+                TESTTEXTURES[i].dispose();
+            }
+        }
+        m_spriteBatch.dispose();
+        m_debugRenderer.dispose();
+        synchronized (Box2dEffectView.class) {
+            world.dispose();
+        }
     }
 
     /**
