@@ -72,6 +72,7 @@ public class BookIntroductionActivity extends BaseActivity {
 
     int orderNumber;
     boolean mIsPrepared = false;
+    boolean mPausedInOnPause = false;
     AVPictureBookList pictureBookList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,7 +262,8 @@ public class BookIntroductionActivity extends BaseActivity {
         }
         super.onResume();
         // Resumes playback only after preparation; start on an unprepared player throws.
-        if(mediaPlayer!=null && mIsPrepared){
+        if(mediaPlayer!=null && mIsPrepared && mPausedInOnPause){
+            mPausedInOnPause = false;
             mediaPlayer.start();
         }
     }
@@ -272,6 +274,7 @@ public class BookIntroductionActivity extends BaseActivity {
         if(mediaPlayer != null && mIsPrepared){
             if(mediaPlayer.isPlaying()){
                 mediaPlayer.pause();
+                mPausedInOnPause = true;
             }
         }
     }
