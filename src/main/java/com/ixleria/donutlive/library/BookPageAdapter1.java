@@ -52,6 +52,7 @@ public class BookPageAdapter1 extends BaseAdapter {
             imageView.setImageBitmap(CocosUtils.getBitmapFromZipFile(zipPath, imgResPath + "/page" + (pages.get(position) + 1) + ".png"));
         } catch (Exception e) {
             e.printStackTrace();
+            imageView.setImageDrawable(null);
         }
         return imageView;
     }
