@@ -61,6 +61,9 @@ public class BookSoundPalyer {
 
             @Override
             protected void onPost(Exception e) {
+                if(BookSoundPalyer.this.activity == activity){
+                    BookSoundPalyer.this.activity = null;
+                }
                 if(e==null && !uri.equals("")){
                     try {
                         if(mediaPlayer.isPlaying()){
