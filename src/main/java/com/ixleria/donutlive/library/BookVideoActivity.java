@@ -196,6 +196,8 @@ public class BookVideoActivity extends BaseActivity implements SurfaceHolder.Cal
                             player.prepareAsync();
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            ToastUtils.showShort("视频播放失败!");
+                            handler.sendEmptyMessage(MSG_FINISH_SELF);
                         }
                         // Reset after prepareAsync on purpose: the player was created on the main
                         // thread, so onPrepared is delivered later on this same thread and cannot
@@ -247,12 +249,6 @@ public class BookVideoActivity extends BaseActivity implements SurfaceHolder.Cal
 
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         public void onPrepared(MediaPlayer mp) {
-            // Class name is compared as a string against the top task; renaming or moving this
-            // class makes every prepare return here, leaving mIsPrepared false and the loading
-            // image visible.
-            if (!isForeground(BookVideoActivity.this, "com.ixleria.donutlive.library.BookVideoActivity")) {
-                return;
-            }
             mIsPrepared = true;
             vWidth = player.getVideoWidth();
             vHeight = player.getVideoHeight();
@@ -261,6 +257,16 @@ public class BookVideoActivity extends BaseActivity implements SurfaceHolder.Cal
             }
 
             loadingImg.setVisibility(View.GONE);
+
+            // Class name is compared as a string against the top task; renaming or moving this
+            // class makes every prepare return here without starting, leaving playback to the
+            // start() in onResume.
+            if (!isForeground(BookVideoActivity.this, "com.ixleria.donutlive.library.BookVideoActivity")) {
+                if (!isError) {
+                    handler.sendEmptyMessage(UPDATE);
+                }
+                return;
+            }
 
             // After an error restart, playback resumes by seeking to the saved position;
             // onSeekComplete then calls start, so start is not called here.
@@ -556,6 +562,7 @@ public class BookVideoActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     protected void onDestroy() {
 
+        handler.removeCallbacksAndMessages(null);
         // Nulled after release so the poll and the control methods see no player.
         if (player != null) {
             player.stop();
