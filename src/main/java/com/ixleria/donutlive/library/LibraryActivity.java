@@ -294,7 +294,7 @@ public class LibraryActivity extends BaseActivity {
                                 return;
                             }
                             if (dataArr.length() == 0) {
-                                refreshOrLoadMoreFail("加载绘本失败");
+                                refreshOrLoadMoreFail("没有更多了");
                                 return;
                             }
                             handleBooksArr(dataArr);
@@ -1068,6 +1068,7 @@ public class LibraryActivity extends BaseActivity {
                         ZipUtil.unZipFileWithProgress(new File(target_img), PathUtil.getStoryResPath(), unzip_handler, false);
                     } catch (ZipException e) {
                         e.printStackTrace();
+                        ToastUtils.showLong("绘本解压失败，请重新下载");
                     }
                 }
 
