@@ -16,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -141,6 +142,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
     public static final String BOOK_TITLE = "book_title";
 
     private long lastClickTime = 0;
+    private final Object delayedFlipToken = new Object();
 
     @SuppressLint("StaticFieldLeak")
     public static void goMakeStoryBookActivity(Activity activity, AVPictureBookList pictureBook) {
@@ -232,10 +234,11 @@ public class MakeStoryBookActivity extends BaseGameActivity {
                     return;
                 case MSG_SET_PINGFEN:
                     int score = message.arg1;
-                    // Stored for whichever page is shown when the message arrives, not the page
-                    // that was recorded.
-                    scores[pageNumber - 1] = score;
-                    subline_pingfen.setText("" + score);
+                    // Stored for the page that was recorded, which may no longer be shown.
+                    scores[recordPageNumber - 1] = score;
+                    if (recordPageNumber == pageNumber) {
+                        subline_pingfen.setText("" + score);
+                    }
                     return;
                 // 100 and 101 step pageNumber down or up by one. flipView is given this handler in
                 // askedPermission.
@@ -352,6 +355,10 @@ public class MakeStoryBookActivity extends BaseGameActivity {
     @ViewInject(R.id.make_book_com_num)
     private TextView make_book_com_num;
     private int score;
+    /**
+     * 1-based page of the latest recording, which its score belongs to.
+     */
+    private int recordPageNumber = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -665,7 +672,6 @@ public class MakeStoryBookActivity extends BaseGameActivity {
             case R.id.make_book_save_share_btn:
                 isPauseTimer = true;
                 isNextPage = false;
-                isSave = true;
                 LogUtil.e("make_book_save_share_btnmake_book_save_share_btn");
                 saveAndUpload();
                 break;
@@ -686,6 +692,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
                     isProgress = true;
                     isPauseTimer = false;
                     LogUtil.d("开始录音");
+                    recordPageNumber = pageNumber;
                     // The "sc_r_s" + pageNumber key must match the one used for playback and in
                     // getRecordAudioSometimes.
                     RecordManager50.getInstance().startRecord("" + orderNumber, "sc_r_s" + pageNumber, englishTextArray[pageNumber - 1]);
@@ -769,6 +776,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
     private void toProview() {
         if (!checkHasRecord()) {
             ToastUtils.showLong("没有录音");
+            make_book_sound.setVisibility(View.VISIBLE);
             return;
         }
         reportLay.setAlpha(0);
@@ -813,6 +821,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
         isNextPage = false;
         // Cleared so that playEffect plays the narration again on unrecorded pages.
         isProview = false;
+        mHandler.removeCallbacksAndMessages(delayedFlipToken);
         grayLayout.setVisibility(View.INVISIBLE);
         // These are the params captured in askedPermission after the 16:9 fit. They replace the
         // params setZoom created for preview.
@@ -944,7 +953,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
             delayedTime = (int) (audioTimes[pageNumber - 1] + 1f) * 1000;
         }
         LogUtil.e(delayedTime + "delayedTime");
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postAtTime(new Runnable() {
             public void run() {
                 // execute the task
                 updateNum = 0;
@@ -954,7 +963,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
                 make_book_sound_recording_progressBar_rl.setAlpha(0f);
                 flipView.setValue(1100, 600);
             }
-        }, delayedTime);
+        }, delayedFlipToken, SystemClock.uptimeMillis() + delayedTime);
     }
 
     /**
@@ -973,6 +982,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
             return;
         }
         LogUtil.e("upload 111");
+        isSave = true;
         makeBookLoadingDialog = new MakeBookLoadingDialog(this);
         makeBookLoadingDialog.show();
         findHasUpload(user.getObjectId());
@@ -1046,6 +1056,10 @@ public class MakeStoryBookActivity extends BaseGameActivity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    if (makeBookLoadingDialog != null && makeBookLoadingDialog.isShowing()) {
+                        makeBookLoadingDialog.dismiss();
+                    }
+                    ToastUtils.showLong("上传失败");
                 }
             }
         }.execute();
@@ -1124,7 +1138,10 @@ public class MakeStoryBookActivity extends BaseGameActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (makeBookLoadingDialog != null && makeBookLoadingDialog.isShowing()) {
+                    makeBookLoadingDialog.dismiss();
+                }
+                ToastUtils.showLong("分享失败");
             }
 
             @Override
@@ -1240,8 +1257,9 @@ public class MakeStoryBookActivity extends BaseGameActivity {
 
         @Override
         public void recordFinishedSuccessedCallBack() {
-            // Marks the page shown right now as recorded and stores its duration in seconds for
-            // preview timing. The recording UI is reset as for a manual stop.
+            // Marks the page that was recorded, which may no longer be shown, as recorded and
+            // stores its duration in seconds for preview timing. The recording UI is reset as for a
+            // manual stop.
             LogUtil.d("录音成功");
             flipView.setFlipByTouchEnabled(true);
             isPauseTimer = true;
@@ -1249,11 +1267,13 @@ public class MakeStoryBookActivity extends BaseGameActivity {
             progressNum = 0.0d;
             record_progress.setVisibility(View.INVISIBLE);
             recordingBtn.setBackgroundResource(R.drawable.read_for_me_record_button);
-            subline_pingfen.setVisibility(View.VISIBLE);
-            playSoundRecordingBtn.setVisibility(View.VISIBLE);
-            hasRecordSoundList.set(pageNumber - 1, true);
-            float sometimes = getRecordAudioSometimes("" + pageNumber, "" + orderNumber);
-            audioTimes[pageNumber - 1] = sometimes;
+            if (recordPageNumber == pageNumber) {
+                subline_pingfen.setVisibility(View.VISIBLE);
+                playSoundRecordingBtn.setVisibility(View.VISIBLE);
+            }
+            hasRecordSoundList.set(recordPageNumber - 1, true);
+            float sometimes = getRecordAudioSometimes("" + recordPageNumber, "" + orderNumber);
+            audioTimes[recordPageNumber - 1] = sometimes;
         }
 
         @Override
@@ -1261,8 +1281,8 @@ public class MakeStoryBookActivity extends BaseGameActivity {
             LogUtil.d(info);
             ToastUtils.showShort(info);
             flipView.setFlipByTouchEnabled(true);
-            // Any earlier recording on this page is no longer counted.
-            hasRecordSoundList.set(pageNumber - 1, false);
+            // Any earlier recording on the recorded page is no longer counted.
+            hasRecordSoundList.set(recordPageNumber - 1, false);
         }
 
         @Override
@@ -1350,10 +1370,14 @@ public class MakeStoryBookActivity extends BaseGameActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Once saved, any key leaves immediately, not only back.
+        // Once saved, back leaves immediately without confirmation and other keys, such as the
+        // volume keys, get their default handling.
         if (isSave) {
-            onBackPressed();
-            return true;
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                onBackPressed();
+                return true;
+            }
+            return super.onKeyDown(keyCode, event);
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog alertDialog = new AlertDialog.Builder(this)
@@ -1383,7 +1407,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
             return true;
         }
 
-        // Every key is consumed here, so none reaches default handling.
+        // Before saving, every key is consumed here, so none reaches default handling.
         return true;
 
     }
@@ -1397,9 +1421,12 @@ public class MakeStoryBookActivity extends BaseGameActivity {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             String path = RecordManager50.getInstance().getRecordAudioPath(bookNumber, "sc_r_s" + pageNumber);
             LogUtil.e("setDataSource(path)=" + path);
-            mmr.setDataSource(path);
-            durationString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            mmr.release();
+            try {
+                mmr.setDataSource(path);
+                durationString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                mmr.release();
+            }
             if (ObjectUtils.isEmpty(durationString)) {
                 dur = 0;
             } else {
