@@ -365,8 +365,22 @@ public class MakeStoryRecordManager50 {
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (Exception e) {
+			mediaPlayer.release();
 			mediaPlayer = null;
 			LogUtil.e("playSound error: " + e.getMessage());
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (assetFileDescritor != null) {
+					assetFileDescritor.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		if (mediaPlayer != null) {
@@ -520,10 +534,14 @@ public class MakeStoryRecordManager50 {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
 			String path = getAudioPathName(frID, nper);
-			retriever.setDataSource(path);
-			String duration = retriever
-					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-			retriever.release();
+			String duration;
+			try {
+				retriever.setDataSource(path);
+				duration = retriever
+						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			} finally {
+				retriever.release();
+			}
 			if (!TextUtils.isEmpty(duration)) {
 				// The retriever reports milliseconds, so "2350" becomes 2.35.
 				theAudioDuring = (float) ((Integer.valueOf(duration)) / (1000.0));
@@ -804,22 +822,23 @@ public class MakeStoryRecordManager50 {
 		public void onEnd(int code, String msg) {
 			LogUtil.e("onEnd()  codo = "+code+"  msg = "+msg);
 			// Code 0 leads to playback, WAV-to-MP3 conversion on its own thread, and RECORD_FINISH
-			// after a fixed 500 ms. That message does not wait for the conversion to end.
+			// once that conversion has ended.
 			if (code == 0) {
 
 				playBackSingEnge();
+				final String wavPath = mEngine.getWavPath();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 
-						LogUtil.e("哈哈XS_engine.getWavPath() == " + mEngine.getWavPath());
+						LogUtil.e("哈哈XS_engine.getWavPath() == " + wavPath);
 						LogUtil.e("哈哈audioTemporarySavePath == " + audioTemporarySavePath);
 
-						convertWAV2MP3(mEngine.getWavPath(), audioTemporarySavePath);
+						convertWAV2MP3(wavPath, audioTemporarySavePath);
+
+						myhandler.sendEmptyMessage(MYhander.RECORD_FINISH);
 					}
 				}).start();
-
-				myhandler.sendEmptyMessageDelayed(MYhander.RECORD_FINISH,500);
 			}
 		}
 
