@@ -235,13 +235,14 @@ public class ReadForMeActivity45 extends BaseGameActivity {
         // touching views here. This runs each time page 1 plays, and uiHandler's hasShowJiantou
         // check limits the arrow to one showing.
         if (pageNumber == 1) {
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     uiHandler.sendEmptyMessage(0);
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, 3000);
         }
     }
