@@ -41,6 +41,7 @@ import org.xutils.common.util.LogUtil;
 public class ReadGameLoadingActivity extends BaseActivity {
     int nextStep;
     AVPictureBookList avPictureBookList;
+    boolean jumpPending;
 
 @BindView(R.id.read_game_load_img)
 ImageView readGameLoadImg;
@@ -109,9 +110,10 @@ ImageView readGameLoadImg;
         },2500);
     }
     private void jump(){
-        // If another screen is on top when the delay ends, nothing is started and this screen is
-        // not finished.
+        // If another screen is on top when the delay ends, nothing is started yet and the jump is
+        // scheduled again when this screen resumes.
         if(!isForeground(ReadGameLoadingActivity.this,getClass().getName())){
+            jumpPending = true;
             return;
         }
         final int bookOrder = avPictureBookList.getOrderNumber();
@@ -196,6 +198,10 @@ ImageView readGameLoadImg;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onResume();
+        if (jumpPending) {
+            jumpPending = false;
+            delayedToJump();
+        }
     }
 
     private void updateHistoryStep(){

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +51,7 @@ import stubserver.StubServer;
 import static com.ixleria.donutlive.entry.EntryJobsTest.click;
 import static com.ixleria.donutlive.entry.EntryJobsTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -286,5 +288,23 @@ public class LibraryJobsTest {
         ((TextView) a.findViewById(R.id.et_search_text)).setText("zebra");
         TestSupport.runFor(1000);
         TestSupport.waitFor(() -> a.findViewById(R.id.ll_no_search_item_bg).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLoadingScreenThatWasCoveredMovesOnWhenItIsBackInFront() {
+        LibraryActivity a = downloaded(1, "The Dog");
+        click(a, R.id.library_showing_book_img);
+        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ActivityController<ReadGameLoadingActivity> loading =
+                Robolectric.buildActivity(ReadGameLoadingActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        // Another screen is on top when the loading time is up.
+        TestSupport.runFor(2600);
+        assertNull(shadowOf(loading.get()).peekNextStartedActivity());
+        onTop(loading.get());
+        loading.pause().resume();
+        TestSupport.runFor(2600);
+        TestSupport.waitFor(() -> shadowOf(loading.get()).peekNextStartedActivity() != null);
+        assertEquals(BookIntroductionActivity.class.getName(),
+                shadowOf(loading.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
