@@ -60,13 +60,13 @@ public class ReadGamesActivity extends BaseGameActivity {
     public static void openReadGameActivity(Activity activity, AVPictureBookList book, int order, int gameType) {
         //跳转的Cocos
         BaseGameActivity.addSearchPath((PathUtil.getStoryResPath()));
-        // The native game is started with the same offset type as the static type field, so
-        // gameType 1 gives 4.
-        startIntensiveReadingGame(book.getOrderNumber(), (gameType +3));
 
         searchPath = PathUtil.getStoryResPath();
         orderNumber = book.getOrderNumber();
         type = (gameType +3);
+        // The native game is started with the same offset type as the static type field, so
+        // gameType 1 gives 4.
+        startIntensiveReadingGame(book.getOrderNumber(), (gameType +3));
         LogUtil.e("sendMSG_getType tpye===after set" +type );
         String zipPath = PathUtil.getStoryResPath();
         Intent intent = new Intent(activity, ReadGamesActivity.class);
@@ -163,6 +163,9 @@ public class ReadGamesActivity extends BaseGameActivity {
      * statics, so finish is called once.
      */
     private void releaseData() {
+        if (null != readGamesActivity && readGamesActivity != this) {
+            return;
+        }
         if (null != readGamesActivity) {
             finish();
             readGamesActivity = null;
