@@ -27,7 +27,8 @@ import org.xutils.common.util.LogUtil;
  * static instance, so the next getInstance starts with no engine, player or callback.
  */
 public class RecordManager50 {
-    SingEngine mEngine;
+    volatile SingEngine mEngine;
+    private boolean engineStarting;
     private MediaPlayer mediaPlayer;
     private static RecordManager50 recordManager50;
     XSRecordCallback storyBookCallback = null;
@@ -127,8 +128,8 @@ public class RecordManager50 {
                     playXSRecordBack();
                 }
                 // The WAV file is converted to MP3 at the path set by startRecord on a separate
-                // thread. The success callback is posted without waiting, so the MP3 may not exist
-                // yet when it runs.
+                // thread. The success callback is posted once the conversion has ended, so the MP3
+                // exists when it runs.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -138,11 +139,16 @@ public class RecordManager50 {
 
                             RecordManagerCS.convertWAV2MP3(mEngine.getWavPath(), recordAudiSavePath);
                         }
+                        if (null != storyBookCallback && null != activity) {
+                            activity.runOnUiThread(() -> {
+                                // releaseData may have run on the main thread during the conversion.
+                                if (null != storyBookCallback) {
+                                    storyBookCallback.recordFinishedSuccessedCallBack();
+                                }
+                            });
+                        }
                     }
                 }).start();
-                if (null != storyBookCallback && null != activity) {
-                    activity.runOnUiThread(() -> storyBookCallback.recordFinishedSuccessedCallBack());
-                }
             } else {
                 if (null != storyBookCallback && null != activity) {
                     activity.runOnUiThread(() -> storyBookCallback.recordFinishedFailedCallBack(error));
@@ -203,10 +209,10 @@ public class RecordManager50 {
             try {
                 mediaPlayer.pause();
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (null != mEngine) {
@@ -231,47 +237,53 @@ public class RecordManager50 {
 
     /**
      * The engine is built on a new thread and this call returns at once. Until that thread assigns
-     * mEngine, startRecord, stopRecord and playback do nothing. The call does nothing if an engine
-     * already exists.
+     * mEngine, startRecord reports a failure and stopRecord and playback do nothing. The call does
+     * nothing if an engine already exists.
      */
-    public void initEngine() {
-        if (null == mEngine) {
+    public synchronized void initEngine() {
+        if (null == mEngine && !engineStarting) {
+            engineStarting = true;
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        mEngine = SingEngine.newInstance(App.getInstance());
-                        mEngine.setListener(mResultListener);
+                        SingEngine engine = SingEngine.newInstance(App.getInstance());
+                        engine.setListener(mResultListener);
                         //CoreProvideType.AUTO为切换接口类型，云即auto，本地即local
-                        mEngine.setServerType(CoreProvideTypeEnum.AUTO);
+                        engine.setServerType(CoreProvideTypeEnum.AUTO);
                         //开启端点检测
-                        mEngine.setOpenVad(true, "vad.0.1.bin");
+                        engine.setOpenVad(true, "vad.0.1.bin");
                         //设置离线使用的语言确定是英文还是中文，本地使用必须设置
-                        mEngine.setOffLineSource(OffLineSourceEnum.SOURCE_EN);
+                        engine.setOffLineSource(OffLineSourceEnum.SOURCE_EN);
                         //根据具体产品设定资源，本地使用必须设置
-                        mEngine.setNativeZip("resources.zip");
+                        engine.setNativeZip("resources.zip");
                         //本地日志的开启
-                        mEngine.setLogEnable(0);
+                        engine.setLogEnable(0);
                         //关闭日志输出
-                        mEngine.setOutputLog(false);
+                        engine.setOutputLog(false);
                         //输出的日志等级，本地使用必须设置
-                        mEngine.setLogLevel(3);
+                        engine.setLogLevel(3);
                         //前置被动超时设定
-                        mEngine.setFrontVadTime(15000);
+                        engine.setFrontVadTime(15000);
                         //后置被动超时设定
-                        mEngine.setBackVadTime(3000);
-                        JSONObject cfg = mEngine.buildInitJson("YOUR_APP_KEY", "YOUR_SECRET_KEY");
-                        mEngine.setNewCfg(cfg);
+                        engine.setBackVadTime(3000);
+                        JSONObject cfg = engine.buildInitJson("YOUR_APP_KEY", "YOUR_SECRET_KEY");
+                        engine.setNewCfg(cfg);
 
-                        mEngine.setAudioType(AudioTypeEnum.WAV);
+                        engine.setAudioType(AudioTypeEnum.WAV);
 
-                        mEngine.setServerTimeout(5);
-                        mEngine.setConnectTimeout(5);
+                        engine.setServerTimeout(5);
+                        engine.setConnectTimeout(5);
 
                         //创建引擎
-                        mEngine.createEngine();
+                        engine.createEngine();
+                        mEngine = engine;
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        synchronized (RecordManager50.this) {
+                            engineStarting = false;
+                        }
                     }
                 }
             }.start();
@@ -304,7 +316,13 @@ public class RecordManager50 {
                 mEngine.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (null != storyBookCallback && null != activity) {
+                    final String error = e.toString();
+                    activity.runOnUiThread(() -> storyBookCallback.recordFinishedFailedCallBack(error));
+                }
             }
+        } else if (null != storyBookCallback && null != activity) {
+            activity.runOnUiThread(() -> storyBookCallback.recordFinishedFailedCallBack("engine not ready"));
         }
     }
 
@@ -373,12 +391,19 @@ public class RecordManager50 {
 
             if (soundFile.startsWith("/")) {
                 fis = new FileInputStream(soundFile);
-                mediaPlayer.setDataSource(fis.getFD());
-                // The stream is closed only after setDataSource has taken the descriptor.
-                fis.close();
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    // The stream is closed only after setDataSource has taken the descriptor.
+                    fis.close();
+                }
             } else {
                 fileDescriptor = App.getInstance().getAssets().openFd(soundFile);
-                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
             }
 
             // prepare blocks until the source is ready, so start follows immediately.
@@ -387,6 +412,9 @@ public class RecordManager50 {
             mediaPlayer.start();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (null != mediaPlayer) {
+                mediaPlayer.release();
+            }
             mediaPlayer = null;
         }
     }
