@@ -42,14 +42,12 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
             }
 
             player.setDataSource(url);
-            // prepare() is synchronous and blocks until the source is ready, so start() can follow
-            // directly. Playback begins here rather than in onPrepared, and the listeners are
-            // attached only after preparing.
-            player.prepare();//进行缓冲
+            // prepareAsync() returns at once and buffers in the background. Playback begins in
+            // onPrepared once the source is ready, so the listeners are attached before preparing.
             player.setOnBufferingUpdateListener(this);
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
-            player.start();
+            player.prepareAsync();//进行缓冲
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("onStartCommand: 服务获取到的url估计又是null" + e.getMessage());
@@ -70,7 +68,9 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        audioComplitionListener.audioCompletion();
+        if (audioComplitionListener != null) {
+            audioComplitionListener.audioCompletion();
+        }
     }
 
     /**
@@ -134,6 +134,16 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        mp.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -222,6 +232,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         LogUtil.e("stopService: 啊啊啊啊为什么延迟1");
         player.pause();
         player.release();
+        player = null;
         stopSelf();
         return super.stopService(service);
 
