@@ -146,8 +146,7 @@ public class LevelReadingActivity extends BaseActivity {
     String lexileStr = "蓝思级别";
     boolean isOneLevel = false;//等级集合中只有一个等级
     /**
-     * True from the moment the debounced message is handled until that request's onFinished. While
-     * it is true, new typing does not cancel the pending message.
+     * True from the moment the debounced message is handled until that request's onFinished.
      */
     boolean isNeting = false;//是否正在请求搜索
     /**
@@ -283,10 +282,8 @@ public class LevelReadingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Each change cancels the previous pending search, so only text left unchanged for
-                // 800 ms is sent. While a request runs, the pending message is kept.
-                if (!isNeting) {
-                    handler.removeMessages(WHAT);
-                }
+                // 800 ms is sent, also while a request runs.
+                handler.removeMessages(WHAT);
                 String afterText = s.toString();
                 LogUtil.e("后来了afterText=" + afterText + "1111");
                 if (!ObjectUtils.isEmpty(afterText)) {
@@ -669,6 +666,9 @@ public class LevelReadingActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e(result);
+                if (!search.equals(lastSearchText)) {
+                    return;
+                }
                 try {
                     OneLevelBooksBean oneLevelBooksBean = new Gson().fromJson(result, OneLevelBooksBean.class);
                     int code = oneLevelBooksBean.getCode();
@@ -735,8 +735,7 @@ public class LevelReadingActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 dismissLoadingDialog();
-                // Reset in onFinished so success, error and cancel all let typing cancel pending
-                // searches again.
+                // Reset in onFinished so success, error and cancel all clear it.
                 isNeting = false;
             }
         });
@@ -827,8 +826,7 @@ public class LevelReadingActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT:
-                    // Set before the request, so typing during it does not cancel messages already
-                    // queued.
+                    // Set before the request and cleared when it finishes.
                     isNeting = true;
                     String afterText = (String) msg.obj;
                     currentPage = 1;
