@@ -86,12 +86,12 @@ public class LevelReadingUtils {
     if (item.getKeySentences().size() != 0) {
       StringBuilder stringBuilder = new StringBuilder();
       for (int i = 0; i < item.getKeySentences().size(); i++) {
-        stringBuilder.append("" + item.getKeySentences().get(i));
+        stringBuilder.append(item.getKeySentences().get(i) + "，");
       }
       stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 
       mStringArrayList.add("<font color='#4c49d5'>Key sentences ："
-          + "</font>" + stringBuilder.toString() + ".");
+          + "</font>" + stringBuilder.toString());
     }
     if (item.getPhonics().size() != 0) {
       StringBuilder stringBuilder = new StringBuilder();
