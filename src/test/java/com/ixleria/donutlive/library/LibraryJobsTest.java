@@ -307,4 +307,12 @@ public class LibraryJobsTest {
         assertEquals(BookIntroductionActivity.class.getName(),
                 shadowOf(loading.get()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theLockScreenWithNoPageHandedOverCloses() {
+        // As after the system restarts the screen in a new process: no page was handed over.
+        LockScreenActivity.currentPageIndex = -1;
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        assertTrue(lock.isFinishing());
+    }
 }

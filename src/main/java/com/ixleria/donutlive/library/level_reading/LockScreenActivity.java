@@ -125,12 +125,14 @@ public class LockScreenActivity extends BaseActivity {
 	}
 
 	private DelayListener delayListener;
+	private boolean released;
 
 	/**
 	 * The delay listener is removed first, then any pending 3-second auto-advance is cancelled, so
 	 * no later completion reopens playback.
 	 */
 	private void finishActiviy() {
+		released = true;
 		MediaPlayerUtil.getInstance().removeDelayListener();
 		isOnResumeActivity = false;
 		mHomeListen.stopListen();
@@ -237,7 +239,7 @@ public class LockScreenActivity extends BaseActivity {
 		enterTime();
 		getIntent();
 		LogUtil.e("currentPageIndex  == " + currentPageIndex);
-		if (pages == null) {
+		if (pages.isEmpty() || currentPageIndex < 0 || currentPageIndex >= pages.size()) {
 			LogUtil.e("pages == null要退出activity了");
 			finishActiviy();
 		} else {
@@ -251,6 +253,11 @@ public class LockScreenActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (!released) {
+			released = true;
+			MediaPlayerUtil.getInstance().removeDelayListener();
+			mHomeListen.stopListen();
+		}
 		super.onDestroy();
 	}
 
