@@ -147,5 +147,5 @@ public class MediaPlayerUtil  implements MediaPlayer.OnCompletionListener {
     }
     return false;
   }
-  private MediaPlayer mediaPlayer = new MediaPlayer();
+  private MediaPlayer mediaPlayer;
 }
