@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.Space;
 import android.text.Html;
@@ -568,13 +569,13 @@ public class SummaryActivity extends BaseActivity {
 
         // The user's name and avatar URL are added as query parameters, so shareUrl is expected to
         // carry a query string already.
-        shareUrl = shareUrl + "&userName=" + nickName + "&userFace=" + url;
+        String link = shareUrl + "&userName=" + Uri.encode(nickName) + "&userFace=" + url;
         // Falls back to a generated title when the server sent no share text. Example: studyDay 5,
         // readBookCount 3, score 80 gives "第5天 我的第3个作品《…》得到80分,快来一起学吧".
         String title = !ObjectUtils.isEmpty(shareText) ? shareText :
                 "第" + studyDay + "天 我的第" + readBookCount + "个作品《" + bookName + "》得到" + scoreInt + "分,快来一起学吧";
 
-        ShareUtil.shareUrl2WeChat(getApplicationContext(), bitmap, title, "", shareUrl, 0);
+        ShareUtil.shareUrl2WeChat(getApplicationContext(), bitmap, title, "", link, 0);
     }
 
     /**
