@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.google.gson.JsonObject;
 import com.ixleria.donutlive.NetConfig;
 import com.ixleria.donutlive.R;
@@ -314,5 +315,18 @@ public class LibraryJobsTest {
         LockScreenActivity.currentPageIndex = -1;
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void pullingMyReadingsDownShowsANewReading() {
+        UserProductActivity a = open(UserProductActivity.class);
+        RecyclerView list = a.findViewById(R.id.rv_product);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 1 && text(a, R.id.tv_read_book_count).equals("1"));
+        int shown = list.getAdapter().getItemCount();
+        server.data.insert("ReaderBook", Reply.obj("userId", "u10001", "bookId", "lb1", "isReading", false, "isReadOver", true,
+                "score", 90, "star", 3, "updateFormat", "2024-05-02"));
+        TestSupport.runFor(1000);
+        ((PtrClassicFrameLayout) a.findViewById(R.id.ptr_classic_frame_layout)).autoRefresh(true);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == shown + 1);
     }
 }

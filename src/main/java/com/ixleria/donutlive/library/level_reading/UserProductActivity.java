@@ -83,8 +83,8 @@ public class UserProductActivity extends AppCompatActivity {
      */
     private UserProductBean.DataBean.ReadRecordBean readRecord;
     /**
-     * Backing list for the adapter. In this class it only grows, by appending each page, so its
-     * size also decides which page to ask for next.
+     * Backing list for the adapter. It grows by appending each page and is cleared on refresh, so
+     * its size also decides which page to ask for next.
      */
     private List<UserProductBean.DataBean.MyReaderBookBean> myReaderBook = new ArrayList<>();
     private GridLayoutManager gridLayoutManager;
@@ -184,12 +184,14 @@ public class UserProductActivity extends AppCompatActivity {
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                myReaderBook.clear();
+                adapterWithHF.notifyDataSetChanged();
                 loadData();
             }
         });
 
-        // Load more and pull-to-refresh both call loadData, so both fetch the next page and append
-        // it.
+        // Load more and pull-to-refresh both call loadData; refresh clears the list first, so it
+        // starts again from the first page.
         ptrClassicFrameLayout.setLoadMoreEnable(true);
         ptrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -253,8 +255,10 @@ public class UserProductActivity extends AppCompatActivity {
                         noProductView();
                     }
                 } else if (readRecord == null && bean.getCode() == -1) {
+                    refreshOrLoadMoreFail();
                     noProductView();
                 } else {
+                    refreshOrLoadMoreFail();
                     ToastUtils.showLong(bean.getMsg());
                 }
             }
