@@ -249,7 +249,8 @@ public class LiveClassroomActivity extends BaseActivity {
             historyBodys.addAll(historyBody);
             boolean haveLiveBody = liveBodys != null && liveBodys.size() > 0;
             boolean haveHistroyBody = historyBodys != null && historyBodys.size() > 0;
-            switchHavaDataView(haveLiveBody, haveHistroyBody);
+            if (!isLoadHistroyData)
+                switchHavaDataView(haveLiveBody, haveHistroyBody);
             if (haveHistroyBody) {
                 liveRecordAdapter.setHistoryBodyBeans(historyBodys);
                 liveRecordAdapter.notifyDataSetChanged();
@@ -283,11 +284,17 @@ public class LiveClassroomActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e("loadHistoryData-onError");
+                historyCurrPage--;
+                currentLoadType = LOAD_TYPE.LOADMORE;
+                switchLoadingState();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 LogUtil.e("loadHistoryData-onCancelled");
+                historyCurrPage--;
+                currentLoadType = LOAD_TYPE.LOADMORE;
+                switchLoadingState();
             }
 
             @Override
@@ -377,7 +384,10 @@ public class LiveClassroomActivity extends BaseActivity {
             final LiveClassroomBean2.DataBean.LiveBodyBean bean = liveBodys.get(position);
             // beginTimes is indexed by page position. oneSecondchange reads it with the current
             // item, so the current page must already have been instantiated.
-            beginTimes.add(position, bean.getBeginTime());
+            if (position < beginTimes.size())
+                beginTimes.set(position, bean.getBeginTime());
+            else
+                beginTimes.add(position, bean.getBeginTime());
             x.image().bind(ivLive, bean.getCourseImg());
 
 
@@ -389,6 +399,7 @@ public class LiveClassroomActivity extends BaseActivity {
             tvTitle.setText(bean.getName() != null ? bean.getName() : "...");
             //设置适合级别标签栏的内容
             List<LiveClassroomBean2.DataBean.LiveBodyBean.PeLevelsBean> peLevels = bean.getPeLevels();
+            stringBuilder.delete(0, stringBuilder.length());
             if (peLevels != null) {
                 // The shared builder is cleared before each page. Names are joined with "，" and
                 // the trailing separator is dropped. For example, levels A and B give "A，B", and
@@ -500,13 +511,14 @@ public class LiveClassroomActivity extends BaseActivity {
                     llTagBar.addView(textView, themeCount);
                 }
             }
+            inflate.setTag(R.id.vp, position);
             container.addView(inflate);
             return inflate;
         }
 
         public void isAppointment(TextView tvSubscribe, List<LiveClassroomBean2.DataBean.LiveBodyBean> liveBodys,
                                   final int position) {
-            dismissLoadingDialog();
+            showLoadingDialog(LiveClassroomActivity.this, false);
             //预约
             tvSubscribe.setEnabled(false);
             LiveClassroomService.appointment(liveBodys.get(position).getId(),
@@ -617,9 +629,9 @@ public class LiveClassroomActivity extends BaseActivity {
     //一秒钟切换一次当前页的所有数据的变换
     private void oneSecondchange() {
         int currentVPItem = vp.getCurrentItem();
-        // The child is looked up by the current item index. When there is no child at that index,
-        // the UI update is skipped but the clock still advances.
-        View view = vp.getChildAt(currentVPItem);
+        // The page view is looked up by the position tag set in instantiateItem. When no page has
+        // that tag, the UI update is skipped but the clock still advances.
+        View view = findPageView(currentVPItem);
         if (view != null) {
             TextView tvTimer = (TextView) view.findViewById(R.id.tv_timer);
             View viewTwo = view.findViewById(R.id.v_yellow_point);
@@ -665,6 +677,16 @@ public class LiveClassroomActivity extends BaseActivity {
         // tick. Countdowns therefore follow that clock and not the device clock.
         timeUtils.currentTimePlus1000();
         handler.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    private View findPageView(int position) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            View child = vp.getChildAt(i);
+            if (Integer.valueOf(position).equals(child.getTag(R.id.vp))) {
+                return child;
+            }
+        }
+        return null;
     }
 
     final void  enterLiveRoom(final LiveClassroomBean2.DataBean.LiveBodyBean liveBodyBean) {
@@ -847,6 +869,7 @@ public class LiveClassroomActivity extends BaseActivity {
                     }
                 }
                 List<LiveClassroomBean2.DataBean.HistoryBodyBean.PeLevelsBeanX> peLevels = bean.getPeLevels();
+                stringBuilder.delete(0, stringBuilder.length());
                 if (peLevels != null) {
                     // The same builder is reused across rows, so it is cleared before each list is
                     // joined. Joining works as on the pager pages.
