@@ -142,6 +142,10 @@ public class MedalHallActivity extends BaseActivity {
             // A null result leaves every medal unearned and skips the refresh.
             if (medalDbModels != null) {
                 for (MedalDBModel medalDBModel : medalDbModels) {
+                    //判断戒指勋章是否已经获得
+                    if (!isGetRing && medalDBModel.getMedal_tag().startsWith("10")) {//戒指是以100开头
+                        isGetRing = true;
+                    }
                     for (int j = 0; j < listItemInfos.size(); j++) {
                         if (medalDBModel.getMedal_tag().equals(listItemInfos.get(j).getMedalId())) {
                             listItemInfos.get(j).setGet(true);//设置获取到此勋章
