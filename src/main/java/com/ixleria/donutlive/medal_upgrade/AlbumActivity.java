@@ -216,12 +216,14 @@ public class AlbumActivity extends BaseActivity implements HackyViewPager.IsMove
         switch (view.getId()) {
             case R.id.iv_edit_photo:
 
-                PhotoProcessActivity.openActivity(this, paths.get(currentItem));
+                if (paths != null && paths.size() > 0) {
+                    PhotoProcessActivity.openActivity(this, paths.get(currentItem));
+                }
 
                 break;
             case R.id.iv_delete_photo:
                 LogUtil.e("onViewClicked: 删除按钮");
-                if (paths.size() > 0) {
+                if (paths != null && paths.size() > 0) {
                     deleteImage(paths.get(currentItem));
                 }
                 break;
@@ -318,6 +320,7 @@ public class AlbumActivity extends BaseActivity implements HackyViewPager.IsMove
             // s becomes 1500000000000 ms instead of overflowing int.
             galleries.get(directoryPath).getPhotos().add(new PhotoItem(path, cursor.getInt(2) * 1000l));
         }
+        cursor.close();
         // The system photo album is rebuilt from a directory scan and replaces any MediaStore
         // entry for that key. If the scan finds nothing, the album is dropped from both the map
         // and pictures.
@@ -362,6 +365,7 @@ public class AlbumActivity extends BaseActivity implements HackyViewPager.IsMove
             LogUtil.e("deleteImage: else");
             result = new File(imgPath).delete();
         }
+        cursor.close();
 
         LogUtil.e("ImageScaleAdapter: result = " + result);
         if (result) {
