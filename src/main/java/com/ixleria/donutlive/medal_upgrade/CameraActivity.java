@@ -379,8 +379,8 @@ public class CameraActivity extends BaseActivity {
                 AlbumActivity.openActivity(this, paths);
                 break;
             case R.id.lv_take_photo://拍照
-                // The shutter is enabled again only in SavePicTask.onPostExecute, so just one
-                // capture at a time is in flight.
+                // The shutter is enabled again in SavePicTask.onPostExecute, or here when the
+                // capture cannot start, so just one capture at a time is in flight.
                 rlTakePhoto.setClickable(false);
                 vBackBg.setVisibility(View.VISIBLE);
                 starCameraCoreAnim();
@@ -390,17 +390,12 @@ public class CameraActivity extends BaseActivity {
                     LogUtil.e("拍照失败");
                     e.printStackTrace();
                     ToastUtils.showLong("拍照失败，请退出APP重试!");
+                    rlTakePhoto.setClickable(true);
                 }
                 // This hides the overlay 150 ms after the shutter press, whether or not
                 // takePicture threw.
                 handler.sendEmptyMessageDelayed(TAKE_PHOTO_GLIMPSE, 150);
-                try {
-                    // Failures are ignored here, because JpegCallback restarts the preview as
-                    // well.
-                    cameraInst.startPreview();
-                } catch (Throwable ignored) {
-
-                }
+                // The preview is restarted by JpegCallback once the capture has finished.
                 break;
         }
     }
@@ -704,16 +699,21 @@ public class CameraActivity extends BaseActivity {
                 if (cameraInst == null) {
                     return;
                 }
-                cameraInst.autoFocus(new Camera.AutoFocusCallback() {// 自动对焦
-                    @Override
-                    public void onAutoFocus(boolean success, Camera camera) {
-                        if (success) {
-                            initCamera();// 实现相机的参数初始化
+                try {
+                    cameraInst.autoFocus(new Camera.AutoFocusCallback() {// 自动对焦
+                        @Override
+                        public void onAutoFocus(boolean success, Camera camera) {
+                            if (success) {
+                                initCamera();// 实现相机的参数初始化
+                            }
                         }
-                    }
-                });
+                    });
+                } catch (RuntimeException e) {
+                    // The preview is not running, or the camera was released meanwhile.
+                    e.printStackTrace();
+                }
             }
-        };
+        }.start();
     }
 
     /**
@@ -870,7 +870,7 @@ public class CameraActivity extends BaseActivity {
         Bitmap croppedBitmap = null;
 
         InputStream is = null;
-        BitmapRegionDecoder decoder ;
+        BitmapRegionDecoder decoder = null;
         try {
             // 获取BitmapRegionDecoder
             BitmapFactory.Options optss = new BitmapFactory.Options();
@@ -908,6 +908,9 @@ public class CameraActivity extends BaseActivity {
             e.printStackTrace();
         } finally {
             FileUtils.closeStream(is);
+            if (decoder != null) {
+                decoder.recycle();
+            }
         }
 
 
