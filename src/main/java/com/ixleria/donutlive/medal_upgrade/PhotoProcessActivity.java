@@ -323,7 +323,10 @@ public class PhotoProcessActivity extends BaseScreenShotActivity implements MyIm
                         }
                     });
                 } else if (myImageViewDrawableOverlay.getHighlightCount() >= 2) {
-
+                    if (isAnim) {
+                        return;
+                    }
+                    isAnim = true;
                     vExit.setVisibility(View.GONE);
                     if (myImageViewDrawableOverlay != null) {
                         myImageViewDrawableOverlay.setFrameExist(false);
@@ -353,6 +356,7 @@ public class PhotoProcessActivity extends BaseScreenShotActivity implements MyIm
         // Captures only the area of rlEditBg: full width, starting at its Y offset.
         String imagePath = createImageFromBitmap(getScreenShotFromXY(0, (int) rlEditBg.getY(), rlEditBg.getWidth(), rlEditBg.getHeight()));
         LogUtil.e("iconInfos.toString() =" + iconInfos.toString());
+        medalNames = new ArrayList<>();
         // Walks from the last ring to the first and takes at most 3 worn ring names, so with more
         // worn the later ids win.
         for (int i = iconInfos.size() - 1; i >= 0; i--) {
