@@ -27,6 +27,7 @@ import com.ixleria.donutlive.wxapi.ShareUtil;
 import com.ixleria.donutlive.util.ToastUtil;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -102,12 +103,22 @@ public class RingMedalShareActivity extends BaseActivity {
 
     private void initView() {
         Bitmap uriBitmap = null;
+        FileInputStream in = null;
         try {
             // If the file named by the "uri" extra cannot be found, uriBitmap stays null and the
             // background image is cleared.
-            uriBitmap = BitmapFactory.decodeStream(openFileInput(uri));
+            in = openFileInput(uri);
+            uriBitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         ivBg.setImageBitmap(uriBitmap);
