@@ -34,6 +34,7 @@ import com.ixleria.donutlive.util.business.QRCodeUtil;
 import com.ixleria.donutlive.wxapi.ShareUtil;
 import com.ixleria.donutlive.wxapi.WXEntryActivity;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -153,12 +154,22 @@ public class RingShareActivity extends BaseScreenShotActivity {
         rlWenanKuang.setVisibility(View.VISIBLE);
         includeLayout.setVisibility(View.INVISIBLE);
         Bitmap bitmap;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(openFileInput(imageUri));
+            in = openFileInput(imageUri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
             // A failed decode leaves ivBg with no image instead of stopping the screen.
             bitmap = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         ivBg.setImageBitmap(bitmap);
         ivBg.invalidate();
