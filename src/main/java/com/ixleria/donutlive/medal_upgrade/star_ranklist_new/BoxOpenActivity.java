@@ -167,6 +167,8 @@ public class BoxOpenActivity extends BaseActivity {
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        ToastUtils.showLong("宝箱金币加载失败!");
+                        finish();
                     }
                 }
 
@@ -207,6 +209,8 @@ public class BoxOpenActivity extends BaseActivity {
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        ToastUtils.showLong("宝箱金币加载失败!");
+                        finish();
                     }
                 }
 
