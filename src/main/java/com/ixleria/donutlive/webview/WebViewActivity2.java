@@ -89,6 +89,17 @@ public class WebViewActivity2 extends BaseActivity{
                 view.loadUrl(url, extraHeaders);
                 return true;
             }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                System.out.println("开始加载了1+url = "+url);
+
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                System.out.println("结束加载了1+url = "+url);
+            }
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -122,19 +133,6 @@ public class WebViewActivity2 extends BaseActivity{
                         }
                     }
                 }
-            }
-        });
-
-        webView.setWebViewClient(new WebViewClient(){
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                System.out.println("开始加载了1+url = "+url);
-
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                System.out.println("结束加载了1+url = "+url);
             }
         });
     }
