@@ -135,18 +135,25 @@ public class RecordManager {
         String duringString = null;
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            // Files packaged in the APK are opened through an AssetFileDescriptor with its offset
-            // and length, because assets have no standalone file path.
-            if (filename.startsWith("assets/")) {
-                String fileName = filename.replace("assets/", "");
-                AssetFileDescriptor afd = App.getInstance().getAssets().openFd(fileName);
-                mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            } else {
-                String zPath = PathUtil.getZipFilePath(filename, PathUtil.getTempPath());
-                mmr.setDataSource(zPath);
+            try {
+                // Files packaged in the APK are opened through an AssetFileDescriptor with its offset
+                // and length, because assets have no standalone file path.
+                if (filename.startsWith("assets/")) {
+                    String fileName = filename.replace("assets/", "");
+                    AssetFileDescriptor afd = App.getInstance().getAssets().openFd(fileName);
+                    try {
+                        mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } finally {
+                        afd.close();
+                    }
+                } else {
+                    String zPath = PathUtil.getZipFilePath(filename, PathUtil.getTempPath());
+                    mmr.setDataSource(zPath);
+                }
+                duringString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                mmr.release();
             }
-            duringString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            mmr.release();
 
             if (ObjectUtils.isEmpty(duringString)) {
                 during = Float.valueOf("0");
@@ -171,14 +178,17 @@ public class RecordManager {
         String duringString = null;
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            if (type == 0) {
-                mmr.setDataSource(PathUtil.getAudioPath() + "/" + filename);//配音和朗读
-            } else if (type == 2) {
-                mmr.setDataSource(filename);
-            }
+            try {
+                if (type == 0) {
+                    mmr.setDataSource(PathUtil.getAudioPath() + "/" + filename);//配音和朗读
+                } else if (type == 2) {
+                    mmr.setDataSource(filename);
+                }
 
-            duringString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            mmr.release();
+                duringString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                mmr.release();
+            }
 
             if (ObjectUtils.isEmpty(duringString)) {
                 during = Float.valueOf("0");
