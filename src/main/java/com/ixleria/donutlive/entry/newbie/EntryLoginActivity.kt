@@ -613,7 +613,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
         } catch (e: Exception) {
             e.printStackTrace()
             dismissLoadingDialog()
-            userId = ""
+            return
         }
 
         NetConfig.SID = ixleriaLoginResponse.optString("sid")
