@@ -26,7 +26,7 @@ internal class IxleriaLoginRunnable
             val klogin = AVUser.logIn(ixleriaUserName, NetConfig.LEANCLOUD_PWD, User::class.java)
             if (klogin == null) {
                 activity.dismissLoadingDialog()
-                Toast.makeText(activity.applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG).show()
+                activity.runOnUiThread { Toast.makeText(activity.applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG).show() }
             } else {
                 val user = klogin
                 user.userUUID = DeviceUtil.getUUID(activity.applicationContext)
