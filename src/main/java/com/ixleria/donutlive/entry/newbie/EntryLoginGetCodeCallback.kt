@@ -38,6 +38,7 @@ internal class EntryLoginGetCodeCallback(private val activity: EntryLoginActivit
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.showLong("发送验证码失败，请重新尝试")
         }
     }
 
