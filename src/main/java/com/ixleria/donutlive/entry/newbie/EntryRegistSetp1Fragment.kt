@@ -169,24 +169,24 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
                         } else {
                             // Any other code is shown using the text that
                             // NetConfig.ixleriaResponseMSG maps it to.
-                            Toast.makeText(context, NetConfig.ixleriaResponseMSG.get(obj), Toast.LENGTH_LONG).show()
+                            Toast.makeText(App.getInstance(), NetConfig.ixleriaResponseMSG.get(obj), Toast.LENGTH_LONG).show()
                         }
                     } else {
-                        Toast.makeText(context, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
+                        Toast.makeText(App.getInstance(), "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Toast.makeText(context, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
+                    Toast.makeText(App.getInstance(), "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
                 }
 
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-                Toast.makeText(context, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
+                Toast.makeText(App.getInstance(), "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
-                Toast.makeText(context, "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
+                Toast.makeText(App.getInstance(), "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
             }
 
             // onFinished runs after success, error or cancel, so the loading dialog shown above is
@@ -213,6 +213,7 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
                                 // later steps use the number the code was sent to.
                                 mActivity.registPhonenumber = (view!!.findViewById<View>(R.id.activity_entry_regist_step1_phone) as ClearEditText).text.toString()
                             }
+                            (activity as? EntryRegistActivity)?.registCountDownTimer?.cancel()
                             (activity as EntryRegistActivity).registCountDownTimer = object : CountDownTimer(60000, 1000) {
                                 override fun onTick(l: Long) {
                                     // Integer division truncates. For example, 59,400 ms left
