@@ -154,6 +154,9 @@ public class MedalHallActivity extends BaseActivity {
             List<MedalDBModel> medalDbModels = MedalDBControl.getInstance().getAllMedal();
             if (medalDbModels != null) {
                 for (MedalDBModel medalDBModel : medalDbModels) {
+                    if(!isGetRing&&medalDBModel.getMedal_tag().startsWith("10")){
+                        isGetRing=true;
+                    }
                     for (int i = 0; i < listItemInfos.size(); i++) {
                         if (medalDBModel.getMedal_tag().equals(listItemInfos.get(i).getMedalId())) {
                             listItemInfos.get(i).setGet(true);

@@ -91,7 +91,7 @@ class MedalHall_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.btnPhotegragh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Depends on the static flag set by MedalHallActivity's online load. It is read at
+                // Depends on the static flag set by MedalHallActivity's online or local load. It is read at
                 // click time, not at bind time.
                 if(MedalHallActivity.isGetRing){
                     CommonUtil.aClass = MedalHallActivity.class;
