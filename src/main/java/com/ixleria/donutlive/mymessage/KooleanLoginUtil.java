@@ -182,6 +182,8 @@ public class KooleanLoginUtil {
             WebViewActivity.openActivity(activity, url);
             showToastOnUiThread(activity, "捕获异常:" + e.getLocalizedMessage(), Toast.LENGTH_LONG);
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
