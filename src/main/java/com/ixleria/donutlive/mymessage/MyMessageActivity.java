@@ -470,7 +470,7 @@ public class MyMessageActivity extends BaseActivity {
                                             isvisableorder = true;
                                             break;
                                         } else {
-                                            dnImportantNoticeList.get(i).add("whetherRead", true);
+                                            dnImportantNoticeList.get(i).put("whetherRead", true);
                                             dnImportantNoticeList.get(i).saveInBackground();
                                         }
                                     }
