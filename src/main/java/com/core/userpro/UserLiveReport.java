@@ -19,7 +19,6 @@ import java.util.Timer;
  */
 public class UserLiveReport implements ITimerListener {
 
-	private Activity activity;
 	private Context appContext;
 	private Object proObj;
 	private Date startRecodDate;

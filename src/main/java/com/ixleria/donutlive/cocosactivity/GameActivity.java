@@ -24,6 +24,7 @@ import com.ixleria.donutlive.dialog.CommonDialog;
 import com.ixleria.donutlive.download.DownloadInfo;
 import com.ixleria.donutlive.download.DownloadManager;
 import com.ixleria.donutlive.library.ReadGamesActivity;
+import com.ixleria.donutlive.medal_upgrade.photography_tools.FileUtils;
 import com.ixleria.donutlive.stage_evaluation.AllEvaluationActivity;
 import com.ixleria.donutlive.stage_evaluation.EvaluationReportActivity3;
 import com.ixleria.donutlive.util.BitmapUtil;
@@ -39,7 +40,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import net.lingala.zip4j.exception.ZipException;
@@ -369,13 +369,7 @@ public class GameActivity extends BaseCocosActivity {
             e.printStackTrace();
             ToastUtils.showLong("分享失败");
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeStream(fis);
         }
 
     }

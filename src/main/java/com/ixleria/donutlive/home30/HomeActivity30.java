@@ -1,6 +1,5 @@
 package com.ixleria.donutlive.home30;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,13 +42,11 @@ public class HomeActivity30 extends BaseActivity implements TabLayout.OnTabSelec
     /**
      * Starts the home screen, then asks ActManager to finish the login, registration, password,
      * phone-binding, splash and introduction screens. The start comes first, so the caller may
-     * itself be one of those screens. A context that is no Activity (a push receiver's) starts it
-     * in a new task.
+     * itself be one of those screens. Expects an Activity context, since the intent carries no
+     * new-task flag.
      */
     public static void toHomeActivity(Context mContext) {
-        Intent intent = new Intent(mContext, HomeActivity30.class);
-        if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        mContext.startActivity(new Intent(mContext, HomeActivity30.class));
         ActManager.getManager().finishActivity(EntryLoginActivity.class);
         ActManager.getManager().finishActivity(EntryFindPasswordActivity.class);
         ActManager.getManager().finishActivity(EntryRegistActivity.class);

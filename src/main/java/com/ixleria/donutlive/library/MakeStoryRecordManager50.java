@@ -23,6 +23,7 @@ import com.constraint.CoreProvideTypeEnum;
 import com.constraint.OffLineSourceEnum;
 import com.ixleria.donutlive.App;
 import com.ixleria.donutlive.course.work.MusicPlayerActivity;
+import com.ixleria.donutlive.medal_upgrade.photography_tools.FileUtils;
 import com.ixleria.donutlive.util.JsonUtils;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.SpannableStringUtils;
@@ -369,18 +370,8 @@ public class MakeStoryRecordManager50 {
 			mediaPlayer = null;
 			LogUtil.e("playSound error: " + e.getMessage());
 		} finally {
-			try {
-				if (fis != null) {
-					fis.close();
-				}
-			} catch (Exception e) {
-			}
-			try {
-				if (assetFileDescritor != null) {
-					assetFileDescritor.close();
-				}
-			} catch (Exception e) {
-			}
+			FileUtils.closeStream(fis);
+			FileUtils.closeStream(assetFileDescritor);
 		}
 
 		if (mediaPlayer != null) {

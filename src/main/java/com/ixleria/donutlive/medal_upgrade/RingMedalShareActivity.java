@@ -19,6 +19,7 @@ import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.base.BaseActivity;
 import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.avservice.UserService;
+import com.ixleria.donutlive.medal_upgrade.photography_tools.FileUtils;
 import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.business.QRCodeUtil;
@@ -112,13 +113,7 @@ public class RingMedalShareActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeStream(in);
         }
 
         ivBg.setImageBitmap(uriBitmap);

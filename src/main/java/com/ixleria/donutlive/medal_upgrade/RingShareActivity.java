@@ -24,6 +24,7 @@ import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.base.BaseScreenShotActivity;
 import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.avservice.UserService;
+import com.ixleria.donutlive.medal_upgrade.photography_tools.FileUtils;
 import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.PhotoUtil;
@@ -163,13 +164,7 @@ public class RingShareActivity extends BaseScreenShotActivity {
             // A failed decode leaves ivBg with no image instead of stopping the screen.
             bitmap = null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeStream(in);
         }
         ivBg.setImageBitmap(bitmap);
         ivBg.invalidate();

@@ -36,17 +36,7 @@ public class SplashActivityTest {
     @Test
     public void aSignedInUserStartsAtHome() {
         TestSupport.server();
-        TestSupport.grantAll();
-        EntryLoginActivity login = EntryJobsTest.open(EntryLoginActivity.class);
-        EntryJobsTest.click(login, R.id.entry_login_rl1);
-        EntryJobsTest.type(login, R.id.entry_login_normal_username_et, "Donut13800000001");
-        EntryJobsTest.type(login, R.id.entry_login_normal_password_et, "abc123");
-        EntryJobsTest.click(login, R.id.entry_login_login_btn);
-        EntryJobsTest.next(login);
-        SPUtil.putAndApply(login, "is_introduced_page", true);
-
-        Activity splash = TestSupport.launch();
-        TestSupport.runFor(6000);
+        Activity splash = signInAndStartAgain("Donut13800000001");
         assertEquals(HomeActivity30.class.getName(), EntryJobsTest.next(splash));
     }
 
@@ -55,10 +45,17 @@ public class SplashActivityTest {
     public void aUserWithoutMobileKeepsAnEmptyMobile() throws Exception {
         StubServer server = TestSupport.server();
         server.data.first("_User", "username", "lucy").remove("mobilePhoneNumber");
+        Activity splash = signInAndStartAgain("lucy");
+        EntryJobsTest.next(splash);
+        assertEquals("", UserDBControl.getInstance().findFirstUser().getMobile());
+    }
+
+    /** Signs in with the password, marks the intro as seen, starts the launcher again and lets its splash run. */
+    private static Activity signInAndStartAgain(String username) {
         TestSupport.grantAll();
         EntryLoginActivity login = EntryJobsTest.open(EntryLoginActivity.class);
         EntryJobsTest.click(login, R.id.entry_login_rl1);
-        EntryJobsTest.type(login, R.id.entry_login_normal_username_et, "lucy");
+        EntryJobsTest.type(login, R.id.entry_login_normal_username_et, username);
         EntryJobsTest.type(login, R.id.entry_login_normal_password_et, "abc123");
         EntryJobsTest.click(login, R.id.entry_login_login_btn);
         EntryJobsTest.next(login);
@@ -66,7 +63,6 @@ public class SplashActivityTest {
 
         Activity splash = TestSupport.launch();
         TestSupport.runFor(6000);
-        EntryJobsTest.next(splash);
-        assertEquals("", UserDBControl.getInstance().findFirstUser().getMobile());
+        return splash;
     }
 }

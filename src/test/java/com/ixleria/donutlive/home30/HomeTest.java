@@ -302,8 +302,7 @@ public class HomeTest {
     @Test
     public void newerVersionOpensTheDialogAndAcceptingDownloadsTheFile() throws Exception {
         server.data.table("DNMessage").clear();
-        server.data.insert("AndroidUpdateInfo", Reply.obj("version", 2, "updateInfo", "新功能AAA修复", "forceUpdateVersion", "",
-                "downloadSize", "0.1", "downloadUrl", server.url + "/files/apk/donutlive.apk"));
+        offerVersion2("新功能AAA修复", "");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File apk = new File(PathUtil.getDownLoadPath(), "DonutLive.apk");
         apk.delete();
@@ -320,8 +319,7 @@ public class HomeTest {
     @Test
     public void versionListedAsForcedOpensTheDialogThatCannotBeClosed() {
         server.data.table("DNMessage").clear();
-        server.data.insert("AndroidUpdateInfo", Reply.obj("version", 2, "updateInfo", "必须更新", "forceUpdateVersion", "1",
-                "downloadSize", "0.1", "downloadUrl", server.url + "/files/apk/donutlive.apk"));
+        offerVersion2("必须更新", "1");
         openHome();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewVersionForceDialog);
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
@@ -330,10 +328,15 @@ public class HomeTest {
     @Test
     public void versionNotListedAsForcedOpensTheDialogThatCanBeClosed() {
         server.data.table("DNMessage").clear();
-        server.data.insert("AndroidUpdateInfo", Reply.obj("version", 2, "updateInfo", "新功能", "forceUpdateVersion", "11",
-                "downloadSize", "0.1", "downloadUrl", server.url + "/files/apk/donutlive.apk"));
+        offerVersion2("新功能", "11");
         openHome();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+    }
+
+    /** Puts version 2 on the server, with its notes and the list of installed versions that must update. */
+    private void offerVersion2(String updateInfo, String forceUpdateVersion) {
+        server.data.insert("AndroidUpdateInfo", Reply.obj("version", 2, "updateInfo", updateInfo, "forceUpdateVersion",
+                forceUpdateVersion, "downloadSize", "0.1", "downloadUrl", server.url + "/files/apk/donutlive.apk"));
     }
 
     @Test
