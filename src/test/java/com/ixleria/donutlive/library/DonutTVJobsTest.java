@@ -85,8 +85,9 @@ public class DonutTVJobsTest {
     @Test
     public void aVideoPlaysIsCountedAndItsPlaceIsKeptForTheAlbum() throws Exception {
         ActivityController<DonutTVVideoActivity2> c = video("tva3");
-        TestSupport.waitFor(() -> Store.is(server.data.get("TVVideo", "tvv5"), "playbackVolume", 1));
-        assertTrue(server.data.get("TVVideo", "tvv5").getAsJsonArray("users").toString().contains("u10001"));
+        // The play count and the user count are two requests that may arrive in either order.
+        TestSupport.waitFor(() -> Store.is(server.data.get("TVVideo", "tvv5"), "playbackVolume", 1)
+                && server.data.get("TVVideo", "tvv5").getAsJsonArray("users").toString().contains("u10001"));
         TestSupport.runFor(3000);
         View player = c.get().findViewById(R.id.simpleExoPlayerView);
         find(player, "暂停").performClick();
