@@ -6,14 +6,12 @@ import java.util.ArrayList;
 public class StatisticsBean implements Serializable {
     public String date = "xxxx年x月";
     public MyMap myMap = new MyMap();
+
+
     /**
-     * This flag is static and holds the value given to the last StatisticsBean constructed; each MyMap keeps its own flag.
+     * The flag is kept by this bean's own MyMap, so beans built with other values sort independently.
      */
-    private static boolean isNeedSort = true;
-
-
     public StatisticsBean(boolean isNeedSort) {
-        StatisticsBean.isNeedSort = isNeedSort;
         myMap.isNeedSort = isNeedSort;
     }
 

@@ -617,13 +617,7 @@ public class KnowledgePointActivity extends BaseActivity {
                     if (holder.tvCh.getLineCount() > 1) {
                         holder.tvCh.setGravity(Gravity.LEFT);
                     }
-
                     //item height stays as computed in onGlobalLayout
-                    ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-                    if (params != null) {
-                        int tvEngHeightSingleLine = holder.tvEng.getHeight();
-                        int tvChHeightSingleLine = holder.tvCh.getHeight();
-                    }
                 }
             });
 
