@@ -90,7 +90,7 @@ public class WebViewActivity2 extends BaseActivity {
 
         //防止用户在跳转到其他页面时，其实它还是存在于原来的webview中，所以，我们需要监听webview的跳转
 
-        final WebViewClient navigationClient = new WebViewClient() {
+        mWebview.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -102,7 +102,27 @@ public class WebViewActivity2 extends BaseActivity {
                 return true;
 
             }
-        };
+
+            //开始载入页面
+
+            @Override
+
+            public void onPageStarted(WebView view, String url, Bitmap facicon) {
+
+                System.out.println("开始加载了1+url = " + url);
+
+            }
+
+            //当页面载入完毕
+
+            @Override
+
+            public void onPageFinished(WebView view, String url) {
+
+                System.out.println("结束加载了1+url = " + url);
+
+            }
+        });
 
         //进度条的问题
         //通过监听加载进度条的变化
@@ -143,35 +163,6 @@ public class WebViewActivity2 extends BaseActivity {
                 }
 
             }
-        });
-
-        mWebview.setWebViewClient(new WebViewClient() {
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return navigationClient.shouldOverrideUrlLoading(view, url);
-            }
-
-            //开始载入页面
-
-            @Override
-
-            public void onPageStarted(WebView view, String url, Bitmap facicon) {
-
-                System.out.println("开始加载了1+url = " + url);
-
-            }
-
-            //当页面载入完毕
-
-            @Override
-
-            public void onPageFinished(WebView view, String url) {
-
-                System.out.println("结束加载了1+url = " + url);
-
-            }
-
         });
     }
 

@@ -511,7 +511,7 @@ public class LiveClassroomActivity extends BaseActivity {
                     llTagBar.addView(textView, themeCount);
                 }
             }
-            inflate.setTag(R.id.vp, position);
+            inflate.setTag(position);
             container.addView(inflate);
             return inflate;
         }
@@ -631,7 +631,7 @@ public class LiveClassroomActivity extends BaseActivity {
         int currentVPItem = vp.getCurrentItem();
         // The page view is looked up by the position tag set in instantiateItem. When no page has
         // that tag, the UI update is skipped but the clock still advances.
-        View view = findPageView(currentVPItem);
+        View view = vp.findViewWithTag(currentVPItem);
         if (view != null) {
             TextView tvTimer = (TextView) view.findViewById(R.id.tv_timer);
             View viewTwo = view.findViewById(R.id.v_yellow_point);
@@ -677,16 +677,6 @@ public class LiveClassroomActivity extends BaseActivity {
         // tick. Countdowns therefore follow that clock and not the device clock.
         timeUtils.currentTimePlus1000();
         handler.sendEmptyMessageDelayed(0, 1000);
-    }
-
-    private View findPageView(int position) {
-        for (int i = 0; i < vp.getChildCount(); i++) {
-            View child = vp.getChildAt(i);
-            if (Integer.valueOf(position).equals(child.getTag(R.id.vp))) {
-                return child;
-            }
-        }
-        return null;
     }
 
     final void  enterLiveRoom(final LiveClassroomBean2.DataBean.LiveBodyBean liveBodyBean) {
