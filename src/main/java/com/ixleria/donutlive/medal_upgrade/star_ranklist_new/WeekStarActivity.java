@@ -214,6 +214,7 @@ public class WeekStarActivity extends BaseActivity {
                         starAll = data.getStarAll();
                         state = data.isState();
                         initStarView();
+                        boolean was0 = canGet0, was1 = canGet1, was2 = canGet2;
 
 
                         // Thresholds: 200 stars unlocks box 0, 300 unlocks box 1, 400 unlocks box
@@ -259,9 +260,9 @@ public class WeekStarActivity extends BaseActivity {
                             }
                         }
 
-                        // onResume runs loadData on every return. Starting starMove only once
-                        // keeps a single bobbing chain per box, because each chain re-arms itself
-                        // from its own onStop.
+                        // onResume runs loadData on every return. Later loads start starMove only
+                        // for a box that has just become claimable, which keeps a single bobbing
+                        // chain per box, because each chain re-arms itself from its own onStop.
                         if (isFirstCheck) {
                             isFirstCheck = false;
                             // This must follow the canGet assignments above, because starMove
@@ -269,6 +270,10 @@ public class WeekStarActivity extends BaseActivity {
                             starMove(rlJin); //开始让图标动起来
                             starMove(rlYin);
                             starMove(rlTong);
+                        } else {
+                            if (canGet2 && !was2) starMove(rlJin);
+                            if (canGet1 && !was1) starMove(rlYin);
+                            if (canGet0 && !was0) starMove(rlTong);
                         }
 
                         List<MedalUtil.MedalSimpleBean> getMedals = data.getGetMedals();
@@ -343,9 +348,9 @@ public class WeekStarActivity extends BaseActivity {
         getLocalMedal();
         jieZhiAdapter.notifyDataSetChanged();
 
-        if (weekStar > 200) rlTong.setSelected(true);
-        if (weekStar > 300) rlYin.setSelected(true);
-        if (weekStar > 400) rlJin.setSelected(true);
+        if (weekStar >= 200) rlTong.setSelected(true);
+        if (weekStar >= 300) rlYin.setSelected(true);
+        if (weekStar >= 400) rlJin.setSelected(true);
     }
 
     private void getLocalMedal() {
@@ -374,6 +379,7 @@ public class WeekStarActivity extends BaseActivity {
      * 宝箱可领取时循环上下浮动
      */
     private void starMove(View view) {
+        if (isDestroyed()) return;
         switch (view.getId()) {
             case R.id.rl_tong:
                 if (!canGet0) {
@@ -589,7 +595,7 @@ public class WeekStarActivity extends BaseActivity {
                 holder.vMaskJiezhi.setVisibility(View.VISIBLE);
                 holder.btnJiezhishidai.setVisibility(View.INVISIBLE);
             }
-            // Every bind posts one more delayed message for this holder's vLizi.
+            // Every bind replaces any pending delayed message for this holder's vLizi.
             holder.emmetParticle(position, medalJiezhi.isGet);
             holder.btnJiezhishidai.setOnClickListener(v -> {
                 MedalShareActivity.openActivity(WeekStarActivity.this,medalJiezhi.medalId);
@@ -636,6 +642,7 @@ public class WeekStarActivity extends BaseActivity {
                 } else {
                     message.what = 3000 + i;
                 }
+                handler.removeCallbacksAndMessages(vLizi);
                 handler.sendMessageDelayed(message, message.what);
             }
 
