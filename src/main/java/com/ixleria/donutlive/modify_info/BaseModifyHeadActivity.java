@@ -12,10 +12,12 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixleria.donutlive.base.BaseActivity;
 import com.ixleria.donutlive.dialog.ChangeHeadIconDialog;
+import com.ixleria.donutlive.medal_upgrade.photography_tools.FileUtils;
 import com.ixleria.donutlive.util.PathUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 import org.xutils.common.util.LogUtil;
 
@@ -41,7 +43,7 @@ public class BaseModifyHeadActivity extends BaseActivity {
     //点击设置头像   true:中国    false:外国
     protected void clickHeadIcon(final boolean language) {
         // The dialog is only reached through onGranted; a denial only shows a toast.
-        PermissionUtils.permission("android.permission-group.MICROPHONE").rationale(shouldRequest -> shouldRequest.again(true))
+        PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE").rationale(shouldRequest -> shouldRequest.again(true))
                 .callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
@@ -230,13 +232,17 @@ public class BaseModifyHeadActivity extends BaseActivity {
 
     protected Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             // Returns null both when the URI cannot be opened and when the stream cannot be
             // decoded.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            FileUtils.closeStream(in);
         }
         return bitmap;
     }
