@@ -248,6 +248,8 @@ public class ModifyInfoActivity extends BaseModifyHeadActivity {
             // The server update goes first. The head upload or the englishName sync to the cloud
             // User runs only after a "0" code.
             UserService.ixleriaUpdateNameAndBirthday(etChineseRealName.getText().toString(), etEnglishName.getText().toString(), birthday, new Callback.CommonCallback<String>() {
+                private boolean headUploading = false;
+
                 @Override
                 public void onSuccess(String result) {
 
@@ -266,10 +268,14 @@ public class ModifyInfoActivity extends BaseModifyHeadActivity {
                                 isBindUserInfo = true;
                             }
                             // With a head change, updateHead finishes the flow, including the
-                            // redirect and finish. The englishName put on the cloud User below is
-                            // not done on this path.
+                            // redirect and finish. The englishName is put on the cloud User here
+                            // as well.
                             if (hasHeadChanged) {//同时改变了头像
                                 LogUtil.e("111111111111");
+                                User headAvuser = (User) User.getCurrentUser();
+                                headAvuser.put("englishName", etEnglishName.getText().toString());
+                                headAvuser.saveInBackground();
+                                headUploading = true;
                                 updateHead();
                             } else {//再同步
                                 LogUtil.e("2222222222222");
@@ -329,7 +335,9 @@ public class ModifyInfoActivity extends BaseModifyHeadActivity {
 
                 @Override
                 public void onFinished() {
-                    dismissLoadingDialog();
+                    if (!headUploading) {
+                        dismissLoadingDialog();
+                    }
                 }
             });
 
@@ -494,13 +502,13 @@ public class ModifyInfoActivity extends BaseModifyHeadActivity {
         etBirthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The picker opens on the date in the box, or on today when it cannot be parsed.
+                Date date = new Date();
                 try {
-                    sdf.parse(etBirthday.getText().toString());
+                    date = sdf.parse(etBirthday.getText().toString());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // The picker always opens on today's date, not on the date in the box.
-                Date date = new Date();
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
