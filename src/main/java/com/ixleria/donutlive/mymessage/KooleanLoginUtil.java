@@ -2,6 +2,7 @@ package com.ixleria.donutlive.mymessage;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 
@@ -108,7 +109,7 @@ public class KooleanLoginUtil {
      * 好享学习协议
      */
     public static void goXieYiWeb(final Activity activity) {
-        WebViewActivity.openActivity(activity, "https://protocol.example/protocol/#/MyProtocol/ToSign" + "?userName=" + UserService.getUserName() + "&userId=" + UserService.getKooleanUserId());
+        WebViewActivity.openActivity(activity, "https://protocol.example/protocol/#/MyProtocol/ToSign" + "?userName=" + Uri.encode(String.valueOf(UserService.getUserName())) + "&userId=" + Uri.encode(String.valueOf(UserService.getKooleanUserId())));
     }
 
     /**
@@ -191,7 +192,6 @@ public class KooleanLoginUtil {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showLong(msg);
                 Toast.makeText(activity, "" + msg, showType).show();
             }
         });
