@@ -70,15 +70,12 @@ class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final String headUrl = messageInfos.get(position).getImageUrl();
         Bitmap bitmap = PhotoUtil.getcachePhoto(headUrl);
         if (null == bitmap) {
-            // On a cache miss the image is loaded into the ImageView's image. On a hit it is set
-            // as the background instead.
+            // On a cache miss the image is loaded into the ImageView's image. On a hit the cached
+            // bitmap is set as the image directly.
             x.image().bind( ((ItemViewHolder) holder).image, headUrl, imageOptions, new Callback.CommonCallback<Drawable>() {
                 @Override
                 public void onSuccess(Drawable result) {
                     Bitmap temp_bitmap = PhotoUtil.drawable2Bitmap(result);
-                    // Every successful load overwrites MeFragment's static head bitmap with this
-                    // row's image.
-                    MeFragment.headBitmap = temp_bitmap;
                     //2)无论什么时候, 数据一旦到了本地, 马上存入到缓存中, 以便其它模块调用显示
                     PhotoUtil.cachePhoto(headUrl, temp_bitmap);
                 }
@@ -99,7 +96,7 @@ class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } else {
             //1) 当第一次显示后, 即图片一旦到了本地, 也就是缓存中有了, 然后就一直使用缓存头像;
-            ((ItemViewHolder) holder).image.setBackgroundDrawable(PhotoUtil.bitmap2Drawable(bitmap));
+            ((ItemViewHolder) holder).image.setImageDrawable(PhotoUtil.bitmap2Drawable(bitmap));
         }
 
         ((ItemViewHolder) holder).time.setText(messageInfos.get(position).getTime());
