@@ -87,11 +87,15 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
     //第一次跳转的地址
     private String first_url = "";
 
+    private Target saveTarget;
+
     public static void toShowMessageUrlActivity(Context from, String url) {
         LogUtil.e("ShowMessageUrlActivity toShowMessageUrlActivity");
         ShowMessageUrlActivity.url = url;
         isRedirect = false;
         Intent intent = new Intent(from, ShowMessageUrlActivity.class);
+        intent.putExtra("message_url", url);
+        intent.putExtra("isRedirect", false);
         from.startActivity(intent);
     }
 
@@ -100,6 +104,8 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
         ShowMessageUrlActivity.url = url;
         isRedirect = true;
         Intent intent = new Intent(from, ShowMessageUrlActivity.class);
+        intent.putExtra("message_url", url);
+        intent.putExtra("isRedirect", true);
         from.startActivity(intent);
     }
 
@@ -143,6 +149,11 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
                 }
                 super.onProgressChanged(view, newProgress);
             }
+
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(view, url, message, result);
+            }
         });
 
         if (getIntent().getBooleanExtra("isFromNotification", false)) {
@@ -152,17 +163,12 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
             }
             show_message_url_webview.loadUrl(url);
         } else {
-            show_message_url_webview.loadUrl(url);
+            String messageUrl = getIntent().getStringExtra("message_url");
+            show_message_url_webview.loadUrl(messageUrl != null ? messageUrl : url);
         }
         //必须要有这一句代码，否则有些js交互功能不能触发
         show_message_url_webview.getSettings().setJavaScriptEnabled(true);
         show_message_url_webview.addJavascriptInterface(this, "android");
-        show_message_url_webview.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                return super.onJsAlert(view, url, message, result);
-            }
-        });
     }
 
     public void downloadImage(String str) {
@@ -190,17 +196,19 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 try {
                     FileOutputStream bos = new FileOutputStream(finalFile);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     bos.close();
+                    if (saved) {
+                        ToastUtils.showLong("图片已保存至相册里DonutLive文件夹");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtils.showLong("图片已保存至相册里DonutLive文件夹");
             }
 
             @Override
             public void onBitmapFailed(Drawable drawable) {
-
+                ToastUtils.showLong("图片保存失败,尝试直接微信分享吧!");
             }
 
             @Override
@@ -209,6 +217,7 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
             }
         };
 
+        saveTarget = target;
         if (!ObjectUtils.isEmpty(str)) {
             final String finalStr = str;
             runOnUiThread(new Runnable() {
@@ -287,7 +296,7 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShort("图片加载失败，分享未完成");
             }
 
             @Override
@@ -317,10 +326,10 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
                 LogUtil.e("isRedirect  == " + isRedirect);
                 LogUtil.e("show_message_url_webview.canGoBack()  == " + show_message_url_webview.canGoBack());
 
-                if (isRedirect) {
+                if (getIntent().getBooleanExtra("isRedirect", isRedirect)) {
                     LogUtil.e("public_header_back first_url===" + first_url);
                     LogUtil.e("public_header_back show_message_url_webview.getUrl()===" + show_message_url_webview.getUrl());
-                    if (!show_message_url_webview.getUrl().equals(first_url)) {
+                    if (!first_url.equals(show_message_url_webview.getUrl())) {
                         if (show_message_url_webview.canGoBack()) {
                             show_message_url_webview.goBack();
                         } else {
