@@ -321,6 +321,8 @@ public class PersonalHomepageActivity extends BaseActivity {
                                 }
                                 personalHomepage_Adapter.notifyDataSetChanged();
                             }
+                        } else {
+                            loadLocalMinute();
                         }
                     }
                 } catch (JSONException e) {
