@@ -75,7 +75,7 @@ class PersonalHomepage_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int height = (int) activity.getResources().getDimension(R.dimen._80px);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             view.setBackgroundColor(Color.TRANSPARENT);
-            parent.addView(view, params);
+            view.setLayoutParams(params);
             viewHolder = new EmptyHolder(view);
         }
         return viewHolder;
@@ -107,10 +107,12 @@ class PersonalHomepage_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // the int resource id throws.
         holder.medal_image.setBackgroundResource(MedalConfig.medalIconMap.get(medalId));
         holder.medal_name.setText(MedalConfig.medalNameMap.get(medalId));
-        // Text is only overwritten when non-null, so a recycled holder keeps the previous row's
-        // date when this one has none. The title and header fields behave the same way.
+        // The date is cleared when this row has none, so a recycled holder does not keep the
+        // previous row's date. The title and header fields are only overwritten when non-null.
         if (listItemInfos.get(position).getMedalTime() != null) {
             holder.medal_time.setText(listItemInfos.get(position).getMedalTime());
+        } else {
+            holder.medal_time.setText("");
         }
         // The mask is hidden on every bind, so no medal row ever shows it.
         holder.medal_image_mask.setVisibility(View.INVISIBLE);
