@@ -32,7 +32,7 @@ import org.xutils.x;
 public class PraiseDetailActivity extends BaseActivity {
 
     /**
-     * These fields are static because the caller passes its arguments here rather than through
+     * These fields are static; the caller sets them here and onCreate reloads them from the
      * Intent extras. A later launch overwrites them, and every open instance reads the latest
      * values.
      */
@@ -44,6 +44,10 @@ public class PraiseDetailActivity extends BaseActivity {
 
     public static void toPraiseDetailActivity(Activity fromActivity, String ixleria_user_id, String productId, String classId, String serviceSubjectId) {
         Intent intent = new Intent(fromActivity, PraiseDetailActivity.class);
+        intent.putExtra("ixleria_user_id", ixleria_user_id);
+        intent.putExtra("productId", productId);
+        intent.putExtra("classId", classId);
+        intent.putExtra("serviceSubjectId", serviceSubjectId);
         fromActivity.startActivity(intent);
         // These assignments come after startActivity but still take effect first. The launch is
         // handled on a later main-thread pass, and onCreate reads these fields only then.
@@ -59,6 +63,11 @@ public class PraiseDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        ixleria_user_id = intent.getStringExtra("ixleria_user_id");
+        productId = intent.getStringExtra("productId");
+        classId = intent.getStringExtra("classId");
+        serviceSubjectId = intent.getStringExtra("serviceSubjectId");
         // The header title is set before loading so the view shows it while the request is
         // pending.
         initView();
