@@ -210,9 +210,14 @@ public class SettingActivity extends BaseActivity implements SwitchButton.OnChec
                     }
 
                     // The server value overwrites both the switches and the local preferences. The
-                    // listeners are attached by now.
+                    // switches are set without their animation, so that SwitchButton does not call
+                    // onCheckedChanged and upload them again.
+                    settingAlert3Sb.setEnableEffect(false);
+                    settingAlert15Sb.setEnableEffect(false);
                     settingAlert3Sb.setChecked(isAlert3);
                     settingAlert15Sb.setChecked(isAlert15);
+                    settingAlert3Sb.setEnableEffect(true);
+                    settingAlert15Sb.setEnableEffect(true);
                     SPUtil.putAndApply(SettingActivity.this, "setting_alert_3", isAlert3);
                     SPUtil.putAndApply(SettingActivity.this, "setting_alert_15", isAlert15);
                 }
@@ -474,6 +479,8 @@ public class SettingActivity extends BaseActivity implements SwitchButton.OnChec
     private void onAutoShowSbChanged(SwitchButton view, boolean isChecked) {
         if (NetworkUtils.isConnected()) {
             User user = (User) User.getCurrentUser();
+            if (user == null)
+                return;
             String isVis = isChecked ? "true" : "false";
             CourseService.learn_user_course_auto(user.getObjectId(), isVis, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
@@ -524,6 +531,8 @@ public class SettingActivity extends BaseActivity implements SwitchButton.OnChec
     private void uploadCheckState(final SwitchButton view, boolean isChecked) {
         if (NetworkUtils.isConnected()) {
             final User user = (User) User.getCurrentUser();
+            if (user == null)
+                return;
             String if3 = settingAlert3Sb.isChecked() ? "1" : "0";
             String ifV15 = settingAlert15Sb.isChecked() ? "1" : "0";
             // The 15-minute flag comes first, matching what initView parses: 15 on and 3 off gives
