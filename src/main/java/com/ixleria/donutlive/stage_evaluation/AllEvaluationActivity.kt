@@ -125,9 +125,9 @@ class AllEvaluationActivity : BaseActivity() {
         val code = json.optInt("code", -1)
         if (code == 0) {
             val dataArr = json.optJSONArray("data")
-            // An empty or missing data array returns before the lists are cleared and before any
-            // notify. The tabs keep showing whatever the last successful load put there.
-            if (dataArr == null || dataArr.length() == 0) {
+            // A missing data array returns before the lists are cleared and before any notify.
+            // The tabs keep showing whatever the last successful load put there.
+            if (dataArr == null) {
                 return
             }
             // The lists are cleared in place, never replaced. The pager adapter and each
@@ -813,7 +813,7 @@ class AllEvaluationActivity : BaseActivity() {
             if (url == null || "".equals(url)) {
                 return
             }
-            PermissionUtils.permission("android.permission-group.MICROPHONE")
+            PermissionUtils.permission("android.permission-group.STORAGE")
                     .rationale(PermissionUtils.OnRationaleListener { shouldRequest -> shouldRequest.again(true) })
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
