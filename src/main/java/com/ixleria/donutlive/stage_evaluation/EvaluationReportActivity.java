@@ -287,6 +287,7 @@ public class EvaluationReportActivity extends BaseScreenShotActivity {
                                 timer_10s.cancel();
                             }
                             evaluationUploadRl.setVisibility(View.INVISIBLE);
+                            uploadSuccessCallback();
                             loadData();
                         } else {
                             uploadSuccessCallback();
@@ -333,10 +334,13 @@ public class EvaluationReportActivity extends BaseScreenShotActivity {
     }
 
     /**
-     * Records FAIL and saves paperId, data and totalTime to the local database. Every call adds a
-     * record, so an error followed by the 10 s timeout calls this twice.
+     * Records FAIL and saves paperId, data and totalTime to the local database. Only the first
+     * failure adds a record, so an error and the 10 s timeout together save it once.
      */
     private void uploadFailCallback() {
+        if (upload_state == UPLOAD_STATE.UPLOAD_FAIL) {
+            return;
+        }
         upload_state = UPLOAD_STATE.UPLOAD_FAIL;
         EvaluationReportDBModel evaluationReportDBModel = new EvaluationReportDBModel();
         evaluationReportDBModel.setData(data);
