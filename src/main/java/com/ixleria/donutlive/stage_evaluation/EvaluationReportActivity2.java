@@ -310,6 +310,17 @@ public class EvaluationReportActivity2 extends BaseScreenShotActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer_3s != null) {
+            timer_3s.cancel();
+        }
+        if (timer_10s != null) {
+            timer_10s.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Always renders the embedded resultt sample, never the upload response.
      */
@@ -476,6 +487,11 @@ public class EvaluationReportActivity2 extends BaseScreenShotActivity {
      * later, as the toast tells the user.
      */
     private void uploadFailCallback() {
+        if (isUpload3s && upload_state == UPLOAD_STATE.UPLOADING) {
+            timer_10s.cancel();
+            ToastUtil.showShortToast("成绩上传失败，退出后重新上传");
+            evaluationUploadRl.setVisibility(View.GONE);
+        }
         upload_state = UPLOAD_STATE.UPLOAD_FAIL;
         EvaluationReportDBModel evaluationReportDBModel = new EvaluationReportDBModel();
         evaluationReportDBModel.setData(data);
@@ -500,8 +516,8 @@ public class EvaluationReportActivity2 extends BaseScreenShotActivity {
 
     /**
      * Starts the upload with a loading animation and two timers. At 3 s the report is shown if the
-     * upload has already succeeded; if it is still UPLOADING, nothing happens until the 10 s task
-     * reports failure, unless the 3 s task cancelled it.
+     * upload has already succeeded; if it is still UPLOADING, a later response or the 10 s task
+     * settles it.
      */
     private void uploadData() {
         // 3秒后加载报告页
@@ -535,8 +551,6 @@ public class EvaluationReportActivity2 extends BaseScreenShotActivity {
             public void run() {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtil.showShortToast("成绩上传失败，退出后重新上传");
-                        evaluationUploadRl.setVisibility(View.GONE);
                         uploadFailCallback();
                     }
                 });
@@ -544,7 +558,7 @@ public class EvaluationReportActivity2 extends BaseScreenShotActivity {
             }
         };
         // Runs at 10000 ms and then cancels itself. It reports failure whatever the upload state
-        // is, so only the 3 s task's cancel stops it.
+        // is, so only a cancel by the 3 s task, a late response or destroy stops it.
         timer_10s.schedule(task_10s, 10000, 10000);
 
         evaluationUploadRl.setVisibility(View.VISIBLE);
@@ -571,10 +585,13 @@ public class EvaluationReportActivity2 extends BaseScreenShotActivity {
                             // treated as failure.
                             int code = result_json.optInt("code", -1);
                             if (code == 0) {
-                                // After the 3 s mark the overlay has already been handled, so a
-                                // late success loads the report directly. Before it, success is
+                                // After the 3 s mark a late success stops the 10 s task, hides
+                                // the overlay and loads the report directly. Before it, success is
                                 // only recorded for the 3 s task to act on.
                                 if (isUpload3s) {
+                                    timer_10s.cancel();
+                                    evaluationUploadRl.setVisibility(View.GONE);
+                                    uploadSuccessCallback();
                                     loadData();
                                 } else {
                                     uploadSuccessCallback();
