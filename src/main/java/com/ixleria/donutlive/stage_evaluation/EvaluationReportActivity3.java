@@ -195,6 +195,17 @@ public class EvaluationReportActivity3 extends BaseScreenShotActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer_3s != null) {
+            timer_3s.cancel();
+        }
+        if (timer_10s != null) {
+            timer_10s.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void loadData() {
         LogUtil.e("获取测试成绩的报告的信息paperId=" + paperId);
 
@@ -230,7 +241,7 @@ public class EvaluationReportActivity3 extends BaseScreenShotActivity {
             // shown and no view is filled.
             int code = jsonObject.optInt("code", -8);
             if (code != 0) {
-                ToastUtils.showShort(jsonObject.optString("错误码code=" + code));
+                ToastUtils.showShort("错误码code=" + code);
                 return;
             }
             JSONObject userInfo = jsonObject.optJSONObject("userInfo");
@@ -538,6 +549,11 @@ public class EvaluationReportActivity3 extends BaseScreenShotActivity {
      * the static fields from the launcher.
      */
     private void uploadFailCallback() {
+        if (isUpload3s && upload_state == UPLOAD_STATE.UPLOADING) {
+            timer_10s.cancel();
+            ToastUtils.showShort("成绩上传失败，退出后重新上传");
+            evaluationUploadRl.setVisibility(View.GONE);
+        }
         upload_state = UPLOAD_STATE.UPLOAD_FAIL;
         // 保存到本地数据库
         EvaluationReportDBModel evaluationReportDBModel = new EvaluationReportDBModel();
@@ -618,8 +634,6 @@ public class EvaluationReportActivity3 extends BaseScreenShotActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showShort("成绩上传失败，退出后重新上传");
-                        evaluationUploadRl.setVisibility(View.GONE);
                         uploadFailCallback();
                     }
                 });
@@ -627,8 +641,8 @@ public class EvaluationReportActivity3 extends BaseScreenShotActivity {
             }
         };
 
-        // Fires once at 10 s unless the 3-second task or a late success cancels it first. It then
-        // treats the upload as failed and saves it locally.
+        // Fires once at 10 s unless the 3-second task, a late response or onDestroy cancels it
+        // first. It then treats the upload as failed and saves it locally.
         timer_10s.schedule(tt1, 10000, 10000);
 
 
