@@ -236,9 +236,11 @@ public class TreasureBoxActivity extends BaseActivity{
 											boolean hasRank = data.optBoolean("hasRank");
 											if (hasRank) {
 												canGotoRank = true;
-												treasure_box_tv_on_no_rank_rl.setVisibility(View.INVISIBLE);
-												treasure_box_tv_off_rl.setVisibility(View.INVISIBLE);
-												treasure_box_tv_on_rl.setVisibility(View.VISIBLE);
+												if (isTvOn) {
+													treasure_box_tv_on_no_rank_rl.setVisibility(View.INVISIBLE);
+													treasure_box_tv_off_rl.setVisibility(View.INVISIBLE);
+													treasure_box_tv_on_rl.setVisibility(View.VISIBLE);
+												}
 												// optInt gives 0 when "rank" is missing. A rank of 0
 												// draws a single 0 digit and leaves the text empty.
 												int rank = data.optInt("rank");
@@ -279,9 +281,11 @@ public class TreasureBoxActivity extends BaseActivity{
 												}
 											}else {
 												canGotoRank = false;
-												treasure_box_tv_on_no_rank_rl.setVisibility(View.VISIBLE);
-												treasure_box_tv_off_rl.setVisibility(View.INVISIBLE);
-												treasure_box_tv_on_rl.setVisibility(View.INVISIBLE);
+												if (isTvOn) {
+													treasure_box_tv_on_no_rank_rl.setVisibility(View.VISIBLE);
+													treasure_box_tv_off_rl.setVisibility(View.INVISIBLE);
+													treasure_box_tv_on_rl.setVisibility(View.INVISIBLE);
+												}
 												
 
 											}
@@ -449,6 +453,7 @@ public class TreasureBoxActivity extends BaseActivity{
 	
 	// bounces a box repeatedly as long as it can be opened
 	private void starMove(final View view) {
+		if (isDestroyed()) return;
 		// A box that cannot be opened is reset to its resting offset and does not bounce.
 		switch (view.getId()) {
 		case R.id.treasure_box_box1:
