@@ -165,6 +165,8 @@ public class TreasureBoxOpenActivity extends BaseActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtil.showLongToast("获取失败");
+                        finish();
                     }
                 }
 
@@ -202,6 +204,8 @@ public class TreasureBoxOpenActivity extends BaseActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastUtil.showLongToast("获取失败");
+                            finish();
                         }
                     }
 
@@ -264,7 +268,7 @@ public class TreasureBoxOpenActivity extends BaseActivity {
         ViewHelper.setAlpha(treasure_box_open_rainbow, 0);
         treasure_box_open_rainbow.setVisibility(View.VISIBLE);
         ViewAnimator.animate(treasure_box_open_rainbow)
-                .alpha(0, 256)
+                .alpha(0, 1)
                 .startDelay(600)
                 .duration(600)
                 .start();
