@@ -420,7 +420,8 @@ public class RankListActivity extends BaseActivity {
 
                     @Override
                     public void onFinished() {
-
+                        rank_list_rv_container.setLoadMoreEnable(true);
+                        rank_list_rv_container.loadMoreComplete(hasMore);
                     }
                 });
             }
