@@ -276,9 +276,11 @@ public class TreasureBoxActivity extends BaseActivity {
                             // no-rank panel instead, and tapping the TV does nothing.
                             if (hasRank) {
                                 canGotoRank = true;
-                                treasure_box_tv_on_no_rank_rl.setVisibility(View.INVISIBLE);
-                                treasure_box_tv_off_rl.setVisibility(View.INVISIBLE);
-                                treasure_box_tv_on_rl.setVisibility(View.VISIBLE);
+                                if (isTvOn) {
+                                    treasure_box_tv_on_no_rank_rl.setVisibility(View.INVISIBLE);
+                                    treasure_box_tv_off_rl.setVisibility(View.INVISIBLE);
+                                    treasure_box_tv_on_rl.setVisibility(View.VISIBLE);
+                                }
                                 int rank = data.optInt("rank");
                                 // The rank is refreshed on every resume and every time the TV is
                                 // switched on, so old digits are cleared first to keep them from
@@ -318,9 +320,11 @@ public class TreasureBoxActivity extends BaseActivity {
                                 }
                             } else {
                                 canGotoRank = false;
-                                treasure_box_tv_on_no_rank_rl.setVisibility(View.VISIBLE);
-                                treasure_box_tv_off_rl.setVisibility(View.INVISIBLE);
-                                treasure_box_tv_on_rl.setVisibility(View.INVISIBLE);
+                                if (isTvOn) {
+                                    treasure_box_tv_on_no_rank_rl.setVisibility(View.VISIBLE);
+                                    treasure_box_tv_off_rl.setVisibility(View.INVISIBLE);
+                                    treasure_box_tv_on_rl.setVisibility(View.INVISIBLE);
+                                }
                             }
                         }
                     } else {
@@ -485,6 +489,9 @@ public class TreasureBoxActivity extends BaseActivity {
      * false, the box is put back at rest and the loop stops.
      */
     private void starMove(final View view) {
+        if (isDestroyed()) {
+            return;
+        }
         int id = view.getId();
         switch (id) {
             case R.id.treasure_box_box1:
