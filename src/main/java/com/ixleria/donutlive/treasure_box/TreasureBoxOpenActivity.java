@@ -147,6 +147,8 @@ public class TreasureBoxOpenActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showLongToast("宝箱信息加载失败");
+                                finish();
                             }
                         }
 
@@ -186,6 +188,8 @@ public class TreasureBoxOpenActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showLongToast("宝箱信息加载失败");
+                                finish();
                             }
 
                         }
@@ -250,7 +254,7 @@ public class TreasureBoxOpenActivity extends BaseActivity {
         treasure_box_open_rainbow.setVisibility(View.VISIBLE);
         ViewAnimator
                 .animate(treasure_box_open_rainbow)
-                .alpha(0, 256)
+                .alpha(0, 1)
                 .startDelay(600)
                 .duration(600)
                 .start();
