@@ -63,7 +63,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                     donwloadfile.delete();
                 }
             } else {
-                Toast.makeText(context, "sd卡未挂载", Toast.LENGTH_LONG).show();
+                return "sd卡未挂载";
             }
             input = connection.getInputStream();
             output = new FileOutputStream(donwloadfile);
@@ -117,7 +117,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         if (progress[0] != 100) {
             notifyMsg("温馨提醒", "文件正在下载", progress[0]);
         } else {
-            notifyMsg("温馨提醒", "文件正在下载", 100);
+            notifyMsg("温馨提醒", "文件正在下载", 99);
         }
 
     }
@@ -125,6 +125,20 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         mWakeLock.release();
+        if (result != null) {
+            Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+            mNotificationManager.cancel(0);
+        } else {
+            notifyMsg("温馨提醒", "文件下载完成", 100);
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
 
