@@ -11,6 +11,7 @@ import android.media.MediaScannerConnection;
 import android.util.LruCache;
 
 import com.ixleria.donutlive.App;
+import com.ixleria.donutlive.medal_upgrade.photography_tools.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,13 +70,15 @@ public class PhotoUtil {
      */
     public static String saveImageAndNotifyAlbum(String dir, Bitmap bitmap) {
         File file = new File(dir, "donut_" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = null;
         try {
             file.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtils.closeStream(out);
             return null;
         }
         MediaScannerConnection.scanFile(App.getInstance(), new String[]{file.getAbsolutePath()}, null, null);
