@@ -192,43 +192,50 @@ public class ScreenShotUtil {
 
 
                 Image image = imageReader.acquireLatestImage();
-                int screenWidth = image.getWidth();
-                int screenHeight = image.getHeight();
+                try {
+                    if (image == null) {
+                        return;
+                    }
+                    int screenWidth = image.getWidth();
+                    int screenHeight = image.getHeight();
 
-                final Image.Plane[] planes = image.getPlanes();
-                final ByteBuffer buffer = planes[0].getBuffer();
-                int pixelStride = planes[0].getPixelStride();
-                int rowStride = planes[0].getRowStride();
-                int rowPadding = rowStride - pixelStride * screenWidth;
+                    final Image.Plane[] planes = image.getPlanes();
+                    final ByteBuffer buffer = planes[0].getBuffer();
+                    int pixelStride = planes[0].getPixelStride();
+                    int rowStride = planes[0].getRowStride();
+                    int rowPadding = rowStride - pixelStride * screenWidth;
 
-                // create bitmap
-                Bitmap bmp = Bitmap.createBitmap(screenWidth + rowPadding / pixelStride, screenHeight, Bitmap.Config.ARGB_8888);
-                bmp.copyPixelsFromBuffer(buffer);
-                LogUtil.e("mBitmap制作出来了,切割的height  == " + height);
+                    // create bitmap
+                    Bitmap bmp = Bitmap.createBitmap(screenWidth + rowPadding / pixelStride, screenHeight, Bitmap.Config.ARGB_8888);
+                    bmp.copyPixelsFromBuffer(buffer);
+                    LogUtil.e("mBitmap制作出来了,切割的height  == " + height);
 
-                // 这里的参数是绝对坐标了,减去标题栏,就是控件在window中的位置了
-                mBitmap = Bitmap.createBitmap(bmp, x, y, width, height);
+                    // 这里的参数是绝对坐标了,减去标题栏,就是控件在window中的位置了
+                    mBitmap = Bitmap.createBitmap(bmp, x, y, width, height);
 
 
-                // release
-                image.close();
+                    // release
+                    image.close();
+                } finally {
+                    if (virtualDisplay != null) {
+                        virtualDisplay.release();
 
-                if (virtualDisplay != null) {
-                    virtualDisplay.release();
-
-                    if (mediaProjection != null) {
-                        mediaProjection.stop();
+                        if (mediaProjection != null) {
+                            mediaProjection.stop();
+                        }
                     }
                 }
 
             }
         });
+        mBitmap = null;
         thread.start();
         try {
             thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        imageReader.close();
 
         LogUtil.e("返回了mBitmap");
         return mBitmap;
