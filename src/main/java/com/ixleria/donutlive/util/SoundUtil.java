@@ -94,7 +94,8 @@ public class SoundUtil {
 
     //卸载音效，streamID 根据路径获取
     public void unloadEffect(String pPath) {
-        ArrayList<Integer> streamIDs = this.mPathStreamIDsMap.get(pPath);
+        Integer path = getAudioId(pPath);
+        ArrayList<Integer> streamIDs = this.mPathStreamIDsMap.get(path);
         if (streamIDs != null) {
             Iterator<Integer> iterator = streamIDs.iterator();
 
@@ -104,11 +105,11 @@ public class SoundUtil {
             }
         }
 
-        this.mPathStreamIDsMap.remove(pPath);
-        Integer soundID = this.mPathSoundIDMap.get(pPath);
+        this.mPathStreamIDsMap.remove(path);
+        Integer soundID = this.mPathSoundIDMap.get(path);
         if (soundID != null) {
             this.mSoundPool.unload(soundID);
-            this.mPathSoundIDMap.remove(pPath);
+            this.mPathSoundIDMap.remove(path);
         }
 
     }
