@@ -35,8 +35,12 @@ public class Utils {
             StringBuffer sb = new StringBuffer();
             // jsonStr doubles as the line buffer; it is null after the loop until it is replaced
             // by the joined text.
-            while (null != (jsonStr = br.readLine())) {
-                sb.append(jsonStr).append("\n");
+            try {
+                while (null != (jsonStr = br.readLine())) {
+                    sb.append(jsonStr).append("\n");
+                }
+            } finally {
+                br.close();
             }
             jsonStr = sb.toString();
         }
@@ -83,6 +87,8 @@ public class Utils {
                         strbuild.append(urlSubstring.substring(k, k + 1));
                     }
                 }
+            } else if (subStr.equals(and)) {
+                strbuf = new StringBuffer("");
             } else {
                 strbuf.append(urlSubstring.substring(j, j + 1));
             }
