@@ -493,6 +493,15 @@ public class GameActivity extends BaseCocosActivity {
                         }
                     });
                     break;
+                // A failed unzip is told to the game as a failed download is.
+                case 8:
+                    mReference.get().runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setLostNet(true);
+                        }
+                    });
+                    break;
             }
         }
     }

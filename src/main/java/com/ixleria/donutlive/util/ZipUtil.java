@@ -44,7 +44,7 @@ public class ZipUtil {
 
         final ProgressMonitor progressMonitor = zip.getProgressMonitor();
 
-        new Thread(new Runnable() {
+        final Thread poller = new Thread(new Runnable() {
             @Override
             public void run() {
                 //通过 handler 发送开始(5)、进度(6)、完成(7)、出错(8)消息
@@ -67,7 +67,20 @@ public class ZipUtil {
                             handler.sendMessage(completeMsg);
 
                         } while (percentDone < 100 && progressMonitor.getState() == ProgressMonitor.STATE_BUSY);
-
+                    }
+                    while (progressMonitor.getState() == ProgressMonitor.STATE_BUSY) {
+                        Thread.sleep(50);
+                    }
+                    if (progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
+                        if (handler != null) {
+                            Bundle data = new Bundle();
+                            data.putString("8", progressMonitor.getException().getMessage());
+                            Message errorMsg = new Message();
+                            errorMsg.what = 8;
+                            errorMsg.setData(data);
+                            handler.sendMessage(errorMsg);
+                        }
+                    } else if (handler != null) {
                         handler.sendEmptyMessage(7);
                     }
 
@@ -80,24 +93,27 @@ public class ZipUtil {
                     handler.sendMessage(completeMsg);
                     e.printStackTrace();
                 } finally {
-                    // Runs after polling ends, whether it completed or was interrupted.
-                    if (isDeleteZip) {
+                    // Runs after polling ends; the zip is removed only once extraction has finished
+                    // without error.
+                    if (isDeleteZip && progressMonitor.getState() != ProgressMonitor.STATE_BUSY
+                            && progressMonitor.getResult() != ProgressMonitor.RESULT_ERROR) {
                         zipFile.delete();
                     }
                 }
 
 
             }
-        }).start();
+        });
 
         // With run-in-thread enabled, extractAll works in the background and the progress monitor
         // is updated as it goes. The poller above reads that monitor.
         zip.setRunInThread(true);
 
 
-        // Returns once extraction has started. Completion is reported only through handler message
-        // 7.
+        // Returns once extraction has started. Completion is reported through handler message 7,
+        // failure through 8.
         zip.extractAll(unZipDest);
+        poller.start();
 
     }
 

@@ -35,7 +35,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.Reply;
 import stubserver.StubServer;
@@ -119,6 +122,25 @@ public class GameTest {
         TestSupport.waitFor(() -> Engine.lostNet != null);
         assertTrue(Engine.lostNet);
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeUnpackedTellsTheGame() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("page1.png"));
+            out.write(new byte[4096]);
+        }
+        // The page's compressed data begins after the 30-byte header and its 9-byte name; a block
+        // type that doesn't exist makes it unreadable.
+        byte[] broken = zip.toByteArray();
+        broken[39] = (byte) 0xFF;
+        server.data.where("Paper", "paperId", "p101h").get(0).addProperty("url", server.keepUpload("broken.zip", broken));
+        Engine.lostNet = null;
+        homework();
+        TestSupport.waitFor(() -> Engine.lostNet != null);
+        assertTrue(Engine.lostNet);
     }
 
     /** The engine's side of GameActivity: what it is told of a grade commit and of a lost download. */
