@@ -69,8 +69,8 @@ public class AppTimeUtil {
         res[1] = month+"";
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         res[2] = day+"";
-        // HOUR is the 12-hour field, ranging 0 to 11.
-        int hour = calendar.get(Calendar.HOUR);
+        // HOUR_OF_DAY is the 24-hour field, ranging 0 to 23.
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         res[3] = hour+"";
         int minute = calendar.get(Calendar.MINUTE);
         res[4] = minute+"";
