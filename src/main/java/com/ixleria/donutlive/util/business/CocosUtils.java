@@ -229,9 +229,13 @@ public class CocosUtils {
             BufferedReader bi = new BufferedReader(new InputStreamReader(in, "utf-8"));
             String line = null;
             StringBuffer sb = new StringBuffer();
-            while ((line = bi.readLine()) != null) {
-                sb.append(line);
-                sb.append("\n");
+            try {
+                while ((line = bi.readLine()) != null) {
+                    sb.append(line);
+                    sb.append("\n");
+                }
+            } finally {
+                bi.close();
             }
             return sb.toString();
         } else {
