@@ -152,6 +152,27 @@ public class HomeTest {
         HomeActivity30 home = openHome();
         TestSupport.waitFor(() -> "spell".equals(CommonUtil.getLoadingGameType()));
         assertEquals("g103", CommonUtil.getDecorateId());
+        startTheFirstHomework(home);
+        assertTrue(LoadingCheckUtil.checkResourceIsOK(PathUtil.getDonutLoading() + "spell/", "loading", "loading-spell"));
+    }
+
+    @Test
+    public void aLoadingAddressWithAQueryLoadsItsGameAndLeavesTheOtherLoadings() throws Exception {
+        for (String id : new String[]{"g201", "g202"}) {
+            JsonObject goods = server.data.first("Goods", "goodsId", id);
+            goods.addProperty("gameResourceURL", goods.get("gameResourceURL").getAsString() + "?v=2");
+        }
+        HomeActivity30 home = openHome();
+        TestSupport.waitFor(() -> "spell".equals(CommonUtil.getLoadingGameType()));
+        File kept = new File(PathUtil.getDonutLoading() + "music/kept.png");
+        kept.getParentFile().mkdirs();
+        kept.createNewFile();
+        startTheFirstHomework(home);
+        assertTrue(LoadingCheckUtil.checkResourceIsOK(PathUtil.getDonutLoading() + "spell/", "loading", "loading-spell"));
+        assertTrue(kept.exists());
+    }
+
+    private void startTheFirstHomework(HomeActivity30 home) {
         RecyclerView list = home.findViewById(R.id.rv_course_list);
         TestSupport.waitFor(() -> shows(list, "Unit 1 Hello"));
         ViewGroup cards = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vp_coach);
@@ -159,7 +180,6 @@ public class HomeTest {
             if (shows(cards.getChildAt(i), "Unit 1 Hello")) cards.getChildAt(i).findViewById(R.id.ll_kuan_zuoye).performClick();
         }
         TestSupport.waitFor(() -> GameActivity.class.equals(next(home)));
-        assertTrue(LoadingCheckUtil.checkResourceIsOK(PathUtil.getDonutLoading() + "spell/", "loading", "loading-spell"));
     }
 
     @Test

@@ -70,16 +70,19 @@ public class LoadingCheckUtil {
          *
          * 下载完还需要解压
          */
-        String urlPathStr = loadingGamePointer;
+        String urlPathStr = loadingGamePointer.split("[?#]")[0];
         final String fileNameStr;
         String folderNameStr = "";
         // For ".../xyz.zip" the file is "xyz.zip" and the folder is "xyz", checked under
-        // getDonutLoading() + "xyz/". Without the .zip ending, both names are empty.
+        // getDonutLoading() + "xyz/"; a query string is ignored. Without the .zip ending, the
+        // default loading is used.
         if (urlPathStr.endsWith(".zip")) {
             fileNameStr = urlPathStr.substring(urlPathStr.lastIndexOf("/") + 1);
             folderNameStr = fileNameStr.substring(0, fileNameStr.length() - ".zip".length());
         } else {
             fileNameStr = "";
+            setLoadingTypeAndSDPath(activity);
+            return;
         }
         final String loadingDownloadPath = PathUtil.getDownLoadPath() + fileNameStr;
 
