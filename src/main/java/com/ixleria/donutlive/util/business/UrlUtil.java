@@ -52,9 +52,14 @@ public class UrlUtil {
                 }
 
             } else {
-                // Text before "=" keeps building the key, so "a&b=1" yields the key "a&b". A
-                // trailing "x=" with an empty value is never stored.
-                key.append(paramUrl.substring(index, index + 1));
+                // Text before "=" keeps building the key, and an "&" before any "=" starts a new
+                // key, so "a&b=1" yields the key "b". A trailing "x=" with an empty value is never
+                // stored.
+                if (value.equals("&")) {
+                    key = new StringBuffer("");
+                } else {
+                    key.append(paramUrl.substring(index, index + 1));
+                }
             }
         }
         return clientMap;
