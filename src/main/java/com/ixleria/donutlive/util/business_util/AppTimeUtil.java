@@ -61,8 +61,8 @@ public class AppTimeUtil {
         calendarFieldArray[1] = month + "";
         int day = cal.get(Calendar.DATE);
         calendarFieldArray[2] = day + "";
-        // HOUR is the 12-hour field (0–11), so 13:00 gives "1".
-        int hour = cal.get(Calendar.HOUR);
+        // HOUR_OF_DAY is the 24-hour field (0–23), so 13:00 gives "13".
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
         calendarFieldArray[3] = hour + "";
         int minute = cal.get(Calendar.MINUTE);
         calendarFieldArray[4] = minute + "";
