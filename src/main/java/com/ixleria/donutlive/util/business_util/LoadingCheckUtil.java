@@ -58,11 +58,14 @@ public class LoadingCheckUtil {
         String zipStr = "";
         String folderName = "";
         // With pointer ".../res/loading_x.zip", zipStr is "loading_x.zip" and folderName is
-        // "loading_x". Without a ".zip" suffix both stay empty, so both paths fall back to the
-        // bare download and loading directories.
+        // "loading_x". A pointer without a ".zip" suffix goes to the default screen, with no
+        // download.
         if (loadingGamePointer.endsWith(".zip")) {
             zipStr = loadingGamePointer.substring(loadingGamePointer.lastIndexOf("/") + 1);
             folderName = zipStr.substring(0, zipStr.length() - 4);
+        } else {
+            setLoadingTypeAndSDPath(fromActivity);
+            return;
         }
         final String loadingDownloadPath = PathUtil.getDownLoadPath() + zipStr;
         final String currentLoadingPath = PathUtil.getDonutLoading() + folderName + "/";
