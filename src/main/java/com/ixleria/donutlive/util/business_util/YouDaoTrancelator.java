@@ -38,8 +38,12 @@ public class YouDaoTrancelator {
 
 			@Override
 			public void onResult(Translate result, String text) {
-				// Passes on only the first translation and assumes the list is not empty; an empty
-				// list throws inside this callback.
+				// Passes on only the first translation; a result with no translations is reported
+				// as a failure.
+				if (result.getTranslations() == null || result.getTranslations().isEmpty()) {
+					listener.translateFail("查询失败");
+					return;
+				}
 				String trancelatedStr = (String) result.getTranslations().get(0);
 				listener.translateSuccess(trancelatedStr);
 			}
