@@ -33,9 +33,8 @@ public class AppUtil {
                     str1 += abis_v21[s] +",";
                 }
             }else{
-                // Below API 21 this replaces the opening "[", so only one ABI and a closing
-                // bracket remain.
-                str1 = Build.CPU_ABI;
+                // Below API 21 only the single legacy ABI is listed inside the brackets.
+                str1 += Build.CPU_ABI + ",";
             }
             str1 = str1 + "]";
 
