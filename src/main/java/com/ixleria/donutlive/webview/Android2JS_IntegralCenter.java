@@ -30,6 +30,8 @@ import org.xutils.x;
 public class Android2JS_IntegralCenter {
 
     Activity activity;
+    // Held here so the save target stays reachable until Picasso delivers the result.
+    private Target saveTarget;
 
     public Android2JS_IntegralCenter(Activity activity) {
         this.activity = activity;
@@ -139,6 +141,8 @@ public class Android2JS_IntegralCenter {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                LogUtil.e("图片下载失败");
+                Toast.makeText(activity,"图片保存失败,尝试直接微信分享吧!",Toast.LENGTH_LONG).show();
             }
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -151,6 +155,7 @@ public class Android2JS_IntegralCenter {
             public void run() {
                 try {
                     LogUtil.e("mmp 是你这里为空吗11....str = "+imageUrl);
+                    saveTarget = target;
                     Picasso.with(activity).load(imageUrl).into(target);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -183,9 +188,11 @@ public class Android2JS_IntegralCenter {
                 ShareUtil.shareImageToWeChat(activity,bitmap,type);
             }
 
-            // Failures and cancellations are silent to the page and the user.
+            // Failures are shown to the user; cancellations are silent.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                LogUtil.e("分享图片加载失败", ex);
+                ToastUtils.showShort("图片加载失败，分享未完成");
             }
 
             @Override
