@@ -140,10 +140,10 @@ public class ZipMD5Manager {
             if (callback != null) {
                 callback.decErrorCallback(e);
             }
+            return;
         }
 
-        // Runs even after an extraction error has been passed to callback, recording hashes of
-        // whatever files exist.
+        // Runs only after a complete extraction, recording hashes of the extracted files.
         saveResourceMD5(OutDir, mResourceEntity);
     }
 
@@ -230,33 +230,39 @@ public class ZipMD5Manager {
         InputStream is = context.getAssets().open(filename);
         OutputStream os;
         ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(is, ZipMD5Manager.BUFFER_SIZE));
-        ZipEntry zipEntry;
-        int count;
-        byte[] buffer = new byte[ZipMD5Manager.BUFFER_SIZE];
-        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-            if (zipEntry.isDirectory()) {
+        try {
+            ZipEntry zipEntry;
+            int count;
+            byte[] buffer = new byte[ZipMD5Manager.BUFFER_SIZE];
+            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                if (zipEntry.isDirectory()) {
+                    File file = new File(outputDir, zipEntry.getName());
+                    file.mkdirs();
+                    continue;
+                }
                 File file = new File(outputDir, zipEntry.getName());
-                file.mkdirs();
-                continue;
-            }
-            File file = new File(outputDir, zipEntry.getName());
-            File parentFile = file.getParentFile();
-            // Entries may arrive without their directory entries, so parent folders are created on
-            // demand.
-            if (parentFile != null && !parentFile.exists()) {
-                parentFile.mkdirs();
-            }
+                File parentFile = file.getParentFile();
+                // Entries may arrive without their directory entries, so parent folders are created on
+                // demand.
+                if (parentFile != null && !parentFile.exists()) {
+                    parentFile.mkdirs();
+                }
 
-            os = new FileOutputStream(file);
-            // Reads only the current entry; read returns -1 at its end.
-            while ((count = zipInputStream.read(buffer, 0, ZipMD5Manager.BUFFER_SIZE)) > 0) {
-                os.write(buffer, 0, count);
+                os = new FileOutputStream(file);
+                try {
+                    // Reads only the current entry; read returns -1 at its end.
+                    while ((count = zipInputStream.read(buffer, 0, ZipMD5Manager.BUFFER_SIZE)) > 0) {
+                        os.write(buffer, 0, count);
+                    }
+                    os.flush();
+                } finally {
+                    os.close();
+                }
             }
-            os.flush();
-            os.close();
+        } finally {
+            zipInputStream.close();
+            is.close();
         }
-        zipInputStream.close();
-        is.close();
     }
 
     private static String getMd5ByFileToUpperCase(File file) throws FileNotFoundException {
