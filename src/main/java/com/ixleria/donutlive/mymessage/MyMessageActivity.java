@@ -705,7 +705,7 @@ public class MyMessageActivity extends BaseActivity {
                 });
 
             } else {
-                ((ItemViewHolder) holder).image.setBackgroundDrawable(PhotoUtil.bitmap2Drawable(cachePhoto));
+                ((ItemViewHolder) holder).image.setImageDrawable(PhotoUtil.bitmap2Drawable(cachePhoto));
             }
 
             ((ItemViewHolder) holder).time.setText(messageInfos.get(position).getTime());
