@@ -18,6 +18,7 @@ import com.ixleria.donutlive.Config;
 import com.ixleria.donutlive.cocosactivity.GameActivity;
 import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.avservice.CourseService;
+import com.ixleria.donutlive.medal_upgrade.photography_tools.FileUtils;
 import com.ixleria.donutlive.util.PathUtil;
 
 import java.io.File;
@@ -119,7 +120,7 @@ public class RecordManager {
         String filename = null;
         int from = src.lastIndexOf("/");
         int to = src.lastIndexOf(".");
-        if (from == -1 || to == -1) {
+        if (from == -1 || to == -1 || to < from) {
             return filename;
         }
         filename = src.substring(from + 1, to);
@@ -445,27 +446,32 @@ public class RecordManager {
      * Copies an asset to a file in 1 KB chunks until read reports no more bytes.
      */
     private void copyBigDataToSD(String strOutFileName, Context cc, String InFile) throws Exception {
-        InputStream myInput;
+        InputStream myInput = null;
         OutputStream myOutput = new FileOutputStream(strOutFileName);
-        myInput = cc.getAssets().open(InFile);
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        Log.v("Record", "record:" + length + "--" + myOutput + "--" + myInput);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
+        try {
+            myInput = cc.getAssets().open(InFile);
+            byte[] buffer = new byte[1024];
+            int length = myInput.read(buffer);
+            Log.v("Record", "record:" + length + "--" + myOutput + "--" + myInput);
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
+            myOutput.flush();
+        } finally {
+            FileUtils.closeStream(myInput);
+            FileUtils.closeStream(myOutput);
         }
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 
     //解压缩文件
     public void unzipFile(String destDirPath, String zipFilePath) {
+        InputStream in = null;
+        ZipInputStream zipIn = null;
         try {
             File srcFile = new File(zipFilePath);
-            InputStream in = new FileInputStream(srcFile);
-            ZipInputStream zipIn = new ZipInputStream(in);
+            in = new FileInputStream(srcFile);
+            zipIn = new ZipInputStream(in);
             Log.d("RecordManager", "开始解压:" + srcFile.getName() + "...");
             ZipEntry entry;
             while ((entry = zipIn.getNextEntry()) != null) {
@@ -495,13 +501,16 @@ public class RecordManager {
                         }
                         // 写文件
                         FileOutputStream out = new FileOutputStream(destFile);
-                        int b;
-                        // read() returns -1 at the end of the current entry, not the end of the
-                        // archive.
-                        while ((b = zipIn.read()) != -1) {
-                            out.write(b);
+                        try {
+                            int b;
+                            // read() returns -1 at the end of the current entry, not the end of the
+                            // archive.
+                            while ((b = zipIn.read()) != -1) {
+                                out.write(b);
+                            }
+                        } finally {
+                            out.close();
                         }
-                        out.close();
                     }
                     System.out.println("成功解压:" + entryPath);
                 } catch (Exception e) {
@@ -509,11 +518,12 @@ public class RecordManager {
 
                 }
             }
-            zipIn.close();
-            in.close();
             System.out.println("解压结束");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.closeStream(zipIn);
+            FileUtils.closeStream(in);
         }
     }
 
