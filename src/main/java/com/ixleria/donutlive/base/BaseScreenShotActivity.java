@@ -108,7 +108,7 @@ public class BaseScreenShotActivity extends BaseActivity {
                 try {
                     // The pause gives the virtual display time to produce a frame.
                     // acquireLatestImage returns null if none is ready, the catch swallows the
-                    // failure, and mBitmap keeps its previous value.
+                    // failure, and null is returned.
                     Thread.sleep(120);
                     Image image = imageReader.acquireLatestImage();      //acquireLatestImage:获取imageReader中最新的图片
 
@@ -130,18 +130,19 @@ public class BaseScreenShotActivity extends BaseActivity {
                     mBitmap = Bitmap.createBitmap(bitmap, x, y, v, h);
 
                     image.close();
-                    if (virtualDisplay == null) {
-                        return; //这里需要注意，可能会空，因为是线程，可能会出现为空指针异常
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (virtualDisplay != null) {
+                        virtualDisplay.release();
                     }
-                    virtualDisplay.release();
                     if (mediaProjection != null) {
                         mediaProjection.stop();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         });
+        mBitmap = null;
         thread.start();
         try {
             // join makes this call block until the worker finishes. mBitmap is written on the
@@ -150,6 +151,7 @@ public class BaseScreenShotActivity extends BaseActivity {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        imageReader.close();
         LogUtil.e("返回了mBitmap");
         return mBitmap;
     }
