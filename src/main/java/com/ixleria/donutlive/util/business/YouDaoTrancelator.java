@@ -27,8 +27,8 @@ public class YouDaoTrancelator {
 
     /**
      * Both languages are looked up by the name "自动". Only the first translation is passed on, and
-     * an empty list would throw. On error the SDK code is dropped and the listener gets a fixed
-     * message.
+     * an empty list is reported as a failure. On error the SDK code is dropped and the listener
+     * gets a fixed message.
      */
     public void getTrancelated(String text, final TranslateResultListener listener) {
         Language from = LanguageUtils.getLangByName("自动");
@@ -44,6 +44,10 @@ public class YouDaoTrancelator {
 
             @Override
             public void onResult(final Translate translate, String query) {
+                if (translate.getTranslations() == null || translate.getTranslations().isEmpty()) {
+                    listener.translateFail("查询失败");
+                    return;
+                }
                 listener.translateSuccess((String) translate.getTranslations().get(0));
             }
         });
