@@ -1001,8 +1001,11 @@ public class CameraActivity extends BaseActivity {
         File file = new File(dir, "donut_" + System.currentTimeMillis() + ".jpg");
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+            out.close();
+        }
         return file.getAbsolutePath();
     }
 
