@@ -267,21 +267,19 @@ public class ModifyInfoActivity extends BaseModifyHeadActivity {
                             if (isFromSplash || isFromRegist) {//表明已经绑定好用户的信息了,不用被删除表格
                                 isBindUserInfo = true;
                             }
-                            // With a head change, updateHead finishes the flow, including the
-                            // redirect and finish. The englishName is put on the cloud User here
-                            // as well.
+                            // The englishName is put on the cloud User on both paths. With a
+                            // head change, updateHead finishes the flow, including the redirect
+                            // and finish.
+                            User currentAvuser = (User) User.getCurrentUser();
+                            currentAvuser.put("englishName", etEnglishName.getText().toString());
                             if (hasHeadChanged) {//同时改变了头像
                                 LogUtil.e("111111111111");
-                                User headAvuser = (User) User.getCurrentUser();
-                                headAvuser.put("englishName", etEnglishName.getText().toString());
-                                headAvuser.saveInBackground();
+                                currentAvuser.saveInBackground();
                                 headUploading = true;
                                 updateHead();
                             } else {//再同步
                                 LogUtil.e("2222222222222");
 
-                                User currentAvuser = (User) User.getCurrentUser();
-                                currentAvuser.put("englishName", etEnglishName.getText().toString());
                                 currentAvuser.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(AVException e) {

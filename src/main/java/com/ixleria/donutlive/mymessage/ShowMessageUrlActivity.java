@@ -87,6 +87,7 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
     //第一次跳转的地址
     private String first_url = "";
 
+    // Held here so the save target stays reachable until Picasso delivers the result.
     private Target saveTarget;
 
     public static void toShowMessageUrlActivity(Context from, String url) {

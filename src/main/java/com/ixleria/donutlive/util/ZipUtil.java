@@ -71,26 +71,16 @@ public class ZipUtil {
                     while (progressMonitor.getState() == ProgressMonitor.STATE_BUSY) {
                         Thread.sleep(50);
                     }
-                    if (progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
-                        if (handler != null) {
-                            Bundle data = new Bundle();
-                            data.putString("8", progressMonitor.getException().getMessage());
-                            Message errorMsg = new Message();
-                            errorMsg.what = 8;
-                            errorMsg.setData(data);
-                            handler.sendMessage(errorMsg);
+                    if (handler != null) {
+                        if (progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
+                            sendError(handler, progressMonitor.getException().getMessage());
+                        } else {
+                            handler.sendEmptyMessage(7);
                         }
-                    } else if (handler != null) {
-                        handler.sendEmptyMessage(7);
                     }
 
                 } catch (InterruptedException e) {
-                    Bundle data = new Bundle();
-                    data.putString("8", e.getMessage());
-                    Message completeMsg = new Message();
-                    completeMsg.what = 8;
-                    completeMsg.setData(data);
-                    handler.sendMessage(completeMsg);
+                    sendError(handler, e.getMessage());
                     e.printStackTrace();
                 } finally {
                     // Runs after polling ends; the zip is removed only once extraction has finished
@@ -115,6 +105,16 @@ public class ZipUtil {
         zip.extractAll(unZipDest);
         poller.start();
 
+    }
+
+    // Message 8 carries the error text under key "8".
+    private static void sendError(Handler handler, String text) {
+        Bundle data = new Bundle();
+        data.putString("8", text);
+        Message errorMsg = new Message();
+        errorMsg.what = 8;
+        errorMsg.setData(data);
+        handler.sendMessage(errorMsg);
     }
 
 }
