@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: intro, sign-in by password and by SMS code, register, find password, bind phone, profile. */
+/** Intro, sign-in by password and by SMS code, register, find password, bind phone, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {
     private StubServer server;

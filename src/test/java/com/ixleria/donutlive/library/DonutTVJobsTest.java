@@ -34,7 +34,7 @@ import static com.ixleria.donutlive.library.LibraryJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: Donut TV albums and videos, playing, counts. */
+/** Donut TV albums and videos, playing, counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class DonutTVJobsTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: study streak, medals, ring share, week stars and boxes, rank list, gold mall. */
+/** Study streak, medals, ring share, week stars and boxes, rank list, gold mall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MedalMallJobsTest {

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: messages and notices, settings and sign-out, feedback, stage evaluations, live classroom. */
+/** Messages and notices, settings and sign-out, feedback, stage evaluations, live classroom. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
     private StubServer server;
