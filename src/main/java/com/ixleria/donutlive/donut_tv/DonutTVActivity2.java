@@ -45,11 +45,11 @@ import org.xutils.x;
  */
 public class DonutTVActivity2 extends BaseActivity   {
 
-    @BindView(2131297007)
+    @BindView(R.id.public_header_back)
     RelativeLayout publicHeaderBack;
     @BindView(R.id.public_header_close)
     TextView publicHeaderClose;
-    @BindView(2131297010)
+    @BindView(R.id.public_header_title)
     TextView publicHeaderTitle;
     @BindView(R.id.public_header_right_text)
     TextView publicHeaderRightText;

@@ -102,7 +102,7 @@ public class PreviewImageActivity extends Activity {
 
     }
 
-    @OnClick({2131296695, 2131296630, 2131296785})
+    @OnClick({R.id.iv_white_back, R.id.iv_delete_image, 2131296785})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_white_back:

@@ -241,7 +241,7 @@ public class CourseTest {
         unit1.findViewById(R.id.tv_look_content).performClick();
         Dialog look = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> shows(look.findViewById(R.id.tv_study_target), "Say hello and goodbye"));
-        report.findViewById(2131297007).performClick();
+        report.findViewById(R.id.public_header_back).performClick();
         assertTrue(report.isFinishing());
     }
 }

@@ -77,9 +77,9 @@ public class LearningReportActivity extends BaseActivity {
     TextView tvProductName;
     @BindView(R.id.iv_no_start_image)
     ImageView ivNoStartImage;
-    @BindView(2131297007)
+    @BindView(R.id.public_header_back)
     RelativeLayout publicHeaderBack;
-    @BindView(2131297010)
+    @BindView(R.id.public_header_title)
     TextView publicHeaderTitle;
     private LinearLayoutManager linearLayoutManager;
     private ReportAdapter reportAdapter;
@@ -437,12 +437,10 @@ public class LearningReportActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131297007, R.id.tv_change_course, R.id.iv_broken_line_icon})
+    @OnClick({R.id.public_header_back, R.id.tv_change_course, R.id.iv_broken_line_icon})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Same numeric id as the publicHeaderBack binding, so the header back area closes the
-            // screen.
-            case 2131297007:
+            case R.id.public_header_back:
                 finish();
                 break;
             case R.id.tv_change_course://切换按钮
