@@ -182,8 +182,8 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
 
     private fun getCode(){
         NetWorkUtils.showLoadingDialog(activity, false)
-        // GetCodeCallback keeps this fragment so the countdown timer can write _remain back to it.
-        UserService.ixleriaGetCode(view!!.findViewById<ClearEditText>(R.id.activity_entry_regist_step1_phone).text.toString(), UserService.GET_CODE_TYPE.GET_CODE_TYPE_FAST_REGIST, GetCodeCallback(this))
+        // EntryRegistGetCodeCallback keeps this fragment so the countdown timer can write _remain back to it.
+        UserService.ixleriaGetCode(view!!.findViewById<ClearEditText>(R.id.activity_entry_regist_step1_phone).text.toString(), UserService.GET_CODE_TYPE.GET_CODE_TYPE_FAST_REGIST, EntryRegistGetCodeCallback(this))
     }
 
     /**

@@ -6,7 +6,7 @@ import com.ixleria.donutlive.eventbus.event.RegistCountDownEvent
 
 import org.greenrobot.eventbus.EventBus
 
-class GetCodeCountDownTimer(private val callback: GetCodeCallback, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+class GetCodeCountDownTimer(private val callback: EntryRegistGetCodeCallback, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(millisUntilFinished: Long) {
         // Integer division floors, so 59400 ms left shows as 59.
         var remain = (millisUntilFinished / 1000).toInt()

@@ -13,7 +13,7 @@ import org.xutils.common.Callback
 /**
  * Description: 获取验证码Callback
  */
-class GetCodeCallback(val fragment: EntryRegistSetp1Fragment) : Callback.CommonCallback<String> {
+class EntryRegistGetCodeCallback(val fragment: EntryRegistSetp1Fragment) : Callback.CommonCallback<String> {
 
     /**
      * Only code "0" stores the phone number on the activity and starts the resend countdown. The
@@ -30,7 +30,7 @@ class GetCodeCallback(val fragment: EntryRegistSetp1Fragment) : Callback.CommonC
                     (fragment.activity as EntryRegistActivity).apply {
                         // 60000 ms in total with a 1000 ms interval gives a countdown of about 60
                         // seconds.
-                        registCountDownTimer = GetCodeCountDownTimer(this@GetCodeCallback, 60000, 1000)
+                        registCountDownTimer = GetCodeCountDownTimer(this@EntryRegistGetCodeCallback, 60000, 1000)
                     }
                     (fragment.activity as? EntryRegistActivity)?.apply {
                         registCountDownTimer?.start()
