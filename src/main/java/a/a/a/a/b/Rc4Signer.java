@@ -1,5 +1,7 @@
 package a.a.a.a.b;
 
+import org.apache.commons.codec.binary.Hex;
+
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -136,7 +138,7 @@ public class Rc4Signer {
       byte[] encrypted = new byte[length];
       initState(state, key, key.length);
       process(state, encrypted, content, length);
-      return a.a.a.a.a.a_2.a(getDigest("MD5").digest(encrypted)).toLowerCase();
+      return Hex.encodeHexString(getDigest("MD5").digest(encrypted)).toLowerCase();
     } else {
       throw new RuntimeException("param invalid");
     }
