@@ -1,7 +1,5 @@
 package com.ixleria.mobi.encrypt;
 
-import a.a.a.a.b.Rc4Signer;
-
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 

@@ -1,4 +1,4 @@
-package a.a.a.a.b;
+package com.ixleria.mobi.encrypt;
 
 import org.apache.commons.codec.binary.Hex;
 
