@@ -18,42 +18,42 @@ public class AppUtil {
      */
     public static String getCpuInfo()
     {
-        String str2 = "";
-        String str1 = "";
+        String processor = "";
+        String abis = "";
         String hardware = "";
         try
         {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            str1 = "[";
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            abis = "[";
 
             if(android.os.Build.VERSION.SDK_INT >= 21){
                 String[] abis_v21 = Build.SUPPORTED_ABIS;
                 for(int s = 0; s < Build.SUPPORTED_ABIS.length; s++){
-                    str1 += abis_v21[s] +",";
+                    abis += abis_v21[s] +",";
                 }
             }else{
                 // Below API 21 only the single legacy ABI is listed inside the brackets.
-                str1 += Build.CPU_ABI + ",";
+                abis += Build.CPU_ABI + ",";
             }
-            str1 = str1 + "]";
+            abis = abis + "]";
 
-            String str3 = "";
+            String line = "";
 
-            while ((str3 = localBufferedReader.readLine()) != null){
-                if(str3.contains("processor")){
-                    str2 = str3.substring(str3.indexOf(":")+1);
+            while ((line = reader.readLine()) != null){
+                if(line.contains("processor")){
+                    processor = line.substring(line.indexOf(":")+1);
                 }
-                if(str3.contains("Hardware")){
-                    hardware = str3.substring(str3.indexOf(":")+1);
+                if(line.contains("Hardware")){
+                    hardware = line.substring(line.indexOf(":")+1);
                 }
             }
-            localBufferedReader.close();
+            reader.close();
         }
         catch (Exception e){
             e.printStackTrace();
         }
-        return str1 + "::" + str2 + "::" + hardware;
+        return abis + "::" + processor + "::" + hardware;
     }
 
     public static boolean isActivityForeground(Context context,String clazzName){
