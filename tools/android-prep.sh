@@ -24,7 +24,7 @@ for scope in main test; do
   done
 done
 
-# 2. Sources: src/main/java and stubs/java, less the excluded first-commit files.
+# 2. Sources: src/main/java and stubs/java, less the excluded files.
 rm -rf "$target/src-build"; mkdir -p "$target/src-build"
 cp -r "$base/src/main/java/." "$target/src-build/"
 [ -d "$base/stubs/java" ] && cp -r "$base/stubs/java/." "$target/src-build/"
