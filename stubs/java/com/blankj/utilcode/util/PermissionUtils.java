@@ -88,7 +88,7 @@ public final class PermissionUtils {
         Context app = Utils.getApp();
         List<String> list = new ArrayList<>();
         for (String p : permissions) {
-            if (Build.VERSION.SDK_INT < 23) continue;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) continue;
             if (app.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) list.add(p);
         }
         return list;

@@ -9,7 +9,7 @@ public final class PhoneUtils {
     public static String getIMEI() {
         TelephonyManager tm = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            String id = tm == null ? null : Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            String id = tm == null ? null : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             return id == null ? "" : id;
         } catch (SecurityException e) {
             return "";
