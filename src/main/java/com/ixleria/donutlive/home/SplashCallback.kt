@@ -9,7 +9,7 @@ import com.ixleria.donutlive.db.avobject.AVSplash
 import org.xutils.x
 
 // Get activity picture from server.
-class NoCoursesCallback(private val fragment: HomeFragment23): GetCallback<AVSplash>(){
+class SplashCallback(private val fragment: HomeFragment23): GetCallback<AVSplash>(){
     override fun done(avSplash: AVSplash?, e: AVException?) {
         if (e == null && avSplash != null) {
             val jumpURL = avSplash.getString("jumpURL")
