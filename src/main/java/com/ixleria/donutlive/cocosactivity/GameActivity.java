@@ -23,6 +23,7 @@ import com.ixleria.donutlive.db.avservice.UserService;
 import com.ixleria.donutlive.dialog.CommonDialog;
 import com.ixleria.donutlive.download.DownloadInfo;
 import com.ixleria.donutlive.download.DownloadManager;
+import com.ixleria.donutlive.download.DownloadState;
 import com.ixleria.donutlive.library.ReadGamesActivity;
 import com.ixleria.donutlive.medal_upgrade.photography_tools.FileUtils;
 import com.ixleria.donutlive.stage_evaluation.AllEvaluationActivity;
@@ -96,9 +97,9 @@ public class GameActivity extends BaseCocosActivity {
      * @param urlParam            资源包的url地址
      * @param id                  资源包的paperId
      * @param subType             1 2 3 任务类型
-     * @param huanProtofit        是否是从首页过来的
+     * @param fromHome            是否是从首页过来的
      */
-    public static void toHPGameActivity(Activity activity, String paperDataString, String urlParam, String id, int subType, boolean huanProtofit) {
+    public static void toHPGameActivity(Activity activity, String paperDataString, String urlParam, String id, int subType, boolean fromHome) {
         ReadGamesActivity.type = 0;
         type = 0;
         url = urlParam;
@@ -108,7 +109,7 @@ public class GameActivity extends BaseCocosActivity {
         type = subType;
         harvest = true;   //是否得星星
         paperData = paperDataString;
-        isFromHome = huanProtofit;
+        isFromHome = fromHome;
         LoadingCheckUtil.checkLoading(activity);
     }
 
@@ -444,22 +445,22 @@ public class GameActivity extends BaseCocosActivity {
                                 setModelTag(type);
                                 LogUtil.e("设置是否得星星 harvest == " + harvest);
                                 // Practice always earns stars, whatever the static harvest holds.
-                                if (type == 1) {// 修炼
+                                if (type == GAME_TYPE_PRACTICE) {// 修炼
                                     setHarvest(true);
                                     // addition is a percentage, e.g. 150 becomes a multiplier of
                                     // 1.5.
                                     setAdditionNum(addition / 100.0f);
                                     setLessoonString("practice");
-                                } else if (type == 2) {// 作业
+                                } else if (type == GAME_TYPE_HOMEWORK) {// 作业
                                     LogUtil.e("作业 harvest  ==  " + harvest);
                                     setHarvest(harvest);
                                     setLessoonString(paperId);
-                                } else if (type == 3) {// 预习
+                                } else if (type == GAME_TYPE_PREPARATION) {// 预习
                                     LogUtil.e("GameActivity type 33333");
                                     LogUtil.e("预习 harvest  ==  " + harvest);
                                     setHarvest(harvest);
                                     setLessoonString(paperId);
-                                } else if (type == 7) {//评测
+                                } else if (type == GAME_TYPE_TEST) {//评测
                                     LogUtil.e("GameActivity type 77777");
                                     // Set only here. releaseData clears it only while type is
                                     // still 7.
@@ -485,7 +486,7 @@ public class GameActivity extends BaseCocosActivity {
                     break;
                 // Value 7 is not posted from this class. The handler is also passed to the unzip
                 // calls in onSuccess, and this case likewise calls setFileTrue.
-                case 7:
+                case DownloadState.UNZIP_SUCCESS:
                     mReference.get().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -494,7 +495,7 @@ public class GameActivity extends BaseCocosActivity {
                     });
                     break;
                 // A failed unzip is told to the game as a failed download is.
-                case 8:
+                case DownloadState.UNZIP_FAILURE:
                     mReference.get().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {

@@ -123,7 +123,7 @@ public class PlayVideoActivityN extends BaseActivity implements DLPlaybackContro
                 }
 
                 @Override
-                public void onSwitchScreenClicked(boolean isEnalta) {
+                public void onSwitchScreenClicked(boolean isHalfScreen) {
                 }
             });
             // Appending "" makes a missing title show as the text "null" rather than passing null

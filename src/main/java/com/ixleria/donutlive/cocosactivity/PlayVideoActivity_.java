@@ -335,9 +335,9 @@ public class PlayVideoActivity_ extends Activity implements View.OnClickListener
                     // Buffered position in milliseconds, e.g. a 120000 ms video at 25 percent
                     // gives 30000.
                     int secondaryProgress = mediaPlayer.getDuration() * percent / 100;
-                    int tt = mediaPlayer.getDuration();
+                    int duration = mediaPlayer.getDuration();
                     seekBar.setSecondaryProgress(secondaryProgress);
-                    if (secondaryProgress < tt) {
+                    if (secondaryProgress < duration) {
                         // Both margins are 2 ms. Playback resumes when the buffer is at least 2 ms
                         // ahead of the play position, or ends within 2 ms of the end; otherwise
                         // the loading spinner is shown.
@@ -346,7 +346,7 @@ public class PlayVideoActivity_ extends Activity implements View.OnClickListener
                             // A user pause (isPause) is never overridden by buffering progress.
                             if (!mediaPlayer.isPlaying() && !isPause)
                                 mediaPlayer.start();
-                        } else if (tt - secondaryProgress <= 2) {
+                        } else if (duration - secondaryProgress <= 2) {
                             loading.setVisibility(View.INVISIBLE);
                             if (!mediaPlayer.isPlaying() && !isPause)
                                 mediaPlayer.start();

@@ -118,8 +118,8 @@ public class BookIntroductionActivity extends BaseActivity {
         playSound();
 
         book_intro_voice.setImageResource(R.drawable.voice_animation);
-        AnimationDrawable horseAnimation = (AnimationDrawable) book_intro_voice.getDrawable();
-        horseAnimation.start();
+        AnimationDrawable voiceAnimation = (AnimationDrawable) book_intro_voice.getDrawable();
+        voiceAnimation.start();
 
 
         // Fit the 1480x835 book image into the screen, keeping its aspect ratio
@@ -183,7 +183,7 @@ public class BookIntroductionActivity extends BaseActivity {
             String uri = "";
             @Override
             protected void doInBack() throws Exception {
-                uri =getVideoPath();
+                uri =getIntroAudioPath();
             }
 
             @Override
@@ -203,7 +203,7 @@ public class BookIntroductionActivity extends BaseActivity {
         }.execute();
     }
 
-    public String getVideoPath(){
+    public String getIntroAudioPath(){
         String filePath = PathUtil.getStoryResPath() +"reading_img_"
                 +orderNumber+".donut";
         String soundP = "updateRes/read_"+orderNumber+"/daodu.mp3";

@@ -229,8 +229,7 @@ public class BookVideoActivity extends BaseActivity implements SurfaceHolder.Cal
     private void attachMediaController() {
         if (player != null && controller != null) {
             controller.setMediaPlayer(this);
-            View anchorView = textureView;
-            controller.setAnchorView(anchorView);
+            controller.setAnchorView(textureView);
             // Stays disabled until onPrepared enables the controller.
             controller.setEnabled(mIsPrepared);
         }
@@ -337,12 +336,12 @@ public class BookVideoActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
-        public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
             return false;
         }
     };
     private MediaPlayer.OnSeekCompleteListener seekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
-        public void onSeekComplete(MediaPlayer arg0) {
+        public void onSeekComplete(MediaPlayer mp) {
             player.start();
         }
     };

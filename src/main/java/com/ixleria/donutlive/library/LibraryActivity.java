@@ -40,6 +40,7 @@ import com.ixleria.donutlive.db.avobject.User;
 import com.ixleria.donutlive.db.avservice.PictureBookService;
 import com.ixleria.donutlive.dialog.PictureBookUnBuyDialog;
 import com.ixleria.donutlive.download.DownloadManagerWithCallback;
+import com.ixleria.donutlive.download.DownloadState;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.SPUtil;
 import com.ixleria.donutlive.util.ShapeUtil;
@@ -160,12 +161,12 @@ public class LibraryActivity extends BaseActivity {
                 // Message 7 from the unzip call redraws the current book, which lets
                 // checkIsDownloaded see the extracted folder. It also releases the single-download
                 // slot. Other codes change nothing.
-                case 7:
+                case DownloadState.UNZIP_SUCCESS:
                     showBookByIndex(showingIndex);
                     downloadingBookinfo = null;
                     break;
 
-                case 5:
+                case DownloadState.UNZIP_STARTED:
                     break;
                 default:
                     break;
@@ -593,8 +594,7 @@ public class LibraryActivity extends BaseActivity {
         String jsonPath = bookJsonDatasPath + "/" + "book_num2_info.json";
         // The info file is read from inside the downloaded .donut archive, at
         // updateRes/read_<n>/book_num2_info.json.
-        String ss = CocosUtils.getJsonStringFromZipFile(filePath_img, jsonPath);
-        JSONObject jsonObject = new JSONObject(ss);
+        JSONObject jsonObject = new JSONObject(CocosUtils.getJsonStringFromZipFile(filePath_img, jsonPath));
         // Hidden only after the JSON has parsed. getString throws when a key is missing, and the
         // caller then shows the background again along with a toast.
         library_showing_book_cannot_read_bg.setVisibility(View.INVISIBLE);
@@ -643,8 +643,8 @@ public class LibraryActivity extends BaseActivity {
             JSONObject audioObj = bookJson.optJSONObject("audioZip");
             if (audioObj != null) audio = audioObj.optString("url");
             appzip = "";
-            JSONObject have = bookJson.optJSONObject("appZip");
-            if (have != null) appzip = have.optString("url");
+            JSONObject appZipObj = bookJson.optJSONObject("appZip");
+            if (appZipObj != null) appzip = appZipObj.optString("url");
             video = "";
             JSONObject videoObj = bookJson.optJSONObject("video");
             if (videoObj != null) video = videoObj.optString("url");
@@ -1203,11 +1203,10 @@ public class LibraryActivity extends BaseActivity {
             ((ItemViewHolder) holder).library_item_bookcase.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = position;
                     // position is captured at bind time. bookInfos is only ever appended to, and
                     // every change is followed by notifyDataSetChanged, so the captured index
                     // still points at the same book.
-                    mOnItemClickLitener.onItemClick(v, pos);
+                    mOnItemClickLitener.onItemClick(v, position);
                 }
             });
         }

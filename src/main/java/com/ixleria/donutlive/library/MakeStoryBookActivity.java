@@ -408,7 +408,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
         orderNumber = Integer.parseInt(getIntent().getStringExtra(BOOK_ORDER_NUMBER));
 
         zipPath = PathUtil.getStoryResPath() + "reading_img_" + orderNumber + ".donut";
-        pictureBook = (AVPictureBookList) getIntent().getParcelableExtra("PCITURE_BOOK");
+        pictureBook = getIntent().getParcelableExtra("PCITURE_BOOK");
 
         addSearchPath(zipPath);
 
@@ -1272,8 +1272,7 @@ public class MakeStoryBookActivity extends BaseGameActivity {
                 playSoundRecordingBtn.setVisibility(View.VISIBLE);
             }
             hasRecordSoundList.set(recordPageNumber - 1, true);
-            float sometimes = getRecordAudioSometimes("" + recordPageNumber, "" + orderNumber);
-            audioTimes[recordPageNumber - 1] = sometimes;
+            audioTimes[recordPageNumber - 1] = getRecordAudioSometimes("" + recordPageNumber, "" + orderNumber);
         }
 
         @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -87,8 +88,8 @@ public class MakeStoryRecordManager50 {
 	 * AudioFormat.ENCODING_PCM_16BIT.
 	 */
 	private static int FREQUENCY = 16000;
-	private static int channelConfiguration = 1;
-	private static int EncodingBitRate = 2;
+	private static int channelConfiguration = AudioFormat.CHANNEL_IN_DEFAULT;
+	private static int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 
 	private int recBufSize = 0;
 	private boolean isRecord_over = false;
@@ -196,8 +197,7 @@ public class MakeStoryRecordManager50 {
 				// does nothing further and a denial posts RECORD_UN_PERMISSION. Older versions
 				// grant at install, so the branch below opens the microphone briefly to find out
 				// whether it really works.
-				boolean isM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? true: false;
-				if (isM) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(myactivity,
 							new String[]{Manifest.permission.RECORD_AUDIO},
 							new PermissionsResultAction() {
@@ -213,12 +213,12 @@ public class MakeStoryRecordManager50 {
 					return;
 				} else {
 					int bufferSize = AudioRecord.getMinBufferSize(FREQUENCY,
-							channelConfiguration, EncodingBitRate);
+							channelConfiguration, audioEncoding);
 					AudioRecord audioRecord = new AudioRecord(
 							MediaRecorder.AudioSource.MIC,
 							FREQUENCY,
 							channelConfiguration,
-							EncodingBitRate,
+							audioEncoding,
 							bufferSize);
 
 					// 开始录制
@@ -273,7 +273,7 @@ public class MakeStoryRecordManager50 {
 				dialog.show();
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
-					public void onDismiss(DialogInterface arg0) {
+					public void onDismiss(DialogInterface dialogInterface) {
 						isShowingDialog = false;
 						RecordManagerNative.resumeTheGame();
 					}
@@ -322,8 +322,7 @@ public class MakeStoryRecordManager50 {
 	 */
 	
 	private String getTempFilename() {
-		String filepath =  PathUtil.getTempPath() + AUDIO_RECORDER_TEMP_FILE;
-		return filepath;
+		return PathUtil.getTempPath() + AUDIO_RECORDER_TEMP_FILE;
 	}
 
 	/**
@@ -521,7 +520,6 @@ public class MakeStoryRecordManager50 {
 	public float getRecordAudioSometimes(int frID, int nper) {
 		float during = 0.0f;
 		try {
-			float theAudioDuring;
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
 			String path = getAudioPathName(frID, nper);
@@ -535,8 +533,7 @@ public class MakeStoryRecordManager50 {
 			}
 			if (!TextUtils.isEmpty(duration)) {
 				// The retriever reports milliseconds, so "2350" becomes 2.35.
-				theAudioDuring = (float) ((Integer.valueOf(duration)) / (1000.0));
-				during = theAudioDuring;
+				during = (float) ((Integer.valueOf(duration)) / (1000.0));
 			}
 
 			LogUtil.e("getTheAudioDuring : " + during + " : " + duration
@@ -560,10 +557,8 @@ public class MakeStoryRecordManager50 {
 	public boolean isOpenMicrophone() {
 
 		PackageManager pm = App.getInstance().getPackageManager();
-		boolean permission = (pm.checkPermission("android.permission.RECORD_AUDIO",
-				App.getInstance().getPackageName()) == PackageManager.PERMISSION_GRANTED);
-
-		return permission;
+		return pm.checkPermission("android.permission.RECORD_AUDIO",
+				App.getInstance().getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
 	}
 
@@ -579,8 +574,8 @@ public class MakeStoryRecordManager50 {
 		getInstance().foceStopRecord(isCallback);
 	}
 
-	public static String sendMSG_getAudioPathName(int frID, int tmpid) {
-		return getInstance().getAudioPathName(frID, tmpid);
+	public static String sendMSG_getAudioPathName(int frID, int nper) {
+		return getInstance().getAudioPathName(frID, nper);
 	}
 
 	public static String sendMSG_getAudioPathName(String productId, String pageId) {

@@ -133,11 +133,11 @@ public class ReadForMeActivity45 extends BaseGameActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) flipView_rl.getLayoutParams();
         float W = 1600,H = 860;
         float design = W*1.0f/H;
-        float width1 = width*1.0f/height;
+        float screenRatio = width*1.0f/height;
         // With design 1600/860 ≈ 1.86: a 2340x1080 screen (≈2.17) is wider, so height is 1080 and
         // width is 1080*1.86 ≈ 2009. A 1920x1080 screen (≈1.78) is narrower, so width is 1920 and
         // height is 1920*860/1600 = 1032.
-        if (width1>design){
+        if (screenRatio>design){
             lp.height = height;
             lp.width = (int) (height*design);
             LogUtil.e("layout w h = "+lp.width+" "+lp.height +" if");
@@ -270,9 +270,9 @@ public class ReadForMeActivity45 extends BaseGameActivity {
            case R.id.read_book_finish:
                // The choice between the loading screen and closing uses the mode the screen was
                // opened with, not the current toggle.
-               boolean aBoolean = getIntent().getBooleanExtra("book_is_shuangyu", false);
+               boolean openedInShuangYu = getIntent().getBooleanExtra("book_is_shuangyu", false);
 
-               if(aBoolean) {
+               if(openedInShuangYu) {
                    toLoadActivity();
                }else {
                    finish();

@@ -453,9 +453,9 @@ public class RecordManager50 {
     public String getRecordAudioPath(String recordBookId, String recordPageId) {
         // For book "b1" and page "p2", this gives the RecordManager50 directory followed by
         // "b1/p2.mp3".
-        String dir = PathUtil.getRecordManager50() + recordBookId + "/" + recordPageId + ".mp3";
-        LogUtil.e("getRecordAudioPath=" + dir);
-        return dir;
+        String path = PathUtil.getRecordManager50() + recordBookId + "/" + recordPageId + ".mp3";
+        LogUtil.e("getRecordAudioPath=" + path);
+        return path;
     }
 
     /**

@@ -249,9 +249,9 @@ public class VideoTestActivity extends BaseActivity implements DLPlaybackControl
     }
 
     private void changeVideo(){
-        int roomStatus = video_test_switch.getVisibility();
+        int switchVisibility = video_test_switch.getVisibility();
         // Acts only while the switch is visible, that is in half screen.
-        if (roomStatus != View.VISIBLE) return;
+        if (switchVisibility != View.VISIBLE) return;
 
         ToastUtils.showLong("change video");
 

@@ -13,8 +13,7 @@ public class Java2Cocos {
      * @return 科览UserId
      */
     public static String getUserId() {
-        String id = UserService.getKooleanUserId(); //科览ID
-        return id;
+        return UserService.getKooleanUserId(); //科览ID
     }
 
 

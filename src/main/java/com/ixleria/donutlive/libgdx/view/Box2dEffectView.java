@@ -80,72 +80,72 @@ public class Box2dEffectView implements ApplicationListener {
 
         // Each texture load is tried twice. If both attempts fail, the slot stays null.
         try {
-            TESTTEXTURES[0] = new Texture(Gdx.files.internal("home_star0.png"));
+            starTextures[0] = new Texture(Gdx.files.internal("home_star0.png"));
         } catch (Exception e) {
             try {
-                TESTTEXTURES[0] = new Texture(Gdx.files.internal("home_star0.png"));
+                starTextures[0] = new Texture(Gdx.files.internal("home_star0.png"));
             } catch (Exception e1) {
             }
         }
 
         try {
-            TESTTEXTURES[1] = new Texture(Gdx.files.internal("home_star1.png"));
+            starTextures[1] = new Texture(Gdx.files.internal("home_star1.png"));
         } catch (Exception e) {
             try {
-                TESTTEXTURES[1] = new Texture(Gdx.files.internal("home_star1.png"));
+                starTextures[1] = new Texture(Gdx.files.internal("home_star1.png"));
             } catch (Exception e1) {
             }
         }
         try {
-            TESTTEXTURES[2] = new Texture(Gdx.files.internal("home_star2.png"));
+            starTextures[2] = new Texture(Gdx.files.internal("home_star2.png"));
         } catch (Exception e) {
             try {
-                TESTTEXTURES[2] = new Texture(Gdx.files.internal("home_star2.png"));
+                starTextures[2] = new Texture(Gdx.files.internal("home_star2.png"));
             } catch (Exception e1) {
             }
         }
         try {
-            TESTTEXTURES[3] = new Texture(Gdx.files.internal("home_star3.png"));
+            starTextures[3] = new Texture(Gdx.files.internal("home_star3.png"));
         } catch (Exception e) {
             try {
-                TESTTEXTURES[3] = new Texture(Gdx.files.internal("home_star3.png"));
+                starTextures[3] = new Texture(Gdx.files.internal("home_star3.png"));
             } catch (Exception e1) {
             }
         }
         try {
-            TESTTEXTURES[4] = new Texture(Gdx.files.internal("home_star4.png"));
+            starTextures[4] = new Texture(Gdx.files.internal("home_star4.png"));
         } catch (Exception e) {
             try {
-                TESTTEXTURES[4] = new Texture(Gdx.files.internal("home_star4.png"));
+                starTextures[4] = new Texture(Gdx.files.internal("home_star4.png"));
             } catch (Exception e1) {
             }
         }
         try {
-            TESTTEXTURES[5] = new Texture(Gdx.files.internal("home_star5.png"));
+            starTextures[5] = new Texture(Gdx.files.internal("home_star5.png"));
         } catch (Exception e) {
             try {
-                TESTTEXTURES[5] = new Texture(Gdx.files.internal("home_star5.png"));
+                starTextures[5] = new Texture(Gdx.files.internal("home_star5.png"));
             } catch (Exception e1) {
             }
         }
         try {
-            TESTTEXTURES[6] = new Texture(Gdx.files.internal("home_star6.png"));
+            starTextures[6] = new Texture(Gdx.files.internal("home_star6.png"));
         } catch (Exception e) {
             try {
-                TESTTEXTURES[6] = new Texture(Gdx.files.internal("home_star6.png"));
+                starTextures[6] = new Texture(Gdx.files.internal("home_star6.png"));
             } catch (Exception e1) {
             }
         }
 
         // The sprite index is the star colour, so colours passed to addball must be 0..6. The
         // origin is at the centre so rotation spins each sprite about its middle.
-        for (int i = 0; i < TESTTEXTURES.length; i++) {
-            TextureRegion textureRegion = new TextureRegion(TESTTEXTURES[i]);
-            textureRegion.setRegion(0, 0, TESTTEXTURES[i].getWidth(), TESTTEXTURES[i].getHeight());
+        for (int i = 0; i < starTextures.length; i++) {
+            TextureRegion textureRegion = new TextureRegion(starTextures[i]);
+            textureRegion.setRegion(0, 0, starTextures[i].getWidth(), starTextures[i].getHeight());
             sprites[i] = new Sprite();
             sprites[i].setRegion(textureRegion);
-            sprites[i].setSize(TESTTEXTURES[i].getWidth(), TESTTEXTURES[i].getHeight());
-            sprites[i].setOrigin(TESTTEXTURES[i].getWidth() / 2.0f, TESTTEXTURES[i].getHeight() / 2.0f);
+            sprites[i].setSize(starTextures[i].getWidth(), starTextures[i].getHeight());
+            sprites[i].setOrigin(starTextures[i].getWidth() / 2.0f, starTextures[i].getHeight() / 2.0f);
             sprites[i].setPosition(0, 0);
 
         }
@@ -178,9 +178,9 @@ public class Box2dEffectView implements ApplicationListener {
 
     @Override
     public void dispose() {
-        for (int i = 0; i < TESTTEXTURES.length; i++) {
-            if (TESTTEXTURES[i] != null) {
-                TESTTEXTURES[i].dispose();
+        for (int i = 0; i < starTextures.length; i++) {
+            if (starTextures[i] != null) {
+                starTextures[i].dispose();
             }
         }
         m_spriteBatch.dispose();
@@ -199,7 +199,7 @@ public class Box2dEffectView implements ApplicationListener {
         }
     }
 
-    Texture[] TESTTEXTURES = new Texture[7];
+    Texture[] starTextures = new Texture[7];
     Sprite[] sprites = new Sprite[7];
 
     @Override
@@ -231,8 +231,7 @@ public class Box2dEffectView implements ApplicationListener {
         this.height = height;
         // Before create the sensor logic is null and the orientation update is dropped.
         Configuration mConfiguration = m_context.getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
-        setIsPortrait(ori == Configuration.ORIENTATION_PORTRAIT);
+        setIsPortrait(mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -409,7 +408,7 @@ public class Box2dEffectView implements ApplicationListener {
             // With alphascale at 1 the offset terms reduce to 0 + 15 px on each axis.
             sprites[ballInfo.getColor()].setPosition(transformVect.x + (1 - alphascale) * PXTM + 60 * alphascale / 4, transformVect.y + (1 - alphascale) * PXTM + 60 * alphascale / 4);
             // Converts Box2D radians to the degrees that Sprite expects.
-            sprites[ballInfo.getColor()].setRotation((float) (57.2957795f * bd.getAngle()));
+            sprites[ballInfo.getColor()].setRotation(57.2957795f * bd.getAngle());
 
             sprites[ballInfo.getColor()].draw(m_spriteBatch);
 

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.ixleria.donutlive.App;
 import com.ixleria.donutlive.download.DownloadInfo;
 import com.ixleria.donutlive.download.DownloadManagerForMusic;
+import com.ixleria.donutlive.download.DownloadState;
 import com.ixleria.donutlive.util.PathUtil;
 
 import java.io.File;
@@ -57,9 +58,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
-        AudioBinder audioBinder = new AudioBinder();
-        return audioBinder;
+    public IBinder onBind(Intent intent) {
+        return new AudioBinder();
     }
 
     public void setAudioComplitionListener(AudioComplitionListener audioComplitionListener) {
@@ -117,8 +117,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
             return player.getCurrentPosition();
         }
 
-        public void seekTo(int i) {
-            player.seekTo(i);
+        public void seekTo(int msec) {
+            player.seekTo(msec);
         }
 
         public void setLooping(Boolean isLoop) {
@@ -168,17 +168,17 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
         // The path must stay identical to the one built in downNowMusic, or finished downloads are
         // never matched. For example, label "abc" becomes getMusicPath() + "abc.mp3".
-        String xlrpwItemPath = PathUtil.getMusicPath() + audioLabel + ".mp3";//路径
+        String filePath = PathUtil.getMusicPath() + audioLabel + ".mp3";//路径
 
 
-        DownloadInfo xlrpwItemInfo = db.selector(DownloadInfo.class).where("label", "=", audioLabel).and("fileSavePath", "=", xlrpwItemPath).findFirst();
-        if (xlrpwItemInfo != null)
+        DownloadInfo downloadInfo = db.selector(DownloadInfo.class).where("label", "=", audioLabel).and("fileSavePath", "=", filePath).findFirst();
+        if (downloadInfo != null)
         {
             LogUtil.e("checkLocationMusic: 信息不为null");
-            int state = xlrpwItemInfo.getState();
+            int state = downloadInfo.getState();
             LogUtil.e("state  :" + state);
-            File file = new File(xlrpwItemPath);
-            if (file.exists() && file.isFile() && file.length() != 0 && state == 2)
+            File file = new File(filePath);
+            if (file.exists() && file.isFile() && file.length() != 0 && state == DownloadState.FINISHED)
             {
                 LogUtil.e("checkLocationMusic: 是一个完整体的音乐");
                 return true;
@@ -187,10 +187,10 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
             {
                 LogUtil.e("checkLocationMusic: 不是一个完整体的音乐");
                 file.delete();
-                xlrpwItemInfo.setState(4);
+                downloadInfo.setState(DownloadState.ERROR);
                 try
                 {
-                    db.update(xlrpwItemInfo);
+                    db.update(downloadInfo);
                 }
                 catch (Exception e)
                 {
@@ -214,8 +214,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
      */
     private void downNowMusic(String song_mp3_url, String audioLabel) throws Exception
     {
-        String xlrpwItemPath = PathUtil.getMusicPath() + audioLabel + ".mp3";//路径
-        LogUtil.e("downNowMusic: 路径是:filePath= " + xlrpwItemPath);
+        String filePath = PathUtil.getMusicPath() + audioLabel + ".mp3";//路径
+        LogUtil.e("downNowMusic: 路径是:filePath= " + filePath);
         if (downloadManager == null) {
             downloadManager = DownloadManagerForMusic.getInstance();
         }

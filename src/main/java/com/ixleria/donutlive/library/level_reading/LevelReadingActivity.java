@@ -57,13 +57,13 @@ public class LevelReadingActivity extends BaseActivity {
      * Message code for the debounced search; the same code is used to post a search and to cancel
      * a pending one.
      */
-    private static final int WHAT = 2;//handler标志
+    private static final int MSG_SEARCH = 2;//handler标志
     /**
      * Filled with levels 0 to 6 in onCreate before the level request starts, because both the
      * single-level bar and JiBieAdapter read names from it. A level missing from the map shows
      * null text. Being static, it is shared by every instance of this screen.
      */
-    public static HashMap<Integer, String> colorMap = new HashMap<>();//等级-名称映射表
+    public static HashMap<Integer, String> levelNameMap = new HashMap<>();//等级-名称映射表
     /**
      * Static, so a value from an earlier visit stays until the level response or a tab click
      * overwrites it.
@@ -172,13 +172,13 @@ public class LevelReadingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_reading);
         ButterKnife.bind(this);
-        colorMap.put(0, "Pre");
-        colorMap.put(1, "Level 1");
-        colorMap.put(2, "Level 2");
-        colorMap.put(3, "Level 3");
-        colorMap.put(4, "Level 4");
-        colorMap.put(5, "Level 5");
-        colorMap.put(6, "Level 6");
+        levelNameMap.put(0, "Pre");
+        levelNameMap.put(1, "Level 1");
+        levelNameMap.put(2, "Level 2");
+        levelNameMap.put(3, "Level 3");
+        levelNameMap.put(4, "Level 4");
+        levelNameMap.put(5, "Level 5");
+        levelNameMap.put(6, "Level 6");
         initView();
         loadAllLevelData();
     }
@@ -283,7 +283,7 @@ public class LevelReadingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Each change cancels the previous pending search, so only text left unchanged for
                 // 800 ms is sent, also while a request runs.
-                handler.removeMessages(WHAT);
+                handler.removeMessages(MSG_SEARCH);
                 String afterText = s.toString();
                 LogUtil.e("后来了afterText=" + afterText + "1111");
                 if (!ObjectUtils.isEmpty(afterText)) {
@@ -298,12 +298,12 @@ public class LevelReadingActivity extends BaseActivity {
                 if (lastSearchText.equals(afterText)) {//如果文本没发生变化不请求
                     return;
                 }
-                Message obtain = Message.obtain();
-                obtain.obj = afterText;
-                obtain.what = WHAT;
+                Message msg = Message.obtain();
+                msg.obj = afterText;
+                msg.what = MSG_SEARCH;
                 // Debounce. Typing "cat" quickly posts three messages, but the first two are
                 // removed, so only one request for "cat" goes out.
-                handler.sendMessageDelayed(obtain, 800);
+                handler.sendMessageDelayed(msg, 800);
 
             }
         });
@@ -369,7 +369,7 @@ public class LevelReadingActivity extends BaseActivity {
                     //只要一个等级时,只显示当前等级
                     isOneLevel = true;
                     llBar1.setVisibility(View.VISIBLE);
-                    tvLevelJibie.setText(colorMap.get(currentLevel));
+                    tvLevelJibie.setText(levelNameMap.get(currentLevel));
                 } else {
                     //有两个以上等级时,显示等级列表
                     isOneLevel = false;
@@ -595,9 +595,7 @@ public class LevelReadingActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull JiBieHolder holder, final int position) {
             final int level = levels[position];
-            String s = colorMap.get(level);
-
-            holder.tvJibie.setText(s);
+            holder.tvJibie.setText(levelNameMap.get(level));
             // Selected state and colour are set in both branches because holders are recycled.
             if (position == currentTagIndex) {
                 holder.tvJibie.setSelected(true);
@@ -806,9 +804,7 @@ public class LevelReadingActivity extends BaseActivity {
                 // scale is 0 until the delayed measurement runs, or when the image is exactly as
                 // tall as the visible list; the outer view is not moved then.
                 if (scale == 0) return;
-                float tem = totalDy * scale;
-
-                scrollview.scrollTo(0, (int) (tem));
+                scrollview.scrollTo(0, (int) (totalDy * scale));
 
 
             }
@@ -825,7 +821,7 @@ public class LevelReadingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case WHAT:
+                case MSG_SEARCH:
                     // Set before the request and cleared when it finishes.
                     isNeting = true;
                     String afterText = (String) msg.obj;

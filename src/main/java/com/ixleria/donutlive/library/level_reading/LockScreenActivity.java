@@ -146,12 +146,12 @@ public class LockScreenActivity extends BaseActivity {
 	}
 
 	//找下一个audio不为空的页
-	private void findLast() {
+	private void findNext() {
 		currentPageIndex++;
 		currentPageIndex = currentPageIndex % pages.size();
 		String audio = pages.get(currentPageIndex).getAudio();
 		if (ObjectUtils.isEmpty(audio)) {
-			findLast();
+			findNext();
 		}
 	}
 
@@ -176,7 +176,7 @@ public class LockScreenActivity extends BaseActivity {
 			switch (msg.what) {
 				case AUDIO_COMPLETED:
 					if (isPlaying) {
-						findLast();
+						findNext();
 						starNewAudio();
 					}
 					break;
@@ -310,7 +310,7 @@ public class LockScreenActivity extends BaseActivity {
 				break;
 			case R.id.iv_next_music:
 				MediaPlayerUtil.getInstance().removeLastDelay();
-				findLast();
+				findNext();
 				isPlaying = true;
 				starNewAudio();
 				break;

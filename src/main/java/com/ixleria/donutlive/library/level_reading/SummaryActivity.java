@@ -456,8 +456,8 @@ public class SummaryActivity extends BaseActivity {
                                     // "，" and appends "...". If no such comma remains, lastIndexOf
                                     // gives -1, substring throws and the text stays unchanged.
                                     String substring = arrayList.get(finalI).substring(0, arrayList.get(finalI).length() - ellipsisCount);
-                                    int i2 = substring.lastIndexOf("，");
-                                    substring = substring.substring(0, i2) + "...";
+                                    int lastComma = substring.lastIndexOf("，");
+                                    substring = substring.substring(0, lastComma) + "...";
                                     textView.setText(Html.fromHtml(substring));
                                 }
                             } catch (Exception e) {
@@ -478,18 +478,18 @@ public class SummaryActivity extends BaseActivity {
                 if (s.contains("Word count")) {
                     // The value is whatever follows the last '>'. For example "<b>Word count:</b>
                     // 1200" gives " 1200". An empty tail leaves the view unchanged.
-                    int i1 = s.lastIndexOf('>');
-                    String str = s.substring(i1 + 1, s.length());
-                    LogUtil.e("i1 = " + i1 + " str = " + str);
-                    if (!ObjectUtils.isEmpty(str)) {
-                        tvWordCount.setText(str);
+                    int tagEnd = s.lastIndexOf('>');
+                    String value = s.substring(tagEnd + 1, s.length());
+                    LogUtil.e("i1 = " + tagEnd + " str = " + value);
+                    if (!ObjectUtils.isEmpty(value)) {
+                        tvWordCount.setText(value);
                     }
                 } else if (s.contains("Lexile")) {
-                    int i1 = s.lastIndexOf('>');
-                    String str = s.substring(i1 + 1, s.length());
-                    LogUtil.e("i1 = " + i1 + " str = " + str);
-                    if (!ObjectUtils.isEmpty(str)) {
-                        tvLexile.setText("Lexile:" + str);
+                    int tagEnd = s.lastIndexOf('>');
+                    String value = s.substring(tagEnd + 1, s.length());
+                    LogUtil.e("i1 = " + tagEnd + " str = " + value);
+                    if (!ObjectUtils.isEmpty(value)) {
+                        tvLexile.setText("Lexile:" + value);
                     }
                 } else if (s.contains("Preference")||s.contains("Page"))  {
 

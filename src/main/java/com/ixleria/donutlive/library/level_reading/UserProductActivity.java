@@ -433,20 +433,19 @@ public class UserProductActivity extends AppCompatActivity {
         @Override
         public UserProductActivity.ProductAdapter.ProductHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(UserProductActivity.this).inflate(R.layout.item_library_product, parent, false);
-            UserProductActivity.ProductAdapter.ProductHolder holder = new UserProductActivity.ProductAdapter.ProductHolder(inflate);
-            return holder;
+            return new UserProductActivity.ProductAdapter.ProductHolder(inflate);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             UserProductActivity.ProductAdapter.ProductHolder productHolder = (UserProductActivity.ProductAdapter.ProductHolder) holder;
             UserProductBean.DataBean.MyReaderBookBean data = myReaderBook.get(position);
-            UserProductBean.DataBean.MyReaderBookBean.BookInfoBean bookId = data.getBookId();
+            UserProductBean.DataBean.MyReaderBookBean.BookInfoBean bookInfo = data.getBookId();
             CommonUtil.displayRoundedRectangImage(productHolder.ivBookItemPic, data.getCover(), 7);
             productHolder.tvFenshu.setText("" + data.getScore());
 
-            productHolder.tvBookClassify.setText(bookId.getLabel_group());
-            productHolder.vDotColor.setBackgroundResource(LevelReadingUtils.getDotColorResId(bookId.getLabel_group()));
+            productHolder.tvBookClassify.setText(bookInfo.getLabel_group());
+            productHolder.vDotColor.setBackgroundResource(LevelReadingUtils.getDotColorResId(bookInfo.getLabel_group()));
             productHolder.tvDate.setText(data.getUpdateFormat());
 
 
@@ -458,23 +457,23 @@ public class UserProductActivity extends AppCompatActivity {
                 // Copies the record's book fields into the book type that the dialog and
                 // BookActivity take.
                 OneLevelBooksBean.DataBean.BooksBean books = new OneLevelBooksBean.DataBean.BooksBean();
-                books.set_id(bookId.get_id());
-                books.setName(bookId.getName());
-                books.setPreference(bookId.getPreference());
-                books.setLexile(bookId.getLexile());
-                books.setLevel(bookId.getLevel());
-                books.setPageCount(bookId.getPageCount());
-                books.setWordCount(bookId.getWordCount());
-                books.setLabel_group(bookId.getLabel_group());
-                books.setLabel(bookId.getLabel());
-                books.setUpdatedAt(bookId.getUpdatedAt());
-                books.setCreatedAt(bookId.getCreatedAt());
+                books.set_id(bookInfo.get_id());
+                books.setName(bookInfo.getName());
+                books.setPreference(bookInfo.getPreference());
+                books.setLexile(bookInfo.getLexile());
+                books.setLevel(bookInfo.getLevel());
+                books.setPageCount(bookInfo.getPageCount());
+                books.setWordCount(bookInfo.getWordCount());
+                books.setLabel_group(bookInfo.getLabel_group());
+                books.setLabel(bookInfo.getLabel());
+                books.setUpdatedAt(bookInfo.getUpdatedAt());
+                books.setCreatedAt(bookInfo.getCreatedAt());
                 // The cover comes from the user's record, not from the nested book info.
                 books.setCover(data.getCover());
 
-                books.setKeyWords(bookId.getKeyWords());
-                books.setKeySentences(bookId.getKeySentences());
-                books.setPhonics(bookId.getPhonics());
+                books.setKeyWords(bookInfo.getKeyWords());
+                books.setKeySentences(bookInfo.getKeySentences());
+                books.setPhonics(bookInfo.getPhonics());
 
                 levelReadingDialog = new LevelReadingDialog(UserProductActivity.this, books, 3, data.getScore(),
                         new LevelReadingDialog.BtnClickListener() {
