@@ -1,6 +1,7 @@
 package com.ixleria.donutlive.home;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,11 +89,11 @@ class BestStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // onBindItemViewHolder must test the same flag to avoid touching those fields.
         if(isNoOne){
             view.findViewById(R.id.class_state_best_item_rl).setBackgroundDrawable(ShapeUtil.createEditTextShape(activity
-                    , 0, -1, -1, 11));
+                    , 0, Color.WHITE, Color.WHITE, 11));
             viewHolder.class_state_best_item_head = (ImageView) view.findViewById(R.id.class_state_best_item_head);
         }else {
             view.findViewById(R.id.class_state_best_item_rl).setBackgroundDrawable(ShapeUtil.createEditTextShape(activity
-                    , 0, -1, -1, 11));
+                    , 0, Color.WHITE, Color.WHITE, 11));
             viewHolder.class_state_best_item_head = (ImageView) view.findViewById(R.id.class_state_best_item_head);
             viewHolder.class_state_best_item_praise_hand = (ImageView) view.findViewById(R.id.class_state_best_item_praise_hand);
             viewHolder.class_state_best_item_praise_num = (TextView) view.findViewById(R.id.class_state_best_item_praise_num);

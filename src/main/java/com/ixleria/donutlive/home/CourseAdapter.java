@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         View view = LayoutInflater.from(activity).inflate(R.layout.home_course_item, parent, false);
         final ItemViewHolder viewHolder = new ItemViewHolder(view);
 
-        view.findViewById(R.id.home_course_item_rl).setBackgroundDrawable(ShapeUtil.createEditTextShape(activity, 0x00, -1, -1, 26));
+        view.findViewById(R.id.home_course_item_rl).setBackgroundDrawable(ShapeUtil.createEditTextShape(activity, 0x00, Color.WHITE, Color.WHITE, 26));
         viewHolder.calendar = (ImageView) view.findViewById(R.id.home_course_item_calendar);
         viewHolder.title = (TextView) view.findViewById(R.id.home_course_item_title);
         viewHolder.bg_rl = (RelativeLayout) view.findViewById(R.id.home_course_item_rl);
@@ -312,7 +313,7 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         fragment.cocosDialog = NetAsyncTask.showSpinnerDialog(activity, false);
                         MobclickAgent.onEvent(activity, "home_homework_cocos_click");
                         PracticeService.getHPRes(coachInfo.getServiceName(),
-                                "" + coachInfo.getServiceSubjectId(), 2, new Callback.CommonCallback<String>() {
+                                "" + coachInfo.getServiceSubjectId(), GameActivity.GAME_TYPE_HOMEWORK, new Callback.CommonCallback<String>() {
                                     @Override
                                     public void onSuccess(String result) {
                                         Debug.e("PracticeService.getHPRes result=====" + result);
@@ -322,7 +323,7 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 fragment.cocosDialog.dismiss();
                                             }
                                         } else {
-                                            handleHPGameResInfo(coachInfo.getServiceTime(), result, coachInfo.isHomework_complete(), 2);
+                                            handleHPGameResInfo(coachInfo.getServiceTime(), result, coachInfo.isHomework_complete(), GameActivity.GAME_TYPE_HOMEWORK);
                                         }
                                     }
 
@@ -456,7 +457,7 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             //预习
             fragment.cocosDialog = NetAsyncTask.showSpinnerDialog(activity, false);
             PracticeService.getHPRes(coachInfo.getServiceName(), "" + coachInfo.getServiceSubjectId(),
-                    3, new Callback.CommonCallback<String>() {
+                    GameActivity.GAME_TYPE_PREPARATION, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             if (result == null) {
@@ -465,7 +466,7 @@ class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                                 ToastUtil.showLongToast("预习资源查询失败");
                             } else {
-                                handleHPGameResInfo(coachInfo.getServiceTime(), result, coachInfo.isPretation_complete(),3);
+                                handleHPGameResInfo(coachInfo.getServiceTime(), result, coachInfo.isPretation_complete(),GameActivity.GAME_TYPE_PREPARATION);
                             }
                         }
 

@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragmentWithController {
     @ViewInject(R.id.home_ad_iv)
     private ImageView home_ad_iv;
     private boolean m_testleft = false;
-    private int total_star = 0;
+    private int cappedAddStarCount = 0;
 
     @ViewInject(R.id.home_course_list)
     private RecyclerView home_course_list;
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragmentWithController {
         home_news_rl.setBackgroundDrawable(ShapeUtil.createEditTextShape(App.ctx, 0, 0xFFFFFFFF, 0xFFFFFFFF, 20));
         home_practice_rl_bg.setBackgroundDrawable(ShapeUtil.createEditTextShape(App.ctx, 0, 0xFFFFFFFF, 0xFFFFFFFF, 24));
         // The toolbar starts fully transparent. It is made visible only when the gold row first
-        // leaves the screen, at 280.
+        // leaves the screen (see the scroll listener below).
         ViewHelper.setAlpha(home_toolbar, 0);
 
         OverScrollDecoratorHelper.setUpOverScroll(home_sv);
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragmentWithController {
      * 各种resume里需要的resume,放在这个方法里统一调用
      */
     private void resume() {
-        // goBtnClicked leaves the spinner up when it launches the game at 928. The spinner is
+        // goBtnClicked leaves the spinner up when it launches the game in handlePracticeCountInfo. The spinner is
         // closed here when the fragment comes back.
         if (cocosDialog != null && cocosDialog.isShowing()) {
             cocosDialog.dismiss();
@@ -363,8 +363,8 @@ public class HomeFragment extends BaseFragmentWithController {
         if (iv_music_playing_flag != null) {
             if (MusicDataModule.getIns().isMusicPlaying) {
                 iv_music_playing_flag.setVisibility(View.VISIBLE);
-                // This relies on the flag's background being an AnimationDrawable, as set at 259
-                // or 276. Any other drawable would fail the cast.
+                // This relies on the flag's background being an AnimationDrawable, as set by the
+                // scroll listener in initView. Any other drawable would fail the cast.
                 AnimationDrawable drawableAnimation = (AnimationDrawable) iv_music_playing_flag.getBackground();
                 drawableAnimation.start();
             } else {
@@ -441,13 +441,13 @@ public class HomeFragment extends BaseFragmentWithController {
                 }
                 // The stored addStarCount is capped at 25. For example, a server value of 40 is
                 // saved as 25.
-                total_star = user.getInt("addStarCount") > 25 ? 25 : user.getInt("addStarCount");
+                cappedAddStarCount = user.getInt("addStarCount") > 25 ? 25 : user.getInt("addStarCount");
                 try {
                     UserDBModel userDBModel = UserDBControl.getInstance().findFirstUser();
                     if (userDBModel != null) {
                         userDBModel.setStar(num_star);
                         userDBModel.setCoin(coinNum);
-                        userDBModel.setAddStarCount(total_star);
+                        userDBModel.setAddStarCount(cappedAddStarCount);
                         UserDBControl.getInstance().update(userDBModel);
                     }
                 } catch (DbException e1) {
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragmentWithController {
         }
 
         // The download link is handed to the browser only after both storage permissions are
-        // granted. An empty or null URL does nothing at 453.
+        // granted. An empty or null URL returns above without doing anything.
         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(getActivity(), new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionsResultAction() {
             @Override
             public void onGranted() {
@@ -609,7 +609,7 @@ public class HomeFragment extends BaseFragmentWithController {
                 return;
             }
             Debug.e("checkMedal 00000");
-            // The medal lists are built from the cached user before the fetch at 609. They use the
+            // The medal lists are built from the cached user before the fetch below. They use the
             // totalDay and starAll values known at that moment.
             int totalDay = user.getInt("totalDay");
             int starNum = user.getInt("starAll");
@@ -809,7 +809,7 @@ public class HomeFragment extends BaseFragmentWithController {
                                 final String todayDate = json.optString("todayDate");
                                 // Streak bonus in percent: 2 days gives 20, 3–4 give 30, 5–6 give
                                 // 40, 7–9 give 60, 10–15 give 80, and 16 or more give 100. For 0
-                                // or 1 it is 0. The value is passed to the game at 928.
+                                // or 1 it is 0. The value is passed to the game in handlePracticeCountInfo.
                                 if (_continuousDay == 2) {
                                     addition = 20;
                                 } else if (_continuousDay >= 3 && _continuousDay <= 4) {
@@ -988,7 +988,7 @@ public class HomeFragment extends BaseFragmentWithController {
 
         if (NetWorkUtils.theNetIsOK(App.ctx)) {
             // The spinner stays up until a result arrives. Each failure path below closes it. The
-            // success path at 928 leaves it open for resume() to close.
+            // success path in handlePracticeCountInfo leaves it open for resume() to close.
             cocosDialog = NetAsyncTask.showSpinnerDialog(getActivity(), false);
             PracticeService.getPracticeRes(user.getObjectId(), new Callback.CommonCallback<String>() {
                 @Override
@@ -1140,7 +1140,7 @@ public class HomeFragment extends BaseFragmentWithController {
                     if (list == null || list.size() == 0) {
                         home_news_rl.setVisibility(View.GONE);
                     } else {
-                        // The same key and default as the close handler at 820, so both compare
+                        // The same key and default as the home_news_close_rl close handler in OnClick, so both compare
                         // against one stored number.
                         int local_order_number = (Integer) SPUtil.get(getContext(), "MY_MESSAGE_ORDER_NUMBER", 0);
                         boolean hasUnRead = false;
@@ -1165,7 +1165,7 @@ public class HomeFragment extends BaseFragmentWithController {
                                 DNImportantNoticeDBModel importantNoticeDBModel = null;
                                 try {
                                     // The local row is looked up before
-                                    // updateLocalImportantNoticeDB runs at 1048. A notice seen for
+                                    // updateLocalImportantNoticeDB runs after this loop. A notice seen for
                                     // the first time has no row yet, so only its server flag
                                     // decides.
                                     importantNoticeDBModel = importantNoticeDBControl.getImportantNoticeById(list.get(i).getObjectId());
@@ -1487,7 +1487,7 @@ public class HomeFragment extends BaseFragmentWithController {
                                 }
                             } else {
                                 // The list is cleared, not replaced, because the adapter holds
-                                // this same instance from 228. The adapter is notified once the
+                                // this same instance from initView. The adapter is notified once the
                                 // list is rebuilt, and again after the second query succeeds.
                                 courseInfos.clear();
                                 String serviceSubjectIds = showOnlineData(obj);
@@ -1709,7 +1709,7 @@ public class HomeFragment extends BaseFragmentWithController {
     }
 
     /**
-     * This runs on the worker thread started at 1502. HttpClient.execute blocks, and Android does
+     * This runs on the worker thread started in noCoursesCallback. HttpClient.execute blocks, and Android does
      * not allow network calls on the main thread. Only the final activity start touches the UI.
      */
     private void gotoAD(String jumpURL) {
@@ -1718,7 +1718,7 @@ public class HomeFragment extends BaseFragmentWithController {
         HttpPost httpRequest = new HttpPost(target);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("url", jumpURL));
-        // Redirects must stay off; the 302 check at 1564 depends on it.
+        // Redirects must stay off; the 302 check below depends on it.
         httpclient.getParams().setParameter(ClientPNames.HANDLE_REDIRECTS, false);
         // If the session id has not been set yet, it is filled from the first local user row. The
         // value is stored back into the static NetConfig.SID, so later requests reuse it.
@@ -1756,20 +1756,20 @@ public class HomeFragment extends BaseFragmentWithController {
         httpRequest.addHeader("screensize", NetConfig.screensize);
         httpRequest.addHeader("network", NetConfig.network);
         // The signature covers only the form fields added so far: url, sid and app_id. The headers
-        // are not part of it. A field added after 1558 would be sent unsigned, so new fields must
-        // go in before p2 is built.
-        Map<String, String> p2 = new HashMap<String, String>();
+        // are not part of it. A field added after signParams is built would be sent unsigned, so
+        // new fields must go in before that.
+        Map<String, String> signParams = new HashMap<String, String>();
         for (NameValuePair nameValuePair : params) {
-            p2.put(nameValuePair.getName(), nameValuePair.getValue());
+            signParams.put(nameValuePair.getName(), nameValuePair.getValue());
         }
-        // authenticate is added after p2 has been copied, so the signature never covers itself.
-        params.add(new BasicNameValuePair("authenticate", Sign.genSign(p2, "authenticate", NetConfig.IXLERIA_APP_SECRET_KEY)));
+        // authenticate is added after signParams has been copied, so the signature never covers itself.
+        params.add(new BasicNameValuePair("authenticate", Sign.genSign(signParams, "authenticate", NetConfig.IXLERIA_APP_SECRET_KEY)));
         /*添加头信息 end*/
         try {
             httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             HttpResponse httpResponse = httpclient.execute(httpRequest);
             Debug.e("httpResponse.getStatusLine().getStatusCode()" + httpResponse.getStatusLine().getStatusCode());
-            // Redirects are turned off at 1523 so that the 302 comes back here. The Location value
+            // Redirects are turned off above so that the 302 comes back here. The Location value
             // is then opened in ShowMessageUrlActivity instead of being followed by the HTTP
             // client. Any other status, or a 302 with no usable Location, does nothing at all.
             if (302 == httpResponse.getStatusLine().getStatusCode()) {
@@ -1878,7 +1878,7 @@ public class HomeFragment extends BaseFragmentWithController {
 
     /**
      * One lesson entry in a course. The fields come first from the course list, then from the
-     * second query at 1447. Type 1 uses the pretation flags and type 2 uses the homework flags.
+     * second query (showQueryManyCoursesInfo). Type 1 uses the pretation flags and type 2 uses the homework flags.
      */
     public class CoachInfo {
         private String serviceName;

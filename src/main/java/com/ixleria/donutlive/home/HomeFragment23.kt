@@ -397,7 +397,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
         val user = User.getCurrentUser()
         if (user != null) {
             user.fetchInBackground(object : GetCallback<AVObject> {
-                override fun done(p0: AVObject?, p1: AVException?) {
+                override fun done(avObject: AVObject?, e: AVException?) {
                     // The refreshed courseAuto value is written into setting_auto_show. It is
                     // written even when the fetch reports an error.
                     SPUtil.putAndApply(activity, "setting_auto_show", user!!.getBoolean("courseAuto"))
@@ -438,8 +438,8 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
     private fun showBanner(json: JSONObject?) {
 
         Debug.e("checkAlbumUrlLink " + json)
-        val dpi = DeviceUtil.getScreenWidth(activity)
-        val k = dpi / 1080.0f
+        val screenWidth = DeviceUtil.getScreenWidth(activity)
+        val k = screenWidth / 1080.0f
         home_new_banner= SliderLayout(activity)
         var layoutparams=RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         home_new_banner?.layoutParams=layoutparams
@@ -988,13 +988,13 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
                 val addStarCount = user.getInt("addStarCount")
                 // The star increment saved locally is capped at 25. For example, 40 is stored as
                 // 25.
-                val total_star = if (addStarCount > 25) 25 else addStarCount
+                val cappedAddStarCount = if (addStarCount > 25) 25 else addStarCount
                 try {
                     val userDBModel = UserDBControl.getInstance().findFirstUser()
                     if (userDBModel != null) {
                         userDBModel.star = num_star
                         userDBModel.coin = num_coin
-                        userDBModel.addStarCount = total_star
+                        userDBModel.addStarCount = cappedAddStarCount
                         UserDBControl.getInstance().update(userDBModel)
                     }
                 } catch (e: DbException) {
@@ -1326,8 +1326,8 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
             // Sizes are scaled from a 1080-wide layout in which a page is 950 wide. On a 720 px
             // screen width_k is 0.667 and item_width is 633. The phone gap is then 633 * percent0,
             // which is about 65 px after truncation.
-            val dpi = DeviceUtil.getScreenWidth(activity)
-            val width_k = dpi / 1080.0
+            val screenWidth = DeviceUtil.getScreenWidth(activity)
+            val width_k = screenWidth / 1080.0
             val item_width = (950.0 * width_k).toInt()
             val percent0 = if (DeviceUtil.isPad()) 0.14973958333333334 else 0.10421052631578948
             // Every page gets a white rounded background with radius 14.
@@ -1500,7 +1500,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
                 if (NetWorkUtils.theNetIsOK(activity)) {
                     if (courseInfo?.coachs?.get(position)?.learnGoal == true) {
                         val intent = Intent(activity, CoachDetailsActivity::class.java)
-                        intent.putExtra("FROM_FLAG", 369)
+                        intent.putExtra("FROM_FLAG", CoachDetailsActivity.FromWhereToCourseDetail.isFromHome)
                         CoachDetailsActivity.setCoachInfo(courseInfo?.coachs?.get(position))
                         activity?.startActivity(intent)
                         MobclickAgent.onEvent(activity, "home_homework_detail_click")
@@ -1617,7 +1617,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
             // This replaces the shared spinner reference, so the previous spinner can no longer be
             // dismissed through it.
             cocosDialog = NetAsyncTask.showSpinnerDialog(activity, false)
-            PracticeService.getHPRes(coachInfo?.serviceName, "" + coachInfo?.serviceSubjectId, 2, object : Callback.CommonCallback<String> {
+            PracticeService.getHPRes(coachInfo?.serviceName, "" + coachInfo?.serviceSubjectId, GameActivity.GAME_TYPE_HOMEWORK, object : Callback.CommonCallback<String> {
                 override fun onFinished() {
 
                 }
@@ -1638,7 +1638,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
                             }
                         }
                     } else {
-                        handleHPGameResInfo(coachInfo?.serviceTime, result, coachInfo?.exerciseFinish, 2)
+                        handleHPGameResInfo(coachInfo?.serviceTime, result, coachInfo?.exerciseFinish, GameActivity.GAME_TYPE_HOMEWORK)
                     }
                 }
 
@@ -1655,7 +1655,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
 
         private fun showPreparationDialog(coachInfo: CoachInfo?) {
             cocosDialog = NetAsyncTask.showSpinnerDialog(activity, false)
-            PracticeService.getHPRes(coachInfo?.serviceName, "" + coachInfo?.serviceSubjectId, 3, object : Callback.CommonCallback<String> {
+            PracticeService.getHPRes(coachInfo?.serviceName, "" + coachInfo?.serviceSubjectId, GameActivity.GAME_TYPE_PREPARATION, object : Callback.CommonCallback<String> {
                 override fun onFinished() {
 
                 }
@@ -1674,7 +1674,7 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
                         }
                         ToastUtil.showShortToast("预习资源查询失败")
                     } else {
-                        handleHPGameResInfo(coachInfo?.serviceTime, result, coachInfo?.prepareFinish, 3)
+                        handleHPGameResInfo(coachInfo?.serviceTime, result, coachInfo?.prepareFinish, GameActivity.GAME_TYPE_PREPARATION)
                     }
                 }
 
@@ -1839,8 +1839,8 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
         }
 
         private fun onBindViewPager(holder: ItemViewHolder?, position: Int) {
-            val dpi = DeviceUtil.getScreenWidth(activity)
-            val width_k = dpi / 1080.0f
+            val screenWidth = DeviceUtil.getScreenWidth(activity)
+            val width_k = screenWidth / 1080.0f
             val coachs = courseInfos?.get(position)?.coachs
             val coachs_size = coachs?.size ?: 0
 
@@ -1865,12 +1865,12 @@ class HomeFragment23 : BaseFragmentWithController(), View.OnClickListener {
             // Each bind inflates three fresh page views, plus one for each coach beyond three.
             // instantiateItem and destroyItem index
             // this list by pager position, while getCount comes from the coach list.
-            val view1 = inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null) as View
-            val view2 = inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null) as View
-            val view3 = inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null) as View
+            val view1 = inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null)
+            val view2 = inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null)
+            val view3 = inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null)
             var pageViews = arrayListOf<View>(view1, view2, view3)
             while (pageViews.size < coachs_size) {
-                pageViews.add(inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null) as View)
+                pageViews.add(inflater.inflate(R.layout.activity_home_new_course_vp_item_old, null))
             }
 
             val pageAdapter = ClassAdapter(courseInfos?.get(position), pageViews, activity)

@@ -53,14 +53,14 @@ class HomeMeFragment_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder viewHolder = null;
         // Only view types 0 (header) and 1 (content) create a holder. Any other type coming from
         // getItemViewType returns null.
-        if (viewType == 0) {
+        if (viewType == MeFragment.HOME_ME_LIST_ITEM_TYPE_HEADER) {
             View view = layoutInflater.inflate(R.layout.activity_home_me_list_item_header, parent, false);
             viewHolder = new HeaderViewHolder(view);
             ((HeaderViewHolder) viewHolder).icon = (ImageView) view.findViewById(R.id.iv_default_head_icon);
             ((HeaderViewHolder) viewHolder).decorate = (ImageView) view.findViewById(R.id.iv_frog_decorate);
             ((HeaderViewHolder) viewHolder).title = (TextView) view.findViewById(R.id.home_me_info_rl_name);
             ((HeaderViewHolder) viewHolder).btn = (RelativeLayout) view.findViewById(R.id.home_me_info_rl_edit);
-        } else if (viewType == 1) {
+        } else if (viewType == MeFragment.HOME_ME_LIST_ITEM_TYPE_Item) {
             View view = layoutInflater.inflate(R.layout.activity_home_me_list_item_content, parent, false);
             viewHolder = new ItemViewHolder(view);
             ((ItemViewHolder) viewHolder).icon = (ImageView) view.findViewById(R.id.home_me_list_item_image);

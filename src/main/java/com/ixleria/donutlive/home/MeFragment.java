@@ -739,7 +739,7 @@ public class MeFragment extends BaseFragment {
             startActivity(intent);
         } else if (TextCheckUtil.isEqual("设置", listItemInfos.get(position).getText())) {
             MobclickAgent.onEvent(getActivity(), "me_set_click");
-            getActivity().startActivityForResult(new Intent(getActivity(), SettingActivity.class),1);
+            getActivity().startActivityForResult(new Intent(getActivity(), SettingActivity.class),HomeActivity.REQUESTCODE_EXIT);
         } else if (TextCheckUtil.isEqual("学习报告", listItemInfos.get(position).getText())) {
             Intent intent = new Intent(getActivity(), LearningReportActivity.class);
             startActivity(intent);

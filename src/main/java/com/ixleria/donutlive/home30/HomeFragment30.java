@@ -420,8 +420,8 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
                     boolean hasThisMedal = false;
                     for (int j = 0; j < medals.size(); j++) {
                         MedalUtil.MedalSimpleBean medalSimpleBean = medals.get(j);
-                        String getMedalId = calculateMedalIds.get(i);
-                        if (TextCheckUtil.isEqual(getMedalId, medalSimpleBean.medalId)) {
+                        String calculatedMedalId = calculateMedalIds.get(i);
+                        if (TextCheckUtil.isEqual(calculatedMedalId, medalSimpleBean.medalId)) {
                             hasThisMedal = true;
                         }
                     }
@@ -470,8 +470,8 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
                 } else {
                     // For example, continuousDay 5 renders as 已连续5天，+40%金币, with the numbers in
                     // orange.
-                    String returnValue = "已连续<font color='#ff9000'>" + continuousDay + "天</font>，<font color='#ff9000'>+" + addition + "%</font><font color='#ff9000'></font>金币";
-                    tvLiandanci.setText(Html.fromHtml(returnValue));
+                    String additionHtml = "已连续<font color='#ff9000'>" + continuousDay + "天</font>，<font color='#ff9000'>+" + addition + "%</font><font color='#ff9000'></font>金币";
+                    tvLiandanci.setText(Html.fromHtml(additionHtml));
                 }
 //练单词按钮样式  完成任务样式  每日任务
 
@@ -1238,12 +1238,12 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
                 }
                 llKuanYuxi.setOnClickListener(view -> {
                     MobclickAgent.onEvent(myActivity, "home_preparework_click");
-                    PracticeService.goHomeWorkAndPreview(myActivity, coachInfo.getServiceName(), coachInfo.getServiceSubjectId(), 3, coachInfo.getServiceTime(), true);
+                    PracticeService.goHomeWorkAndPreview(myActivity, coachInfo.getServiceName(), coachInfo.getServiceSubjectId(), GameActivity.GAME_TYPE_PREPARATION, coachInfo.getServiceTime(), true);
                 });
             } else {
                 llKuanYuxi.setOnClickListener(view -> {
                     MobclickAgent.onEvent(myActivity, "home_preparework_click");
-                    PracticeService.goHomeWorkAndPreview(myActivity, coachInfo.getServiceName(), coachInfo.getServiceSubjectId(), 3, coachInfo.getServiceTime(), true);
+                    PracticeService.goHomeWorkAndPreview(myActivity, coachInfo.getServiceName(), coachInfo.getServiceSubjectId(), GameActivity.GAME_TYPE_PREPARATION, coachInfo.getServiceTime(), true);
                 });
             }
 
@@ -1270,7 +1270,7 @@ public class HomeFragment30 extends ViewPagerBaseFragment {
                 }
                 llKuanZuoye.setOnClickListener(view -> {
                     MobclickAgent.onEvent(myActivity, "home_appwork_click");
-                    PracticeService.goHomeWorkAndPreview(myActivity, coachInfo.getServiceName(), coachInfo.getServiceSubjectId(), 2, coachInfo.getServiceTime(), true);
+                    PracticeService.goHomeWorkAndPreview(myActivity, coachInfo.getServiceName(), coachInfo.getServiceSubjectId(), GameActivity.GAME_TYPE_HOMEWORK, coachInfo.getServiceTime(), true);
                 });
             } else {
                 llKuanZuoye.setOnClickListener(view -> ToastUtils.showShort("直播课结束后才可以做作业哦!"));

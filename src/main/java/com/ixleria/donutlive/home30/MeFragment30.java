@@ -166,7 +166,7 @@ public class MeFragment30 extends ViewPagerBaseFragment {
                 try{
                     JSONObject json = new JSONObject(result);
                     int code = json.optInt("code");
-                    // Only code 1 counts as success. Any other code falls back to loadockLMeData.
+                    // Only code 1 counts as success. Any other code falls back to loadLocalMeData.
                     // So does a missing "data" object, which throws below and is caught.
                     if(code == 1){
                         JSONObject dataObject = json.optJSONObject("data");
@@ -213,7 +213,7 @@ public class MeFragment30 extends ViewPagerBaseFragment {
                         }else {
                             tvJieduancepingXiaoxi.setVisibility(View.INVISIBLE);
                         }
-                        // The points badge follows the same rule, so one hidden by loadockLMeData
+                        // The points badge follows the same rule, so one hidden by loadLocalMeData
                         // is shown again when a later response has a non-zero count.
                         tvJifenduihuanXiaoxi.setText(integral+"");
                         if(integral!=0){
@@ -228,24 +228,24 @@ public class MeFragment30 extends ViewPagerBaseFragment {
                             tvWodexieyiXiaoxi.setVisibility(View.INVISIBLE);
                         }
                     }else {
-                        loadockLMeData();
+                        loadLocalMeData();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    loadockLMeData();
+                    loadLocalMeData();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e("onError");
-                loadockLMeData();
+                loadLocalMeData();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 LogUtil.e("onCancelled");
-                loadockLMeData();
+                loadLocalMeData();
             }
 
             // Runs after success, error and cancel alike, so the first-load flag is cleared even
@@ -257,7 +257,7 @@ public class MeFragment30 extends ViewPagerBaseFragment {
         });
     }
 
-    private void loadockLMeData(){
+    private void loadLocalMeData(){
         // This is also reached from the request callbacks, so it needs the same unbinder guard.
         if(unbinder==null){
             return;

@@ -52,15 +52,13 @@ import org.xutils.x;
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(R.layout.home_course_item, parent, false);
             ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            holder = itemViewHolder;
 
         view.findViewById(R.id.home_course_item_rl).setBackgroundDrawable(ShapeUtil.createEditTextShape(activity, 0,
                          Color.WHITE,
-                         -1, 26));
+                         Color.WHITE, 26));
             itemViewHolder.calendar = (ImageView) view.findViewById(R.id.home_course_item_calendar);
             itemViewHolder.title = (TextView) view.findViewById(R.id.home_course_item_title);
             itemViewHolder.bg_rl = (RelativeLayout) view.findViewById(R.id.home_course_item_rl);
@@ -81,7 +79,7 @@ import org.xutils.x;
             itemViewHolder.homework_complete_rl = (RelativeLayout) view.findViewById(R.id.home_course_item_complete_homework_rl);
 
 
-        return holder;
+        return itemViewHolder;
     }
 
     @Override

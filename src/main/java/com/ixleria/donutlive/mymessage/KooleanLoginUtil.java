@@ -125,8 +125,7 @@ public class KooleanLoginUtil {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(serverUrl);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        String encodereUrl = url;
-        params.add(new BasicNameValuePair("url", encodereUrl));
+        params.add(new BasicNameValuePair("url", url));
         httpclient.getParams().setParameter(ClientPNames.HANDLE_REDIRECTS, false);
         if (NetConfig.SID == null || NetConfig.SID.length() == 0) {
             try {

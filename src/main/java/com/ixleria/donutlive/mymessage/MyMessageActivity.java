@@ -151,7 +151,7 @@ public class MyMessageActivity extends BaseActivity {
                 if (isNetOk)
                     loadData(++page);
                 else {
-                    loadLocalData2();
+                    loadCachedMessages();
                 }
             }
         });
@@ -163,7 +163,7 @@ public class MyMessageActivity extends BaseActivity {
                 if (isNetOk)
                     loadData(++page);
                 else {
-                    loadLocalData2();
+                    loadCachedMessages();
                 }
             }
         });
@@ -291,7 +291,7 @@ public class MyMessageActivity extends BaseActivity {
     }
 
 
-    private void loadLocalData2() {
+    private void loadCachedMessages() {
         try {
             DNMessageDBControl dnMessageDBControl = DNMessageDBControl.getInstance();
             List<DNMessageDBModel> dnMessageDBModelListOld = dnMessageDBControl.getAllMessage();

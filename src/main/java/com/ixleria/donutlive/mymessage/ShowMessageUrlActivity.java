@@ -172,9 +172,9 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
         show_message_url_webview.addJavascriptInterface(this, "android");
     }
 
-    public void downloadImage(String str) {
+    public void downloadImage(String imageUrl) {
         File file;
-        LogUtil.e("jscall saveImageAlbum " + str);
+        LogUtil.e("jscall saveImageAlbum " + imageUrl);
         final String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 .getAbsolutePath() + "/DonutLive/";
         String fileName = "donutlive_" + System.currentTimeMillis() + ".png";
@@ -219,14 +219,13 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
         };
 
         saveTarget = target;
-        if (!ObjectUtils.isEmpty(str)) {
-            final String finalStr = str;
+        if (!ObjectUtils.isEmpty(imageUrl)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        LogUtil.e("mmp 是你这里为空吗....str = " + finalStr);
-                        Picasso.with(ShowMessageUrlActivity.this).load(finalStr).into(target);
+                        LogUtil.e("mmp 是你这里为空吗....str = " + imageUrl);
+                        Picasso.with(ShowMessageUrlActivity.this).load(imageUrl).into(target);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -240,9 +239,8 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
      * 长按图片保存图片
      */
     @JavascriptInterface
-    public void saveImageAlbum(String str) {
-        LogUtil.e("长按下载的图片url=" + str);
-        final String imageUrl = str;
+    public void saveImageAlbum(String imageUrl) {
+        LogUtil.e("长按下载的图片url=" + imageUrl);
         PermissionUtils.permission("android.permission-group.STORAGE").rationale(new PermissionUtils.OnRationaleListener() {
             @Override
             public void rationale(ShouldRequest shouldRequest) {
@@ -263,16 +261,16 @@ public class ShowMessageUrlActivity extends BaseActivity implements AdvancedWebV
 
 
     @JavascriptInterface
-    public void shareWechatSession(String str) {
-        LogUtil.e("jscall shareWechatSession " + str);
-        downloadBitmapAndShare(str, 1);
+    public void shareWechatSession(String imageUrl) {
+        LogUtil.e("jscall shareWechatSession " + imageUrl);
+        downloadBitmapAndShare(imageUrl, ShareUtil.TYPE_WECHAT_FRIENDS);
 
     }
 
     @JavascriptInterface
-    public void shareWechatTimeline(String str) {
-        LogUtil.e("jscall shareWechatTimeline " + str);
-        downloadBitmapAndShare(str, 0);
+    public void shareWechatTimeline(String imageUrl) {
+        LogUtil.e("jscall shareWechatTimeline " + imageUrl);
+        downloadBitmapAndShare(imageUrl, ShareUtil.TYPE_WECHAT_COMENTS);
 
     }
 

@@ -304,12 +304,12 @@ public class SettingActivity extends BaseActivity implements SwitchButton.OnChec
                 @Override
                 public void done(final AVAndroidUpdateInfo avAndroidUpdateInfo, AVException e) {
                     if (e == null) {
-                        int mVersionCode = AppUtils.getAppVersionCode();
-                        LogUtil.e("当前版本 == " + mVersionCode);
+                        int localVersionCode = AppUtils.getAppVersionCode();
+                        LogUtil.e("当前版本 == " + localVersionCode);
                         if (avAndroidUpdateInfo != null) {
-                            int mCurCode = avAndroidUpdateInfo.getInt("version");
-                            if (mCurCode > mVersionCode) {
-                                LogUtil.e("当前版本 == " + mVersionCode);
+                            int serverVersionCode = avAndroidUpdateInfo.getInt("version");
+                            if (serverVersionCode > localVersionCode) {
+                                LogUtil.e("当前版本 == " + localVersionCode);
                                 //版本编码大于当前编码，有新版本
                                 String content = avAndroidUpdateInfo.getString("updateInfo") + "";
                                 new NewVersionDialog(SettingActivity.this, new NewVersionDialog.OnButtonClicked() {
@@ -533,11 +533,11 @@ public class SettingActivity extends BaseActivity implements SwitchButton.OnChec
             final User user = (User) User.getCurrentUser();
             if (user == null)
                 return;
-            String if3 = settingAlert3Sb.isChecked() ? "1" : "0";
-            String ifV15 = settingAlert15Sb.isChecked() ? "1" : "0";
+            String alert3Flag = settingAlert3Sb.isChecked() ? "1" : "0";
+            String alert15Flag = settingAlert15Sb.isChecked() ? "1" : "0";
             // The 15-minute flag comes first, matching what initView parses: 15 on and 3 off gives
             // "1,0".
-            user.put("noticeTime", ifV15 + "," + if3);
+            user.put("noticeTime", alert15Flag + "," + alert3Flag);
             user.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
