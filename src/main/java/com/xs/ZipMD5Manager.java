@@ -124,7 +124,7 @@ public class ZipMD5Manager {
         return OutDir;
     }
 
-    private void unzipFile(File OutDir, String assetsFileName, ZipMD5Entity mResourceEntity, DecErrorCallback callback) {
+    private void unzipFile(File OutDir, String assetsFileName, ZipMD5Entity resourceEntity, DecErrorCallback callback) {
 
         // Too little space: only mOnUnzipError is told, and the saved MD5 record is left
         // unchanged.
@@ -144,7 +144,7 @@ public class ZipMD5Manager {
         }
 
         // Runs only after a complete extraction, recording hashes of the extracted files.
-        saveResourceMD5(OutDir, mResourceEntity);
+        saveResourceMD5(OutDir, resourceEntity);
     }
 
     public void setOnUzipErrorListener(OnUnzipError onUzipError) {
@@ -266,8 +266,7 @@ public class ZipMD5Manager {
     }
 
     private static String getMd5ByFileToUpperCase(File file) throws FileNotFoundException {
-        String md5 = getFileMD5(file);
-        return md5.toUpperCase();
+        return getFileMD5(file).toUpperCase();
     }
 
     private static String getMd5ByFile(File file) throws FileNotFoundException {
@@ -376,8 +375,8 @@ public class ZipMD5Manager {
 
     }
 
-    private void setDecErrorCallback(DecErrorCallback e) {
-        this.mDecErrorCallback = e;
+    private void setDecErrorCallback(DecErrorCallback callback) {
+        this.mDecErrorCallback = callback;
     }
 
     private void decErrorCallback(Exception e) {

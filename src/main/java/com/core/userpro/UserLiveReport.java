@@ -71,10 +71,10 @@ public class UserLiveReport implements ITimerListener {
 		// reporting.
 		stop();
 		mTimer = new Timer();
-		BaseTimerTask locationTiemrTask = new BaseTimerTask(this);
+		BaseTimerTask reportTimerTask = new BaseTimerTask(this);
 		// Delay and period are both ts seconds: with ts = 60 the first report is at 60 s and then
 		// every 60 s.
-		mTimer.schedule(locationTiemrTask, ts*1000, ts*1000);
+		mTimer.schedule(reportTimerTask, ts*1000, ts*1000);
 		// Set before the first tick, which comes ts seconds later, so reportPro always has a begin
 		// time.
 		startRecodDate = new Date();

@@ -82,13 +82,11 @@ public class RecordManager {
     }
 
     private static String getFilename() {
-        String filepath = PathUtil.getAudioPath();
-        return (filepath + "recorder" + ".wav");
+        return (PathUtil.getAudioPath() + "recorder" + ".wav");
     }
 
     private String getTempFilename() {
-        String filepath = PathUtil.getTempPath();
-        return (filepath + AUDIO_RECORDER_TEMP_FILE);
+        return (PathUtil.getTempPath() + AUDIO_RECORDER_TEMP_FILE);
     }
 
     private void deleteTempFile() {
@@ -445,11 +443,11 @@ public class RecordManager {
     /**
      * Copies an asset to a file in 1 KB chunks until read reports no more bytes.
      */
-    private void copyBigDataToSD(String strOutFileName, Context cc, String InFile) throws Exception {
+    private void copyBigDataToSD(String strOutFileName, Context context, String InFile) throws Exception {
         InputStream myInput = null;
         OutputStream myOutput = new FileOutputStream(strOutFileName);
         try {
-            myInput = cc.getAssets().open(InFile);
+            myInput = context.getAssets().open(InFile);
             byte[] buffer = new byte[1024];
             int length = myInput.read(buffer);
             Log.v("Record", "record:" + length + "--" + myOutput + "--" + myInput);
@@ -537,8 +535,8 @@ public class RecordManager {
     private static class MYhander extends Handler {
         WeakReference<RecordManager> reference;
 
-        public MYhander(RecordManager rr) {
-            reference = new WeakReference<>(rr);
+        public MYhander(RecordManager manager) {
+            reference = new WeakReference<>(manager);
         }
 
         @Override

@@ -59,11 +59,11 @@ public class BaseScreenShotActivity extends BaseActivity {
      *
      * @param x      截图区域左边的x坐标
      * @param y      截图区域上边的y坐标
-     * @param v      截图区域的宽
+     * @param w      截图区域的宽
      * @param h      截图区域的高
      * @return
      */
-    public Bitmap getScreenShotFromXY(int x, int y, int v, int h) {
+    public Bitmap getScreenShotFromXY(int x, int y, int w, int h) {
         Bitmap bitmap = null;
         if (ScreenShotBean.getInstance().getData() == null) {
             LogUtil.e("data是空空空空空空空空空空空空");
@@ -72,10 +72,10 @@ public class BaseScreenShotActivity extends BaseActivity {
         // drawing cache is used instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ScreenShotBean.getInstance().getData() != null) {
             LogUtil.e("21以上的截屏方式");
-            bitmap = getBitmap21Above(x, y, v, h);
+            bitmap = getBitmap21Above(x, y, w, h);
         } else {
             LogUtil.e("21以下的截屏方式");
-            bitmap = getBitmap21Under(x, y, v, h);
+            bitmap = getBitmap21Under(x, y, w, h);
         }
 
         return bitmap;
@@ -83,7 +83,7 @@ public class BaseScreenShotActivity extends BaseActivity {
 
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public Bitmap getBitmap21Above(int x, int y, int v, int h) {
+    public Bitmap getBitmap21Above(int x, int y, int w, int h) {
         //这里初始化截图管理者，通过之前申请屏幕截图的data获取到截图管理对象（MediaProjection）
         int screenWidth = ScreenAdapterUtil.getRealWidth(this);
         int screenHeight = ScreenAdapterUtil.getRealHeight(this);
@@ -126,8 +126,8 @@ public class BaseScreenShotActivity extends BaseActivity {
                     bitmap.copyPixelsFromBuffer(buffer);
                     LogUtil.e("mBitmap制作出来了,切割的height  == " + h);
                     // The crop rectangle must lie inside the padded bitmap, or createBitmap
-                    // throws. A crop with x + v within the real width skips the padding columns.
-                    mBitmap = Bitmap.createBitmap(bitmap, x, y, v, h);
+                    // throws. A crop with x + w within the real width skips the padding columns.
+                    mBitmap = Bitmap.createBitmap(bitmap, x, y, w, h);
 
                     image.close();
                 } catch (Exception e) {
@@ -157,7 +157,7 @@ public class BaseScreenShotActivity extends BaseActivity {
     }
 
     @NonNull
-    public Bitmap getBitmap21Under(int x, int y, final int v, int h) {
+    public Bitmap getBitmap21Under(int x, int y, final int w, int h) {
         View view = getWindow().getDecorView();
         if (view == null) {
             LogUtil.e("view为空!");
@@ -177,8 +177,8 @@ public class BaseScreenShotActivity extends BaseActivity {
         LogUtil.e("bitmap.getHeight() == " + bitmap.getHeight());
         LogUtil.e("fromY + v.getHeight() ==  " + (y + h));
 
-        // x, y, v and h must fit inside the decor view's cache bitmap, or createBitmap throws.
-        Bitmap mbmp = Bitmap.createBitmap(bitmap, x, y, v, h, m, true);
+        // x, y, w and h must fit inside the decor view's cache bitmap, or createBitmap throws.
+        Bitmap mbmp = Bitmap.createBitmap(bitmap, x, y, w, h, m, true);
         LogUtil.e("字节数量是2:  == " + mbmp.getByteCount());
 
         return mbmp;
@@ -208,10 +208,10 @@ public class BaseScreenShotActivity extends BaseActivity {
      * @return
      */
     public Bitmap getScreenShotFromCenter(Activity activity, View view) {
-        View cv = activity.getWindow().getDecorView();
-        cv.setDrawingCacheEnabled(true);
-        cv.buildDrawingCache();
-        Bitmap bmp = cv.getDrawingCache();
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setDrawingCacheEnabled(true);
+        decorView.buildDrawingCache();
+        Bitmap bmp = decorView.getDrawingCache();
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 

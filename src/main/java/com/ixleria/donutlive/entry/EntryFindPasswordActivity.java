@@ -70,10 +70,10 @@ public class EntryFindPasswordActivity extends BaseActivity {
   private void onFindPasswordBackClick() {
     // Back on the first page closes the activity. On the second page it returns to the first page
     // with animation instead.
-    if (activity_entry_find_password_container.getCurrentItem() == 0) {
+    if (activity_entry_find_password_container.getCurrentItem() == FIND_PASSWORD_FRAGMENT_STEP1) {
       finish();
-    } else if (activity_entry_find_password_container.getCurrentItem() == 1) {
-      activity_entry_find_password_container.setCurrentItem(0, true);
+    } else if (activity_entry_find_password_container.getCurrentItem() == FIND_PASSWORD_FRAGMENT_STEP2) {
+      activity_entry_find_password_container.setCurrentItem(FIND_PASSWORD_FRAGMENT_STEP1, true);
     }
   }
 
@@ -112,9 +112,9 @@ public class EntryFindPasswordActivity extends BaseActivity {
       @Override
       public void onPageSelected(int position) {
         // The header title follows the page: step 1 and step 2 have different titles.
-        if (position == 0) {
+        if (position == FIND_PASSWORD_FRAGMENT_STEP1) {
           public_header_title.setText("找回密码");
-        } else if (position == 1) {
+        } else if (position == FIND_PASSWORD_FRAGMENT_STEP2) {
           public_header_title.setText("重置密码");
         }
       }

@@ -92,12 +92,12 @@ public class EntryRegistActivity extends BaseActivity {
 
 	
 	private void onRegistBackClick() {
-		if (activity_entry_regist_container.getCurrentItem() == 0) {
+		if (activity_entry_regist_container.getCurrentItem() == REGIST_FRAGMENT_STEP1) {
 			Debug.e("onClick======0");
 			finish();
-		} else if (activity_entry_regist_container.getCurrentItem() == 1) {
+		} else if (activity_entry_regist_container.getCurrentItem() == REGIST_FRAGMENT_STEP2) {
 			Debug.e("onClick======1");
-			activity_entry_regist_container.setCurrentItem(0, true);
+			activity_entry_regist_container.setCurrentItem(REGIST_FRAGMENT_STEP1, true);
 		}
 	}
 

@@ -182,12 +182,11 @@ public class EntryRegistSetp1Fragment extends BaseFragment {
                                 public void onTick(long time) {
                                     // Integer division truncates the remaining milliseconds, e.g.
                                     // 59 980 ms gives 59.
-                                    Long x = new Long(time / 1000);
-                                    int y = x.intValue();
+                                    int remain = new Long(time / 1000).intValue();
 
                                     // Subscribers such as conutDown below receive the remaining
                                     // whole seconds.
-                                    EventBus.getDefault().post(new RegistCountDownEvent(y));
+                                    EventBus.getDefault().post(new RegistCountDownEvent(remain));
                                 }
 
                                 @Override

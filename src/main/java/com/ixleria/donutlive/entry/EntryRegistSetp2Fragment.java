@@ -79,11 +79,11 @@ public class EntryRegistSetp2Fragment extends BaseFragment {
         ShapeUtil.loadButtonShape(getContext(),activity_entry_regist_step2_submmit_rl,20,false);
         TextWatcher textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -317,8 +317,7 @@ public class EntryRegistSetp2Fragment extends BaseFragment {
     /**
      * 登录leancloud账号，账号不存在时先注册
      */
-    private void loginIxleria(String userName,JSONObject jsonObject){
-        final String phone = userName;
+    private void loginIxleria(String phone,JSONObject jsonObject){
         String ixleriaUserName = "Donut"+phone;
         try {
             ixleriaUserName = jsonObject.getString("userName");
@@ -472,8 +471,7 @@ public class EntryRegistSetp2Fragment extends BaseFragment {
     private Handler toastHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String obj = (String) msg.obj;
-            ToastUtil.showLongToast(obj);
+            ToastUtil.showLongToast((String) msg.obj);
         }
     };
     private void getCode(){
@@ -494,8 +492,8 @@ public class EntryRegistSetp2Fragment extends BaseFragment {
                             EntryRegistActivity entryRegistActivity1 = (EntryRegistActivity) getActivity();
                             EntryRegistActivity.registCountDownTimer = new CountDownTimer(60*1000,1*1000) {
                                 @Override
-                                public void onTick(long l) {
-                                    int time = new Long(l / 1000).intValue();
+                                public void onTick(long millisUntilFinished) {
+                                    int time = new Long(millisUntilFinished / 1000).intValue();
                                     EventBus.getDefault().post(new RegistCountDownEvent(time));
                                 }
                                 @Override

@@ -295,14 +295,14 @@ public class EntrySplashActivity extends BaseActivity {
                     });
                 } else {
                     Debug.e("checkLogin===========================================aaa");
-                    boolean isM = false;
+                    boolean isExemptNumber = false;
                     // A user whose mobile number is exactly this fixed string skips the UUID
                     // comparison. The local row is then not updated with sid, userId or mobile.
                     if (user != null && "10000000000".equals(user.getMobilePhoneNumber())) {
-                        isM = true;
+                        isExemptNumber = true;
                     }
                     Debug.e("checkLogin===========================================bbb");
-                    if (isM) {
+                    if (isExemptNumber) {
                         Debug.e("checkLogin===========================================ccc");
                         autoJump(true);
                     } else {

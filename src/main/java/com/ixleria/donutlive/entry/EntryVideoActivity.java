@@ -138,17 +138,17 @@ public class EntryVideoActivity extends BaseActivity {
         entry_video_vp.setAdapter(adapter);
         entry_video_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectePage(i);
+            public void onPageSelected(int position) {
+                selectePage(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -118,21 +118,21 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
         // button is greyed and canSubmmit is cleared.
         if (et.text == null || et.text!!.toString() == null || et.text!!.toString().length != 11) {
             canSubmmit = false
-            val getCodeRl = findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout
-            getCodeRl.background = ShapeUtil.createEditTextShape(App.ctx, 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104)
+            val submmitRl = findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout
+            submmitRl.background = ShapeUtil.createEditTextShape(App.ctx, 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104)
             return
         }
 
         val et2 = findViewById(R.id.activity_entry_bindphone_vcode_et) as ClearEditText
         if (et2.text == null || et2.text!!.toString() == null || et2.text!!.toString().length != 6) {
             canSubmmit = false
-            val getCodeRl = findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout
-            getCodeRl.background = ShapeUtil.createEditTextShape(App.ctx, 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104)
+            val submmitRl = findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout
+            submmitRl.background = ShapeUtil.createEditTextShape(App.ctx, 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104)
             return
         }
         canSubmmit = true
-        val getCodeRl = findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout
-        getCodeRl.background = ShapeUtil.createEditTextShape(App.ctx, 0, Color.WHITE, Color.parseColor("#ffb400"), 104)
+        val submmitRl = findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout
+        submmitRl.background = ShapeUtil.createEditTextShape(App.ctx, 0, Color.WHITE, Color.parseColor("#ffb400"), 104)
 
     }
 
@@ -243,11 +243,11 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
 
                         val currentUser = User.getCurrentUser() as? User
                         if (currentUser != null) {
-                            currentUser!!.mobilePhoneNumber = (findViewById(R.id.activity_entry_bindphone_phone) as ClearEditText).text.toString()
+                            currentUser.mobilePhoneNumber = (findViewById(R.id.activity_entry_bindphone_phone) as ClearEditText).text.toString()
                         }
 
                         if (currentUser != null) {
-                            currentUser!!.saveInBackground(object : SaveCallback() {
+                            currentUser.saveInBackground(object : SaveCallback() {
                                 override fun done(e: AVException?) {
                                     if (e != null) {
                                         LogUtil.e("bindphone error " + e.code)

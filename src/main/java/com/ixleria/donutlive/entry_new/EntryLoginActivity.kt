@@ -187,8 +187,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                 104.29629629629629.toInt()
             )
 
-        var textA = "我同意并阅读<font color='#5498e5'><u>用户隐私协议</u></font>"
-        tv_user_privacy.text = Html.fromHtml(textA)
+        tv_user_privacy.text = Html.fromHtml("我同意并阅读<font color='#5498e5'><u>用户隐私协议</u></font>")
     }
 
     private fun checkCanGetCode() {
@@ -317,13 +316,13 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                             }
 
 
-                            val AUDIO = arrayOf(
+                            val permissions = arrayOf(
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_PHONE_STATE
                             )
 
-                            if (PermissionsManager.getInstance().hasAllPermissions(this, AUDIO)) {
+                            if (PermissionsManager.getInstance().hasAllPermissions(this, permissions)) {
                                 doIxleriaPsdLogin()
                             } else {
                                 val common_dialog = CommonDialog.Builder(this).setContent("不能识别手机信息,请打开识别手机的权限")
@@ -389,10 +388,10 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                                 )
                                 entry_login_normal_password_et.transformationMethod =
                                     HideReturnsTransformationMethod.getInstance()
-                                val mEditable1 =
+                                val mEditable =
                                     entry_login_normal_password_et.text as Editable
-                                val position1 = mEditable1.length
-                                Selection.setSelection(mEditable1, position1)
+                                val position = mEditable.length
+                                Selection.setSelection(mEditable, position)
                                 return@run
                             }
                         }
@@ -624,8 +623,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                     if (avException == null) {
                         UserService.updateUserPhoneNum(_telePhoneNum)
 
-                        val avUser = AVUser.getCurrentUser()
-                        val user = avUser as? User
+                        val user = AVUser.getCurrentUser() as? User
                         if (user != null) {
                             LogUtil.e("after login,users id id =;" + user.objectId)
                             LogUtil.e("after login,users id id +==++=;" + user.avObjectId)
@@ -660,8 +658,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                     // 如果成功，则跳转到个人信息页面
                     if (avException == null) {
                         LogUtil.e("after login,users id id =;" + user?.objectId)
-                        val avUser = AVUser.getCurrentUser()
-                        val user = avUser as? User
+                        val user = AVUser.getCurrentUser() as? User
                         if (user != null) {
                             LogUtil.e("after login,users id id =;" + user.objectId)
                             LogUtil.e("after login,users id id +==++=;" + user.avObjectId)
@@ -708,8 +705,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
 
 
     internal fun updateInstallationId(user: User) {
-        val avInstallation = AVInstallation.getCurrentInstallation()
-        user.put("Installation", avInstallation)
+        user.put("Installation", AVInstallation.getCurrentInstallation())
         user.saveInBackground(object : SaveCallback() {
             override fun done(e: AVException?) {
                 if (e == null) {
@@ -728,8 +724,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
           */
     private fun saveLoginInfo() {
 
-        val avUser = AVUser.getCurrentUser()
-        val user = avUser as? User
+        val user = AVUser.getCurrentUser() as? User
         UserDBControl.getInstance().deleteAll()
         val userDBModel = UserDBModel()
         userDBModel.uuid = DeviceUtil.getUUID(applicationContext)

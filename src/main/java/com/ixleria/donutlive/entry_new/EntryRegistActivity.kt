@@ -45,7 +45,6 @@ class EntryRegistActivity : BaseActivity(), View.OnClickListener {
         findViewById<RelativeLayout>(R.id.public_header_back).setOnClickListener(this)
         // Create the adapter that will return a fragment for each of the
         // sections of the activity.
-        val supportFragmentManager = supportFragmentManager
         mSectionsPagerAdapter = SectionsPagerAdapter(supportFragmentManager)
         // Set up the ViewPager with the sections adapter.
         findViewById<ViewPagerFix>(R.id.activity_entry_regist_container)
@@ -119,15 +118,15 @@ class EntryRegistActivity : BaseActivity(), View.OnClickListener {
 
     private fun onRegistBackClick() {
         if (findViewById<ViewPagerFix>(
-                R.id.activity_entry_regist_container).getCurrentItem() == REGIST_FRAGMENT_STEP1 + 0) {
+                R.id.activity_entry_regist_container).getCurrentItem() == REGIST_FRAGMENT_STEP1) {
             Debug.e("onClick======0")
             finish()
         } else if (findViewById<ViewPagerFix>(
-                R.id.activity_entry_regist_container).getCurrentItem() == REGIST_FRAGMENT_STEP1 + 1) {
+                R.id.activity_entry_regist_container).getCurrentItem() == REGIST_FRAGMENT_STEP2) {
             Debug.e("onClick======1")
             this@EntryRegistActivity.findViewById<ViewPagerFix>(
                     R.id.activity_entry_regist_container).setCurrentItem(
-                    REGIST_FRAGMENT_STEP1 + 0, true)
+                    REGIST_FRAGMENT_STEP1, true)
         }
     }
 

@@ -118,16 +118,16 @@ class EntryRegistSetp2Fragment:BaseFragment(),View.OnClickListener{
     }
 
     private fun checkPassword(){
-        val s:String = activity_entry_regist_step2_passsword.getText().toString()
-        if (s == null || s.length == 0){
+        val password:String = activity_entry_regist_step2_passsword.getText().toString()
+        if (password == null || password.length == 0){
             ToastUtil.showLongToast("请输入密码!")
-        }else if (s.length < 6){
+        }else if (password.length < 6){
             ToastUtil.showLongToast("密码太短了!")
-        }else if (s.length > 16){
+        }else if (password.length > 16){
             ToastUtil.showLongToast("密码太长了!")
-        }else if (!TextCheckUtil.hasDigit(s)){
+        }else if (!TextCheckUtil.hasDigit(password)){
             ToastUtil.showLongToast("密码中需要包含数字!")
-        }else if (!TextCheckUtil.hasEnglishChar(s)){
+        }else if (!TextCheckUtil.hasEnglishChar(password)){
             ToastUtil.showLongToast("密码中需要包含字母!")
         }else{
             submmitPassword()
@@ -338,8 +338,7 @@ class EntryRegistSetp2Fragment:BaseFragment(),View.OnClickListener{
 
     fun updateInstallationId(user: User){
         ToastUtil.showLongToast("注册成功!")
-        val currentInstall = AVInstallation.getCurrentInstallation()
-        user.put("Installation",currentInstall)
+        user.put("Installation",AVInstallation.getCurrentInstallation())
         user.saveInBackground(object : SaveCallback(){
             override fun done(e: AVException?) {
                 if (e == null){
@@ -355,8 +354,7 @@ class EntryRegistSetp2Fragment:BaseFragment(),View.OnClickListener{
 
     private fun saveLoginInfo() {
 
-        val user_t = User.getCurrentUser()
-        val user = user_t as? User
+        val user = User.getCurrentUser() as? User
         UserDBControl.getInstance().deleteAll()
         val userDBModel = UserDBModel()
         userDBModel.uuid = DeviceUtil.getUUID(activity)

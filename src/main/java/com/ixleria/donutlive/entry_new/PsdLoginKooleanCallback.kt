@@ -23,8 +23,8 @@ class PsdLoginKooleanCallback(private val activity: EntryLoginActivity) : Callba
             if (null == retCodeNew) {
                 Toast.makeText(activity.applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG).show()
             } else if ((retCodeNew == "0")) {
-                val password = activity.findViewById<ClearEditText>(R.id.entry_login_normal_username_et).getText().toString()
-                activity.ixleriaLoginMsgHandleAndLeancloudLogin(password, json)
+                val username = activity.findViewById<ClearEditText>(R.id.entry_login_normal_username_et).getText().toString()
+                activity.ixleriaLoginMsgHandleAndLeancloudLogin(username, json)
                 SPUtil.putAndApply(activity, "user_name", activity.findViewById<ClearEditText>(R.id.entry_login_normal_username_et).getText().toString())
                 SPUtil.putAndApply(activity, "user_password", activity.findViewById<ClearEditText>(R.id.entry_login_normal_password_et).getText().toString())
             } else if (retCodeNew == "9706") {// 用户名密码错误

@@ -47,7 +47,7 @@ public class DonutNotificationCenter {
 	 * here.
 	 */
 	public NotificationCompat.Builder newBaseNotify(int icon, String ticker, Bitmap bigIcon, PendingIntent contentIntent) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(
+		return new NotificationCompat.Builder(
 				App.ctx).setContentTitle("setContentTitle")
 				.setWhen(System.currentTimeMillis())
 				.setContentText("setContentText")
@@ -56,7 +56,6 @@ public class DonutNotificationCenter {
 				.setContentIntent(contentIntent)
 				.setLargeIcon(bigIcon)
 				.setTicker(ticker);
-		return builder;
 	}
 
 	public static Notification apiNie() {
@@ -92,10 +91,9 @@ public class DonutNotificationCenter {
      * @return
      */
 	private PendingIntent getPushContentIntent(DonutPushCenter.DonutPush push) {
-		int pushtype = push.type;
 		PendingIntent pendingIntent = null;
 		// Every type reaches default, so the content intent is null.
-		switch (pushtype){
+		switch (push.type){
             default:
 			return pendingIntent;
         }
@@ -132,9 +130,7 @@ public class DonutNotificationCenter {
 
 		// Request code 0 with FLAG_UPDATE_CURRENT keeps one PendingIntent, refreshed with this
 		// intent's extras on each call.
-		PendingIntent pendingIntent = PendingIntent.getActivity(App.ctx, 0,launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-		return pendingIntent;
+		return PendingIntent.getActivity(App.ctx, 0,launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 

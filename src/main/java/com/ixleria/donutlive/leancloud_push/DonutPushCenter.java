@@ -81,25 +81,25 @@ public class DonutPushCenter {
             // split takes a regex and a bare '|' means alternation, which would split between
             // every character.
             String[] arr = pushEffect.split("\\|");
-            String str = push.optString("alert");
+            String alert = push.optString("alert");
             String title = push.optString("setTitle");
             // Reached only for strings like "||", because split drops trailing empty strings and
             // returns an empty array.
             if (arr.length == 0) {
-                sendNotification(context,str, title,TEST_PUSH ,null,push);
+                sendNotification(context,alert, title,TEST_PUSH ,null,push);
             } else if (arr.length == 1) {
-                sendNotification(context,str, title, TEST_PUSH,null,push);
+                sendNotification(context,alert, title, TEST_PUSH,null,push);
             } else if (arr.length == 2) {
                 if (TextCheckUtil.isEqual(arr[0],"1")) {
-                    sendNotification(context,str, title,VIDEO_PUSH,arr[1],push);
+                    sendNotification(context,alert, title,VIDEO_PUSH,arr[1],push);
                 } else if (TextCheckUtil.isEqual(arr[0],"2") && TextCheckUtil.isEqual(arr[1],"lessonInfo")) {
-                    sendNotification(context,str, title,AUDIO_PUSH,null,push);
+                    sendNotification(context,alert, title,AUDIO_PUSH,null,push);
                 } else if(TextCheckUtil.isEqual(arr[0],"2") && TextCheckUtil.isEqual(arr[1],"evaluation")){  //课程提醒
-                    sendNotification(context,str, title,COURSE_PUSH,null,push);
+                    sendNotification(context,alert, title,COURSE_PUSH,null,push);
                 } else if(TextCheckUtil.isEqual(arr[0],"2") && TextCheckUtil.isEqual(arr[1],"donutLiveHouse")){
-                    sendNotification(context,str, title,ME_PUSH,null,push);
+                    sendNotification(context,alert, title,ME_PUSH,null,push);
                 } else if(TextCheckUtil.isEqual(arr[0],"3")){
-                    sendNotification(context,str, title,TEST_PUSH,null,push);
+                    sendNotification(context,alert, title,TEST_PUSH,null,push);
                 }
             }
 

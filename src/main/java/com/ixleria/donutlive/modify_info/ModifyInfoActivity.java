@@ -524,8 +524,7 @@ public class ModifyInfoActivity extends BaseModifyHeadActivity {
                         if (dayOfMonth < 10) {
                             dayStr = "0" + (dayOfMonth);
                         }
-                        String string = (year + "-" + monthStr + "-" + dayStr);
-                        etBirthday.setText(string);
+                        etBirthday.setText(year + "-" + monthStr + "-" + dayStr);
                         checkCanSave();
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.ixleria.donutlive.App;
 import com.ixleria.donutlive.base.BaseActivity;
 import com.ixleria.donutlive.home30.HomeActivity30;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -109,7 +110,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             }
         }
         // 19: 拉起小程序的返回
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             // The cast relies on type 19 always carrying a WXLaunchMiniProgram.Resp.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData = launchMiniProgramResp.extMsg;

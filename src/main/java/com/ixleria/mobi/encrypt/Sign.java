@@ -8,9 +8,9 @@ public class Sign {
 	/**
 	 * The key is passed as UTF-8 bytes, and null is returned only when that encoding throws.
 	 */
-	public static String genSign(Map param ,String keyId,String signKey){
+	public static String genSign(Map param ,String excludedKey,String signKey){
 		try {
-			return Rc4Signer.sign(param, keyId, signKey.getBytes("utf-8"));
+			return Rc4Signer.sign(param, excludedKey, signKey.getBytes("utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,6 @@ package com.ixleria.donutlive.entry.newbie
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
@@ -62,18 +61,18 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
         (findViewById(R.id.activity_entry_bindphone_username) as TextView).text = "" + username
         (findViewById(R.id.public_header_title) as TextView).text = "绑定手机号"
 
-        (findViewById(R.id.activity_entry_bindphone_rl1) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(applicationContext, 4, Color.parseColor("#ffb400"), -1, 104) as Drawable
-        (findViewById(R.id.activity_entry_bindphone_rl2) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(applicationContext, 4, Color.parseColor("#ffb400"), -1, 104) as Drawable
+        (findViewById(R.id.activity_entry_bindphone_rl1) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(applicationContext, 4, Color.parseColor("#ffb400"), Color.WHITE, 104)
+        (findViewById(R.id.activity_entry_bindphone_rl2) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(applicationContext, 4, Color.parseColor("#ffb400"), Color.WHITE, 104)
         (findViewById(R.id.activity_entry_bindphone_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(applicationContext,
                 0,
-                -1,
+                Color.WHITE,
                 Color.parseColor("#ffb400"),
-                104) as Drawable
+                104)
         (findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(applicationContext,
                 0,
-                -1,
+                Color.WHITE,
                 Color.parseColor("#ffb400"),
-                104) as Drawable
+                104)
         (findViewById(R.id.public_header_back) as RelativeLayout).visibility = View.INVISIBLE
         (findViewById(R.id.activity_entry_bindphone_getcode_rl) as PercentRelativeLayout).setOnClickListener(this)
         (findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout).setOnClickListener(this)
@@ -88,17 +87,17 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
             (findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout).background =
                     ShapeUtil.createEditTextShape(App.getInstance(),
                             0,
-                            -1,
+                            Color.WHITE,
                             Color.parseColor("#ffb400"),
-                            104) as Drawable
+                            104)
         } else {
             canSubmmit = false
             (findViewById(R.id.activity_entry_bindphone_submmit_rl) as PercentRelativeLayout).background =
                     ShapeUtil.createEditTextShape(App.getInstance(),
                             0,
-                            -1,
+                            Color.WHITE,
                             Color.parseColor("#e0e0e0"),
-                            104) as Drawable
+                            104)
         }
     }
     /**
@@ -114,18 +113,18 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
                 (findViewById(R.id.activity_entry_bindphone_getcode_rl) as PercentRelativeLayout).background =
                         ShapeUtil.createEditTextShape(App.getInstance(),
                                 0,
-                                -1,
+                                Color.WHITE,
                                 Color.parseColor("#ffb400"),
-                                104) as Drawable
+                                104)
                 canGetCode = true
             }
         } else {
             (findViewById(R.id.activity_entry_bindphone_getcode_rl) as PercentRelativeLayout).background =
                     ShapeUtil.createEditTextShape(App.getInstance(),
                             0,
-                            -1,
+                            Color.WHITE,
                             Color.parseColor("#e0e0e0"),
-                            104) as Drawable
+                            104)
             canGetCode = false
         }
     }
@@ -359,9 +358,9 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
                                     // Integer division truncates, e.g. 59999 ms gives 59 and 999
                                     // ms gives 0, so the label counts down from 59 and onFinish
                                     // supplies the final 0.
-                                    val v = (millisUntilFinished / 1000).toInt()
-                                    _remain = v
-                                    EventBus.getDefault().post(BindphoneCountDownEvent(v))
+                                    val remain = (millisUntilFinished / 1000).toInt()
+                                    _remain = remain
+                                    EventBus.getDefault().post(BindphoneCountDownEvent(remain))
                                 }
 
                                 override fun onFinish() {
@@ -432,18 +431,18 @@ class EntryBindPhoneActivity : BaseActivity(), View.OnClickListener {
             (findViewById(R.id.activity_entry_bindphone_getcode_rl) as PercentRelativeLayout).background =
                     ShapeUtil.createEditTextShape(App.getInstance(),
                             0,
-                            -1,
+                            Color.WHITE,
                             Color.parseColor("#ffb400"),
-                            104) as Drawable
+                            104)
             (findViewById(R.id.activity_entry_bindphone_vcode_tv) as TextView).text = "获取验证码"
             canGetCode = true
         } else {
             (findViewById(R.id.activity_entry_bindphone_getcode_rl) as PercentRelativeLayout).background =
                     ShapeUtil.createEditTextShape(App.getInstance(),
                             0,
-                            -1,
+                            Color.WHITE,
                             Color.parseColor("#e0e0e0"),
-                            104) as Drawable
+                            104)
             (findViewById(R.id.activity_entry_bindphone_vcode_tv) as TextView).text = time.toString() + "s"
             canGetCode = false
         }

@@ -67,10 +67,10 @@ class EntryFindPasswordActivity : BaseActivity(), View.OnClickListener {
             // Keeps the header title matched to the page, since page changes come from code rather
             // than the user.
             override fun onPageSelected(position: Int) {
-                if(position == 0){
+                if(position == FIND_PASSWORD_FRAGMENT_STEP1){
                     val headerText = findViewById(R.id.public_header_title) as TextView
                     headerText.text = "找回密码"
-                }else if(position == 1){
+                }else if(position == FIND_PASSWORD_FRAGMENT_STEP2){
                     val headerText = findViewById(R.id.public_header_title) as TextView
                     headerText.text = "重置密码"
                 }

@@ -1,7 +1,6 @@
 package com.ixleria.donutlive.entry.newbie
 
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.method.HideReturnsTransformationMethod
@@ -50,15 +49,15 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
         isPasswordVisible = true
         // HideReturnsTransformationMethod shows the characters. This matches isPasswordVisible =
         // true, so the first eye tap hides them.
-        view!!.findViewById<View>(R.id.activity_entry_find_password_step2_eye).setBackgroundResource(R.drawable.entry_login_eye_visible)
+        view.findViewById<View>(R.id.activity_entry_find_password_step2_eye).setBackgroundResource(R.drawable.entry_login_eye_visible)
         view.findViewById<ClearEditText>(R.id.activity_entry_find_password_step2_passsword).transformationMethod = HideReturnsTransformationMethod
                 .getInstance()
         // 104.29629629629629.toInt() truncates to 104. The same value is passed in every ShapeUtil
         // call in this class.
-        view.findViewById<View>(R.id.activity_entry_find_password_step2_code_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 4, Color.parseColor("#ffb400"), Color.WHITE, 104.29629629629629.toInt()) as Drawable
-        view.findViewById<View>(R.id.activity_entry_find_password_step2_regetcode_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt()) as Drawable
-        view.findViewById<View>(R.id.activity_entry_find_password_step2_passsword_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 4, Color.parseColor("#ffb400"), Color.WHITE, 104.29629629629629.toInt()) as Drawable
-        view.findViewById<View>(R.id.activity_entry_find_password_step2_submmit_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt()) as Drawable
+        view.findViewById<View>(R.id.activity_entry_find_password_step2_code_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 4, Color.parseColor("#ffb400"), Color.WHITE, 104.29629629629629.toInt())
+        view.findViewById<View>(R.id.activity_entry_find_password_step2_regetcode_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt())
+        view.findViewById<View>(R.id.activity_entry_find_password_step2_passsword_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 4, Color.parseColor("#ffb400"), Color.WHITE, 104.29629629629629.toInt())
+        view.findViewById<View>(R.id.activity_entry_find_password_step2_submmit_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt())
         view.findViewById<View>(R.id.activity_entry_find_password_step2_eye).setOnClickListener(this)
         view.findViewById<View>(R.id.activity_entry_find_password_step2_submmit_rl).setOnClickListener(this)
         view.findViewById<View>(R.id.activity_entry_find_password_step2_regetcode_rl).setOnClickListener(this)
@@ -96,10 +95,10 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                         .toString().length >= 6 && view!!.findViewById<ClearEditText>(R.id.activity_entry_find_password_step2_passsword).text
                         .toString().length <= 16) {
             canSubmmit = true
-            view!!.findViewById<View>(R.id.activity_entry_find_password_step2_submmit_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt()) as Drawable
+            view!!.findViewById<View>(R.id.activity_entry_find_password_step2_submmit_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt())
         } else {
             canSubmmit = false
-            view!!.findViewById<View>(R.id.activity_entry_find_password_step2_submmit_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt()) as Drawable
+            view!!.findViewById<View>(R.id.activity_entry_find_password_step2_submmit_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt())
         }
     }
 
@@ -175,9 +174,9 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
         val phoneNumber = "" + EntryFindPasswordActivity.findPhonenumber
         val password = view!!.findViewById<ClearEditText>(R.id.activity_entry_find_password_step2_passsword).text
                 .toString()
-        val code2 = view!!.findViewById<ClearEditText>(R.id.activity_entry_find_password_step2_code).text
+        val smsCode = view!!.findViewById<ClearEditText>(R.id.activity_entry_find_password_step2_code).text
                 .toString()
-        UserService.kooleanSubmmitNewPassword(phoneNumber, password, code2, object : Callback.CommonCallback<String> {
+        UserService.kooleanSubmmitNewPassword(phoneNumber, password, smsCode, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String) {
                 try {
                     val jsonObject = JSONObject(result)
@@ -237,10 +236,10 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
                         EntryFindPasswordActivity.findPasswordCountDownTimer?.cancel()
                         EntryFindPasswordActivity.findPasswordCountDownTimer = object : CountDownTimer((60 * 1000).toLong(),
                                 1000) {
-                            override fun onTick(l: Long) {
+                            override fun onTick(millisUntilFinished: Long) {
                                 // Integer division truncates the remaining time. For example, 59
                                 // 400 ms becomes 59, so the label never shows 60.
-                                val time = (l / 1000).toInt()
+                                val time = (millisUntilFinished / 1000).toInt()
                                 EventBus.getDefault().post(FindPasswordCountDownEvent(time))
                             }
 
@@ -292,11 +291,11 @@ class EntryFindPasswordSetp2Fragment : BaseFragment(), View.OnClickListener {
     fun conutDown(message: FindPasswordCountDownEvent) {
         val time = message.time
         if (time == 0) {
-            view!!.findViewById<View>(R.id.activity_entry_find_password_step2_regetcode_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt()) as Drawable
+            view!!.findViewById<View>(R.id.activity_entry_find_password_step2_regetcode_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt())
             view!!.findViewById<TextView>(R.id.activity_entry_find_password_step2_regetcode_tv).text = "获取验证码"
             canGetCode = true
         } else {
-            view!!.findViewById<View>(R.id.activity_entry_find_password_step2_regetcode_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt()) as Drawable
+            view!!.findViewById<View>(R.id.activity_entry_find_password_step2_regetcode_rl).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt())
             view!!.findViewById<TextView>(R.id.activity_entry_find_password_step2_regetcode_tv).text = time.toString() + "s"
             canGetCode = false
         }

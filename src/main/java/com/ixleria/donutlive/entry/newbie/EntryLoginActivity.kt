@@ -448,7 +448,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-        R.id.tv_user_privacy -> WebViewActivity.openActivity(this!!._activity, Config.PRIVACY_URL)
+        R.id.tv_user_privacy -> WebViewActivity.openActivity(_activity, Config.PRIVACY_URL)
         }
     }
 
@@ -472,8 +472,8 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun conutDown(message: FastLoginCountDownEvent) {
-        val i = message.getTime()
-        if (i == 0) {
+        val remain = message.getTime()
+        if (remain == 0) {
             entry_login_fast_rl_rl3.setBackground(
                 ShapeUtil.createEditTextShape(
                     App.getInstance(), 0,
@@ -489,7 +489,7 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
                     Color.WHITE, Color.parseColor("#e0e0e0"), 128
                 )
             )
-            (findViewById<View>(R.id.entry_login_fast_vcode_tv) as TextView).text = i.toString() + "s"
+            (findViewById<View>(R.id.entry_login_fast_vcode_tv) as TextView).text = remain.toString() + "s"
             isCanGetCode = false
         }
     }
@@ -669,19 +669,19 @@ class EntryLoginActivity : BaseActivity(), View.OnClickListener {
 
     private fun saveLoginInfo() {
         val cloudUser = User.getCurrentUser()
-        val userXX = if (cloudUser is User) cloudUser else null
+        val user = if (cloudUser is User) cloudUser else null
 
         UserDBControl.getInstance().deleteAll()
         val dbModel = UserDBModel()
         dbModel.setUuid(DeviceUtil.getUUID(applicationContext))
-        dbModel.setSid(userXX?.getUserSid())
-        dbModel.setUserId(userXX?.getUserId())
+        dbModel.setSid(user?.getUserSid())
+        dbModel.setUserId(user?.getUserId())
         UserDBControl.getInstance().add(dbModel)
 
 
-        if (null != userXX) {
+        if (null != user) {
             //更新设备信息
-            updateDevicesInfo(userXX)
+            updateDevicesInfo(user)
         }
 
         if (hasPhone) {

@@ -31,8 +31,7 @@ class EntryRegistActivity : BaseActivity(), View.OnClickListener {
         //初始化
         (findViewById(R.id.public_header_back) as RelativeLayout).setOnClickListener(this)
 
-        val fragmentManager = getSupportFragmentManager()
-        mSectionsPagerAdapter = SectionsPagerAdapter(fragmentManager)
+        mSectionsPagerAdapter = SectionsPagerAdapter(supportFragmentManager)
         // Set up the ViewPager with the mSectionsPagerAdapter.
         (findViewById(R.id.activity_entry_regist_container) as ViewPagerFix).setAdapter(mSectionsPagerAdapter)
         // Swallow touches so pages can't be swiped by hand
@@ -74,8 +73,8 @@ class EntryRegistActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    fun toFragment(registerFragmentInstall: Int) {
-        (findViewById(R.id.activity_entry_regist_container) as ViewPagerFix).setCurrentItem(registerFragmentInstall, true)
+    fun toFragment(position: Int) {
+        (findViewById(R.id.activity_entry_regist_container) as ViewPagerFix).setCurrentItem(position, true)
     }
 
 

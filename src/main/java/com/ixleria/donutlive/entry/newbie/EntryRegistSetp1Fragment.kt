@@ -1,9 +1,7 @@
 package com.ixleria.donutlive.entry.newbie
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater
@@ -63,10 +61,10 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
         // validates the inputs itself before any request.
         canGetCode = true
         canRegist = true
-        (view!!.findViewById<View>(R.id.activity_entry_regist_step1_phone_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 4, Color.parseColor("#ffb400"), Color.WHITE, 104.29629629629629.toInt()) as Drawable?
-        (view!!.findViewById<View>(R.id.activity_entry_regist_vcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 4, Color.parseColor("#ffb400"), Color.WHITE, 104.29629629629629.toInt()) as Drawable?
-        (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt()) as Drawable?
-        (view!!.findViewById<View>(R.id.activity_entry_regist_step1_btn_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt()) as Drawable?
+        (view!!.findViewById<View>(R.id.activity_entry_regist_step1_phone_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 4, Color.parseColor("#ffb400"), Color.WHITE, 104.29629629629629.toInt())
+        (view!!.findViewById<View>(R.id.activity_entry_regist_vcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 4, Color.parseColor("#ffb400"), Color.WHITE, 104.29629629629629.toInt())
+        (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt())
+        (view!!.findViewById<View>(R.id.activity_entry_regist_step1_btn_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt())
         (view!!.findViewById<View>(R.id.activity_entry_regist_step1_btn_rl) as PercentRelativeLayout).setOnClickListener(this)
         (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).setOnClickListener(this)
     }
@@ -79,23 +77,23 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
         if ((view!!.findViewById<View>(R.id.activity_entry_regist_step1_phone) as ClearEditText).text.toString() == null || (view!!.findViewById<View>(R.id.activity_entry_regist_step1_phone) as ClearEditText).text
                         .toString().length != 11 || (view!!.findViewById<View>(R.id.activity_entry_regist_vcode_et) as ClearEditText).text == null || (view!!.findViewById<View>(R.id.activity_entry_regist_vcode_et) as ClearEditText).text.toString() == null || (view!!.findViewById<View>(R.id.activity_entry_regist_vcode_et) as ClearEditText).text.toString().length != 6) {
             canRegist = false
-            (view!!.findViewById<View>(R.id.activity_entry_regist_step1_btn_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt()) as Drawable?
+            (view!!.findViewById<View>(R.id.activity_entry_regist_step1_btn_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt())
         } else {
             canRegist = true
-            (view!!.findViewById<View>(R.id.activity_entry_regist_step1_btn_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt()) as Drawable?
+            (view!!.findViewById<View>(R.id.activity_entry_regist_step1_btn_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt())
         }
     }
 
     private fun checkCanGetCode() {
         if ((view!!.findViewById<View>(R.id.activity_entry_regist_step1_phone) as ClearEditText).text.toString() == null || (view!!.findViewById<View>(R.id.activity_entry_regist_step1_phone) as ClearEditText).text
                         .toString().length != 11) {
-            (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt()) as Drawable?
+            (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt())
             canGetCode = false
         } else {
             // While a countdown is running (_remain > 0), a valid phone leaves the button and flag
             // untouched. conutDown owns that state until it receives 0.
             if (_remain <= 0) {
-                (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt()) as Drawable?
+                (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt())
                 canGetCode = true
             }
         }
@@ -158,9 +156,9 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
                 try {
                     // Only "code" == "0" counts as success. A body that is not JSON, or that has
                     // no "code" key, throws and falls into the catch with the generic message.
-                    val obj = JSONObject(result).getString("code")
-                    if (obj != null) {
-                        if (obj == "0") {
+                    val code = JSONObject(result).getString("code")
+                    if (code != null) {
+                        if (code == "0") {
                             //验证成功；
                             val mActivity = activity as? EntryRegistActivity
                             // Moving to step 2 is skipped without error if the host is not an
@@ -169,7 +167,7 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
                         } else {
                             // Any other code is shown using the text that
                             // NetConfig.ixleriaResponseMSG maps it to.
-                            Toast.makeText(App.getInstance(), NetConfig.ixleriaResponseMSG.get(obj), Toast.LENGTH_LONG).show()
+                            Toast.makeText(App.getInstance(), NetConfig.ixleriaResponseMSG.get(code), Toast.LENGTH_LONG).show()
                         }
                     } else {
                         Toast.makeText(App.getInstance(), "验证失败，请重新尝试", Toast.LENGTH_LONG).show()
@@ -203,9 +201,9 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
         UserService.ixleriaGetCode((view!!.findViewById<View>(R.id.activity_entry_regist_step1_phone) as ClearEditText).text.toString(), UserService.GET_CODE_TYPE.GET_CODE_TYPE_FAST_REGIST, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String) {
                 try {
-                    val obj = JSONObject(result).getString("code")
-                    if (obj != null) {
-                        if (obj == "0") {
+                    val code = JSONObject(result).getString("code")
+                    if (code != null) {
+                        if (code == "0") {
                             //发送验证码成功；
                             val mActivity = activity as? EntryRegistActivity
                             if (mActivity != null) {
@@ -215,11 +213,11 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
                             }
                             (activity as? EntryRegistActivity)?.registCountDownTimer?.cancel()
                             (activity as EntryRegistActivity).registCountDownTimer = object : CountDownTimer(60000, 1000) {
-                                override fun onTick(l: Long) {
+                                override fun onTick(millisUntilFinished: Long) {
                                     // Integer division truncates. For example, 59,400 ms left
                                     // gives 59, so the label shows "59s".
-                                    _remain = (l / 1000).toInt()
-                                    EventBus.getDefault().post(RegistCountDownEvent((l / 1000).toInt()))
+                                    _remain = (millisUntilFinished / 1000).toInt()
+                                    EventBus.getDefault().post(RegistCountDownEvent((millisUntilFinished / 1000).toInt()))
                                 }
 
                                 // Posting 0 is the signal that conutDown treats as "countdown
@@ -231,7 +229,7 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
                             }
                             (activity as? EntryRegistActivity)?.registCountDownTimer?.start()
                         } else {
-                            Toast.makeText(context, NetConfig.ixleriaResponseMSG.get(obj), Toast.LENGTH_LONG).show()
+                            Toast.makeText(context, NetConfig.ixleriaResponseMSG.get(code), Toast.LENGTH_LONG).show()
                         }
                     } else {
                         Toast.makeText(context, "发送验证码失败，请重新尝试", Toast.LENGTH_LONG).show()
@@ -266,11 +264,11 @@ class EntryRegistSetp1Fragment : BaseFragment(), View.OnClickListener {
         // At 0 the button is re-enabled and the label restored. Any other value shows the
         // remaining seconds, greys the button and blocks new requests.
         if (message.time == 0) {
-            (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt()) as Drawable?
+            (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#ffb400"), 104.29629629629629.toInt())
             (view!!.findViewById<View>(R.id.activity_entry_regist_vcode_tv) as TextView).text = "获取验证码"
             canGetCode = true
         } else {
-            (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance() as Context, 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt()) as Drawable?
+            (view!!.findViewById<View>(R.id.activity_entry_regist_getcode_rl) as PercentRelativeLayout).background = ShapeUtil.createEditTextShape(App.getInstance(), 0, Color.WHITE, Color.parseColor("#e0e0e0"), 104.29629629629629.toInt())
             (view!!.findViewById<View>(R.id.activity_entry_regist_vcode_tv) as TextView).text = message.time.toString() + "s"
             canGetCode = false
         }

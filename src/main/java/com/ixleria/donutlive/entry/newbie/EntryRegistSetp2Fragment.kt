@@ -57,9 +57,7 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.activity_entry_regist_new_step2, container, false)
-
-        return root
+        return inflater.inflate(R.layout.activity_entry_regist_new_step2, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,7 +106,7 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (v == null) return
-        when (v?.id) {
+        when (v.id) {
             R.id.activity_entry_regist_step2_eye -> {
                 if (isPasswordVisible) {
                     isPasswordVisible = false
@@ -121,7 +119,7 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
                 }
             }
             R.id.activity_entry_regist_step2_submmit_rl ->{
-                if(!isCanSubmmit!!){
+                if(!isCanSubmmit){
                     return
                 }
                 checkPassword()
@@ -178,16 +176,16 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
 
             override fun onSuccess(result: String?) {
                 try {
-                    val o = JSONObject(result)
-                    val code = o.getString("code")
+                    val jsonObject = JSONObject(result)
+                    val code = jsonObject.getString("code")
                         if (code == null) {
                             Toast.makeText(context, "注册失败，请重新尝试", Toast.LENGTH_LONG).show()
                         }else{
                             if (code == "0") {
-                                var userId = o.optString("userId")
-                                NetConfig.SID = o.optString("sid")
+                                var userId = jsonObject.optString("userId")
+                                NetConfig.SID = jsonObject.optString("sid")
 
-                                var userName = o.optString("userName")
+                                var userName = jsonObject.optString("userName")
 
                                 leanCloudRegist(userId, userName)
                             }else{
@@ -245,14 +243,14 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
             override fun onSuccess(result: String) {
                 try {
                 LogUtil.e("loginKoolean onShareSuccess")
-                val o = JSONObject(result)
-                val code = o.getString("code")
+                val jsonObject = JSONObject(result)
+                val code = jsonObject.getString("code")
                 if (code == null) {
                     LoadDialogUtil.dismissLoadingDialog()
                     Toast.makeText(activity, "登录失败，请重新登录", Toast.LENGTH_LONG).show()
                 } else {
                     if (code == "0") {
-                        loginIxleria((activity as? EntryRegistActivity)?.registPhonenumber + "", o)
+                        loginIxleria((activity as? EntryRegistActivity)?.registPhonenumber + "", jsonObject)
                     } else if (code == "9706") {
                         LoadDialogUtil.dismissLoadingDialog()
                     } else {
@@ -383,8 +381,7 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
     val toastHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val str = msg.obj as? String
-            ToastUtils.showLong(str)
+            ToastUtils.showLong(msg.obj as? String)
         }
     }
 
@@ -432,11 +429,11 @@ class EntryRegistSetp2Fragment : BaseFragment(), View.OnClickListener {
                     return
                 }
 
-                if (objects != null && objects!!.size > 0) {
+                if (objects != null && objects.size > 0) {
                     var isFind = false
-                    for (i in objects!!.indices) {
+                    for (i in objects.indices) {
 
-                        val avDevices = objects!![i]
+                        val avDevices = objects[i]
 
                         if (avDevices.getString("deviceId") == null || avDevices.getString("deviceId") != DeviceUtil.getUUID(App.getInstance())) {
                             continue

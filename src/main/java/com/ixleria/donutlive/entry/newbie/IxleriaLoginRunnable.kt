@@ -23,12 +23,11 @@ internal class IxleriaLoginRunnable
 
         try {
             LogUtil.e("ixleriaUserName_f" + "哈哈哈哈" + "  ==  " + ixleriaUserName)
-            val klogin = AVUser.logIn(ixleriaUserName, NetConfig.LEANCLOUD_PWD, User::class.java)
-            if (klogin == null) {
+            val user = AVUser.logIn(ixleriaUserName, NetConfig.LEANCLOUD_PWD, User::class.java)
+            if (user == null) {
                 activity.dismissLoadingDialog()
                 activity.runOnUiThread { Toast.makeText(activity.applicationContext, "登录失败，请重新登录", Toast.LENGTH_LONG).show() }
             } else {
-                val user = klogin
                 user.userUUID = DeviceUtil.getUUID(activity.applicationContext)
                 user.userSid = NetConfig.SID
                 user.userId = userId
