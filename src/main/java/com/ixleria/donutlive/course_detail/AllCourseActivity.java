@@ -779,7 +779,7 @@ public class AllCourseActivity extends BaseActivity {
                         // Every failure branch dismisses the loading dialog. On success,
                         // handleHPGameResInfo dismisses it. clickPosition is set only once a
                         // resource arrives, so onResume refreshes this row.
-                        PracticeService.getHPRes(coachInfo.serviceName, String.valueOf(coachInfo.serviceSubjectId), 3, new Callback.CommonCallback<String>() {
+                        PracticeService.getHPRes(coachInfo.serviceName, String.valueOf(coachInfo.serviceSubjectId), GameActivity.GAME_TYPE_PREPARATION, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 if (result == null) {
@@ -787,7 +787,7 @@ public class AllCourseActivity extends BaseActivity {
                                     dismissLoadingDialog();
                                 } else {
                                     clickPosition = position;
-                                    handleHPGameResInfo(result, coachInfo.serviceTime ,coachInfo.preComplete,3);
+                                    handleHPGameResInfo(result, coachInfo.serviceTime ,coachInfo.preComplete,GameActivity.GAME_TYPE_PREPARATION);
                                 }
                             }
 
@@ -832,7 +832,7 @@ public class AllCourseActivity extends BaseActivity {
                             if (coachInfo.type == 2) {
                                 showLoadingDialog(AllCourseActivity.this, false);
                                 MobclickAgent.onEvent(AllCourseActivity.this, "home_homework_cocos_click");
-                                PracticeService.getHPRes(coachInfo.serviceName, String.valueOf(coachInfo.serviceSubjectId), 2, new Callback.CommonCallback<String>() {
+                                PracticeService.getHPRes(coachInfo.serviceName, String.valueOf(coachInfo.serviceSubjectId), GameActivity.GAME_TYPE_HOMEWORK, new Callback.CommonCallback<String>() {
                                     @Override
                                     public void onSuccess(String result) {
                                         if (result == null) {
@@ -841,7 +841,7 @@ public class AllCourseActivity extends BaseActivity {
                                         } else {
 
                                             clickPosition = position;
-                                            handleHPGameResInfo(result, coachInfo.serviceTime, coachInfo.homeComplete , 2);
+                                            handleHPGameResInfo(result, coachInfo.serviceTime, coachInfo.homeComplete , GameActivity.GAME_TYPE_HOMEWORK);
 
                                         }
                                     }
@@ -893,11 +893,10 @@ public class AllCourseActivity extends BaseActivity {
 
             //纸质作业
             if (coachInfo.learnGoal) {
-                int homeworkDrawableId = R.drawable.home_new_goal_normal;
-                myHolder.ivStudyGoal.setImageResource(homeworkDrawableId);
+                myHolder.ivStudyGoal.setImageResource(R.drawable.home_new_goal_normal);
                 myHolder.rlStudyGoal.setOnClickListener(view -> {
                     Intent intent = new Intent(AllCourseActivity.this, CoachDetailsActivity.class);
-                    intent.putExtra("FROM_FLAG", 615);
+                    intent.putExtra("FROM_FLAG", CoachDetailsActivity.FromWhereToCourseDetail.isFromAllCourse);
                     intent.putExtra("coachInfo", coachInfo);
                     startActivity(intent);
                 });
@@ -922,16 +921,16 @@ public class AllCourseActivity extends BaseActivity {
             // Status 1 means not started and is not clickable. Status 2 is live audit. Any other
             // value is labelled playback. Both 2 and other values need a non-empty playbackUrl to
             // open.
-            if (coachInfo.status == 1) {
+            if (coachInfo.status == StatusType.notBegin) {
                 myHolder.ivCoachPlayback.setImageResource(R.drawable.home_new_review_unnormal);
                 myHolder.tvCoachPlayback.setText("未上课");
                 myHolder.rlCoachPlayback.setOnClickListener(view -> ToastUtil.showShortToast("课程尚未开始"));
             } else {
-                myHolder.tvCoachPlayback.setText(coachInfo.status == 2 ? "实时旁听" : "课程回放");
+                myHolder.tvCoachPlayback.setText(coachInfo.status == StatusType.audit ? "实时旁听" : "课程回放");
                 if (TextUtils.isEmpty(coachInfo.playbackUrl)) {
                     myHolder.ivCoachPlayback.setImageResource(R.drawable.home_new_review_unnormal);
                     myHolder.rlCoachPlayback.setOnClickListener(view -> ToastUtil.showShortToast("本节课没有" +
-                            (coachInfo.status == 2 ? "实时旁听" : "课程回放")));
+                            (coachInfo.status == StatusType.audit ? "实时旁听" : "课程回放")));
                 } else {
                     myHolder.ivCoachPlayback.setImageResource(R.drawable.home_new_review_normal);
                     myHolder.rlCoachPlayback.setOnClickListener(view -> WebViewActivity.openActivity(AllCourseActivity.this,coachInfo.playbackUrl,false));

@@ -536,7 +536,7 @@ public class CoachDetailsActivity extends BaseActivity {
         super.onBackPressed();
         // 123 is FromWhereToCourseDetail.isFromNotification. Leaving a push-opened detail starts
         // HomeActivity before this activity finishes.
-        if (fromFlag == 123) {//从推送来的
+        if (fromFlag == FromWhereToCourseDetail.isFromNotification) {//从推送来的
             startActivity(new Intent(this, HomeActivity30.class));
         }
         CoachDetailsActivity.this.finish();
@@ -550,7 +550,7 @@ public class CoachDetailsActivity extends BaseActivity {
             case R.id.public_header_back:
                 // Same rule as onBackPressed: the header back button opens HomeActivity only when
                 // the page was opened from a push.
-                if (fromFlag == 123) {//从推送来的
+                if (fromFlag == FromWhereToCourseDetail.isFromNotification) {//从推送来的
                     startActivity(new Intent(this, HomeActivity30.class));
                 }
                 CoachDetailsActivity.this.finish();

@@ -229,13 +229,13 @@ public class CourseCalendarActivity extends BaseActivity implements
         // Sizes scale against a 1080 x 1920 reference using integer division. A 720 px wide screen
         // gives 78 px tiles, and a 1280 px tall one gives an 86 px tile height.
         calendarView.setTileWidth(width * 118 / 1080);
-        int titleHeight = heightActivity * 130 / 1920;
-        calendarView.setTileHeight(titleHeight);
+        int tileHeight = heightActivity * 130 / 1920;
+        calendarView.setTileHeight(tileHeight);
         //设置fakeHeader高度
         ViewGroup.LayoutParams layoutParams = vFakeHeaderBg.getLayoutParams();
         // The fake header takes the same height as a tile.
-        layoutParams.height = titleHeight;
-        calendarView.setShowOtherDates(7);
+        layoutParams.height = tileHeight;
+        calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE | MaterialCalendarView.SHOW_OTHER_MONTHS | MaterialCalendarView.SHOW_DECORATED_DISABLED);
 
 
         calendarView.setOnDateChangedListener(this);
@@ -247,7 +247,7 @@ public class CourseCalendarActivity extends BaseActivity implements
         calendarView.setDateTextAppearance(R.style.TextDay_moren);
         // Colour 0 is fully transparent, so a tapped date shows no selection; onDateSelected does
         // nothing either.
-        calendarView.setSelectionColor(0);
+        calendarView.setSelectionColor(Color.TRANSPARENT);
         calendarView.setTitleFormatter(new MonthArrayTitleFormatter(getResources().getTextArray(R.array.custom_months_lib)));
         calendarView.setWeekDayFormatter(new ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays_lib)));
 
@@ -256,8 +256,7 @@ public class CourseCalendarActivity extends BaseActivity implements
         calendarView.setRightArrowMask(getResources().getDrawable(R.drawable.arrow_right));
         // 设置view的过度滚动效果
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
-        VerticalOverScrollBounceEffectDecorator drawable = new VerticalOverScrollBounceEffectDecorator
-                (new ScrollViewOverScrollDecorAdapter(scrollView),1.5f,1.5f,2f);
+        new VerticalOverScrollBounceEffectDecorator(new ScrollViewOverScrollDecorAdapter(scrollView),1.5f,1.5f,2f);
     }
 
     private void measureWidgetHeight() {
@@ -806,11 +805,11 @@ public class CourseCalendarActivity extends BaseActivity implements
         // the TodayDecorator added in initCalendarView, which is why one is added again below.
         calendarView.removeDecorators();
 
-        Drawable drawable1 = getResources().getDrawable(R.drawable.shangke_circle_background);
-        calendarView.addDecorator(new EventDecorator(drawable1, dates1));
+        Drawable shangkeDrawable = getResources().getDrawable(R.drawable.shangke_circle_background);
+        calendarView.addDecorator(new EventDecorator(shangkeDrawable, dates1));
 
-        Drawable drawable23 = getResources().getDrawable(R.drawable.end_class_circle_background);
-        calendarView.addDecorator(new EventDecorator(drawable23, dates2));
+        Drawable endClassDrawable = getResources().getDrawable(R.drawable.end_class_circle_background);
+        calendarView.addDecorator(new EventDecorator(endClassDrawable, dates2));
 
         // Today gets a white dot when it has an unfinished lesson and a red dot otherwise.
         if (dates1.contains(CalendarDay.today())) {

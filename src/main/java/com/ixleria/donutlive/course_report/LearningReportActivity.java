@@ -451,9 +451,7 @@ public class LearningReportActivity extends BaseActivity{
         }
         sb.append("]");
         // 去掉最后一个元素后面的逗号
-        String ss = sb.delete(sb.length() - 2, sb.length() - 1).toString();
-
-        return ss;
+        return sb.delete(sb.length() - 2, sb.length() - 1).toString();
 
     }
 
@@ -491,8 +489,8 @@ public class LearningReportActivity extends BaseActivity{
                 TextView textView = new TextView(LearningReportActivity.this);
                 textView.setGravity(Gravity.CENTER);
                 // The footer height comes from the _150px dimension.
-                int recyclerViewHeight = (int) getResources().getDimension(R.dimen._150px);
-                params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, recyclerViewHeight);
+                int footerHeight = (int) getResources().getDimension(R.dimen._150px);
+                params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, footerHeight);
                 textView.setText("查看往期报告");
                 textView.setTextColor(Color.parseColor("#ffffff"));
                 textView.setLayoutParams(params);
@@ -528,8 +526,7 @@ public class LearningReportActivity extends BaseActivity{
                     // animation.
                     if (holder.isfirst) {
                         holder.ivWorkRightRate.setCurrentProgress(0);
-                        ValueAnimator animator = new ValueAnimator();
-                        animator = ValueAnimator.ofInt(0, dataBean.getHomeWork());
+                        ValueAnimator animator = ValueAnimator.ofInt(0, dataBean.getHomeWork());
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {

@@ -76,12 +76,12 @@ public class CardboardWorkAnswerActivity extends BaseActivity {
         publicHeaderTitle.setText("答案");
         // Every step after the title is inside the try. Any exception, including a failed cast of
         // the picture list, is printed and leaves the screen partly filled.
-        Intent i = getIntent();
+        Intent intent = getIntent();
         try {
-            answer = i.getParcelableExtra("answer");
-            hasRecord = i.getBooleanExtra("hasRecord", true);
+            answer = intent.getParcelableExtra("answer");
+            hasRecord = intent.getBooleanExtra("hasRecord", true);
             // Missing extras fall back to hasRecord true and position 1, which displays as 2.
-            position = i.getIntExtra("position", 1);
+            position = intent.getIntExtra("position", 1);
             // Without an answer nothing below runs, so no adapter is attached and the number and
             // text stay empty.
             if (answer == null) {

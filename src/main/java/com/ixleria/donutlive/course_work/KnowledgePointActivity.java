@@ -683,13 +683,13 @@ public class KnowledgePointActivity extends BaseActivity {
 
 
 //                    开始录音评测
-                        String _idKpbbook = dataBean.getId();
-                        String _idKPpage = emphasesBean.getId();
+                        String moduleId = dataBean.getId();
+                        String cardId = emphasesBean.getId();
                         String content = emphasesBean.getName();
                         LogUtil.e("啊啊啊,录音了,,,,,,");
                         // Recording is tagged with the module id and card id, and the card's
                         // English text is used as the content to read.
-                        MakeStoryRecordManager50.sendMSG_beginRecord(_idKpbbook, _idKPpage, content);
+                        MakeStoryRecordManager50.sendMSG_beginRecord(moduleId, cardId, content);
                         holder.ivLuyin.setBackgroundResource(R.drawable.library_icon_luyinzhong);
                         holder.progressRuyin.startAutoRotation();
                         isLuyinging = true;

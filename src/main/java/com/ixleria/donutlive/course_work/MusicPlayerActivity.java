@@ -311,8 +311,8 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
     public String getMinuteString(int progessNum) {
         // Progress is in milliseconds, because the bar's max is set to the duration. It is rounded
         // to whole seconds, e.g. 61499 gives 61 and 61500 gives 62.
-        double i = progessNum / 1000.0;//转成秒
-        int round = (int) Math.round(i);
+        double seconds = progessNum / 1000.0;//转成秒
+        int round = (int) Math.round(seconds);
         return MusicListActivity.secondChangeToMinute(round);
     }
 

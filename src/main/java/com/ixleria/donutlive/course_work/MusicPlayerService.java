@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.ixleria.donutlive.App;
 import com.ixleria.donutlive.download.DownloadInfo;
 import com.ixleria.donutlive.download.DownloadManagerForMusic;
+import com.ixleria.donutlive.download.DownloadState;
 import com.ixleria.donutlive.util.PathUtil;
 
 import java.io.File;
@@ -203,10 +204,10 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
             int state = downloadInfo.getState();
             LogUtil.e("state  :" + state);
             File file = new File(locationMusicPath);
-            if(!file.exists() || !file.isFile()|| file.length() == 0 || state != 2){
+            if(!file.exists() || !file.isFile()|| file.length() == 0 || state != DownloadState.FINISHED){
                 LogUtil.e("checkLocationMusic: 不是一个完整体的音乐");
                 file.delete();
-                downloadInfo.setState(4);
+                downloadInfo.setState(DownloadState.ERROR);
                 // A failed update is only logged, and the method still returns false.
                 try {
                     db.update(downloadInfo);

@@ -84,19 +84,19 @@ public class ViewPagerImageActivity extends BaseActivity implements HackyViewPag
 
 		hackVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				String newFlag = getFlagString(i);
+			public void onPageSelected(int position) {
+				String newFlag = getFlagString(position);
 				tvFlag.setVisibility(View.VISIBLE);
 				tvFlag.setText(Html.fromHtml(newFlag));
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -139,9 +139,9 @@ public class ViewPagerImageActivity extends BaseActivity implements HackyViewPag
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its view.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

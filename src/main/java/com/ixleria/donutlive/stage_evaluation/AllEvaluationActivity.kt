@@ -637,7 +637,6 @@ class AllEvaluationActivity : BaseActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            var holder: RecyclerView.ViewHolder? = null
             val view = LayoutInflater.from(activity).inflate(R.layout.activity_all_evaluation_item, parent, false)
 
             val iv = ItemViewHolder(view)
@@ -651,9 +650,7 @@ class AllEvaluationActivity : BaseActivity() {
             iv.activity_all_evaluation_item_mask = view.findViewById<View>(R.id.activity_all_evaluation_item_mask)
             iv.activity_all_evaluation_item_bottom_mask = view.findViewById<View>(R.id.activity_all_evaluation_item_bottom_mask)
 
-            holder = iv
-
-            return holder
+            return iv
         }
 
         override fun getItemCount(): Int {
@@ -669,22 +666,20 @@ class AllEvaluationActivity : BaseActivity() {
          * Otherwise a row could keep the badge, mask or click handler of an item it showed before.
          */
         private fun onBindItemViewHolder(holder: ItemViewHolder?, position: Int) {
-            val builder: ImageOptions.Builder
-            builder = ImageOptions.Builder()
+            val options = ImageOptions.Builder()
                     .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                    .setCircular(false).setCrop(true).setUseMemCache(true)
-            val options = builder.build()
+                    .setCircular(false).setCrop(true).setUseMemCache(true).build()
             x.image().bind(holder?.activity_all_evaluation_item_rl, evaluationInfos?.get(position)?.pic, options)
             holder?.activity_all_evaluation_item_title?.text = evaluationInfos?.get(position)?.paperName
-            val sf1 = SimpleDateFormat("yyyy-MM-dd")
-            val sf2 = SimpleDateFormat("yyyy年MM月dd日")
+            val serverFormat = SimpleDateFormat("yyyy-MM-dd")
+            val displayFormat = SimpleDateFormat("yyyy年MM月dd日")
             val openTimeStr = evaluationInfos?.get(position)?.openTime
             val closeTimeStr = evaluationInfos?.get(position)?.closeTime
             // 格式化时间
-            val d1 = sf1.parse(evaluationInfos?.get(position)?.openTime)
-            val d2 = sf1.parse(evaluationInfos?.get(position)?.closeTime)
-            val openTime = sf2.format(d1)
-            val closeTime = sf2.format(d2)
+            val openDate = serverFormat.parse(evaluationInfos?.get(position)?.openTime)
+            val closeDate = serverFormat.parse(evaluationInfos?.get(position)?.closeTime)
+            val openTime = displayFormat.format(openDate)
+            val closeTime = displayFormat.format(closeDate)
 
             // The same formatters also apply to the close time, and the two formatted dates are
             // joined with a dashed separator.

@@ -457,20 +457,20 @@ public class EvaluationReportActivity extends BaseScreenShotActivity {
             // The first part is totalTime / 60 and the second the remainder, each padded to two
             // digits. For example, 125 gives "02:05". A first part above 99 prints three digits,
             // e.g. 6000 gives "100:00".
-            int h = totalTime / 60;
-            int m = totalTime % 60;
-            String h_s = null, m_s = null;
-            if (h > 9) {
-                h_s = "" + h;
+            int minute = totalTime / 60;
+            int second = totalTime % 60;
+            String minuteStr = null, secondStr = null;
+            if (minute > 9) {
+                minuteStr = "" + minute;
             } else {
-                h_s = "0" + h;
+                minuteStr = "0" + minute;
             }
-            if (m > 9) {
-                m_s = "" + m;
+            if (second > 9) {
+                secondStr = "" + second;
             } else {
-                m_s = "0" + m;
+                secondStr = "0" + second;
             }
-            tvUsedTime.setText("完成用时:" + h_s + ":" + m_s);
+            tvUsedTime.setText("完成用时:" + minuteStr + ":" + secondStr);
 
 
             //能力分析 能力类型 ： 0:写 1:说 2:读 3:听
@@ -645,12 +645,12 @@ public class EvaluationReportActivity extends BaseScreenShotActivity {
         }
         // The bitmap is captured from the scroll view's content, so the full report is shared, not
         // just the visible part.
-        Bitmap bitmap21Under = getViewGroupBitmap((ViewGroup) findViewById(R.id.scroll_view_in_rl));
+        Bitmap reportBitmap = getViewGroupBitmap((ViewGroup) findViewById(R.id.scroll_view_in_rl));
 
-        ShareUtil.shareImageToWeChat(this, bitmap21Under, type);
+        ShareUtil.shareImageToWeChat(this, reportBitmap, type);
         // The bitmap is recycled right after the call, so shareImageToWeChat must finish using it
         // before returning.
-        bitmap21Under.recycle();
+        reportBitmap.recycle();
     }
 
     @Override

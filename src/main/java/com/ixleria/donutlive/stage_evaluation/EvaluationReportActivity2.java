@@ -372,21 +372,21 @@ public class EvaluationReportActivity2 extends BaseScreenShotActivity {
                 tvTestDate.setText(tvTestDate.getText().toString() + paperTime);
                 // 用时
                 int totalTime = data.optInt("totalTime",0);
-                int h = totalTime / 60;
-                int m = totalTime % 60;
-                String h_s = "";
-                if (h > 9) {
-                    h_s = "" + h;
+                int minute = totalTime / 60;
+                int second = totalTime % 60;
+                String minuteStr = "";
+                if (minute > 9) {
+                    minuteStr = "" + minute;
                 } else {
-                    h_s = "0" + h;
+                    minuteStr = "0" + minute;
                 }
-                String m_s = "";
-                if (m > 9) {
-                    m_s = "" + m;
+                String secondStr = "";
+                if (second > 9) {
+                    secondStr = "" + second;
                 } else {
-                    m_s = "0" + m;
+                    secondStr = "0" + second;
                 }
-                tvTimeUsed.setText(tvTimeUsed.getText().toString() + h_s + ":" + m_s);
+                tvTimeUsed.setText(tvTimeUsed.getText().toString() + minuteStr + ":" + secondStr);
                 // 雷达图
                 double[] powers = new double[4];
                 powers[0] = 0;
@@ -719,11 +719,11 @@ public class EvaluationReportActivity2 extends BaseScreenShotActivity {
         } else {
             ivYellowBack.setVisibility(View.INVISIBLE);
             rlQrCode.setVisibility(View.VISIBLE);
-            Bitmap bitmap21Under = getViewGroupBitmap(llOne);
+            Bitmap reportBitmap = getViewGroupBitmap(llOne);
 
-            ShareUtil.shareImageToWeChat(this, bitmap21Under, type);
+            ShareUtil.shareImageToWeChat(this, reportBitmap, type);
             // Anything that still needs the bitmap must be finished before this line.
-            bitmap21Under.recycle();
+            reportBitmap.recycle();
             ivYellowBack.setVisibility(View.VISIBLE);
             rlQrCode.setVisibility(View.INVISIBLE);
         }

@@ -597,7 +597,7 @@ public class EvaluationReportActivity3 extends BaseScreenShotActivity {
 
         timer_3s = new Timer();
 
-        TimerTask tt = new TimerTask() {
+        TimerTask task_3s = new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -623,12 +623,12 @@ public class EvaluationReportActivity3 extends BaseScreenShotActivity {
 
         // The task cancels its own timer after the first run, so despite the period it fires only
         // once, at 3 s. Cancelling after posting does not stop the posted runnable.
-        timer_3s.schedule(tt, 3000, 3000);
+        timer_3s.schedule(task_3s, 3000, 3000);
 
 
         timer_10s = new Timer();
 
-        TimerTask tt1 = new TimerTask() {
+        TimerTask task_10s = new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -643,7 +643,7 @@ public class EvaluationReportActivity3 extends BaseScreenShotActivity {
 
         // Fires once at 10 s unless the 3-second task, a late response or onDestroy cancels it
         // first. It then treats the upload as failed and saves it locally.
-        timer_10s.schedule(tt1, 10000, 10000);
+        timer_10s.schedule(task_10s, 10000, 10000);
 
 
         evaluationUploadRl.setVisibility(View.VISIBLE);

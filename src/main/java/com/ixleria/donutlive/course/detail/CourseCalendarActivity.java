@@ -405,9 +405,8 @@ public class CourseCalendarActivity extends BaseActivity implements OnDateSelect
         calendarView.setTileWidth(width * 118 / 1080);
         final int heightTile = heightActivity * 130 / 1920;
         calendarView.setTileHeight(heightTile);
-        int i = heightTile;
         // The fake header background is kept as tall as one calendar row.
-        vFakeHeaderBg.getLayoutParams().height = i;
+        vFakeHeaderBg.getLayoutParams().height = heightTile;
 
         calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE
                 | MaterialCalendarView.SHOW_OTHER_MONTHS | MaterialCalendarView
@@ -612,8 +611,7 @@ public class CourseCalendarActivity extends BaseActivity implements OnDateSelect
         } else {
             day = "" + day1;
         }
-        String format1 = date.getYear() + "-" + s + "-" + day;
-        return format1;
+        return date.getYear() + "-" + s + "-" + day;
     }
 
     @Override
@@ -649,10 +647,9 @@ public class CourseCalendarActivity extends BaseActivity implements OnDateSelect
         if (month == 0) {
             year = year + 1;
         }
-        String yearAndMouth = month + "";
-        String key = year + yearAndMouth;
-        boolean flag = MyBean.getInstance().getMouthFlag(key);
-        return flag;
+        String monthText = month + "";
+        String key = year + monthText;
+        return MyBean.getInstance().getMouthFlag(key);
     }
 
 

@@ -636,18 +636,17 @@ public class LearningReportActivity extends BaseActivity {
                     if (oHolder.isfirst == true) {
                         //从零到真实数据变化动画
                         oHolder.ivWorkRightRate.setCurrentProgress(0.0f);
-                        ValueAnimator Animation = new ValueAnimator();
-                        Animation = ValueAnimator.ofInt(0, dataBean.getHomeWork());
-                        Animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        ValueAnimator animator = ValueAnimator.ofInt(0, dataBean.getHomeWork());
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                                 int current = (int) valueAnimator.getAnimatedValue();
                                 oHolder.ivWorkRightRate.setCurrentProgress(current);
                             }
                         });
-                        Animation.setDuration(1500);
-                        Animation.start();
-                        oHolder.animator = Animation;
+                        animator.setDuration(1500);
+                        animator.start();
+                        oHolder.animator = animator;
                         oHolder.isfirst = false;
                     } else {
                         //非首次绑定时直接显示

@@ -354,8 +354,7 @@ public class StatisticsActivity extends BaseActivity {
         jsonString.append("]");
 
         // 去掉最后一个元素后的逗号
-        StringBuilder jsonString2 = jsonString.delete(jsonString.length() - 2, jsonString.length() - 1);
-        return jsonString2.toString();
+        return jsonString.delete(jsonString.length() - 2, jsonString.length() - 1).toString();
     }
 
 
@@ -489,8 +488,8 @@ public class StatisticsActivity extends BaseActivity {
         private int item_normal = 33;
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int postion) {
-            if (postion == item_titile) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == item_titile) {
                 TextView textView = new TextView(StatisticsActivity.this);
                 textView.setTextColor(Color.parseColor("#a9abbe"));
                 textView.setTextSize(12);

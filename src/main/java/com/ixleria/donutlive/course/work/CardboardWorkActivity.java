@@ -79,7 +79,7 @@ public class CardboardWorkActivity extends BaseActivity {
      * e.g. card 0 clip 0 gives "00" and card 3 clip 1 gives "31". Starting at "00" makes the first
      * clip of the first card count as already selected.
      */
-    String isOnlyPlay="00";
+    String selectedAudioKey="00";
     /**
      * Audio holders by the same card-plus-clip key; onPause() and onDestroy() walk it to pause or
      * release every player.
@@ -223,7 +223,7 @@ public class CardboardWorkActivity extends BaseActivity {
                 if (audioBeans != null && audioBeans.size() != 0) {
                     holder.rvCardboardWorkMusic.setLayoutManager(new LinearLayoutManager(CardboardWorkActivity.this));
                     // The card position becomes the prefix of each audio key used in map and
-                    // isOnlyPlay.
+                    // selectedAudioKey.
                     holder.rvCardboardWorkMusic.setAdapter(new MyAudioAdapter(audioBeans,""+position));
                 } else {
                     holder.rvCardboardWorkMusic.setAdapter(null);
@@ -440,13 +440,13 @@ public class CardboardWorkActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyAudioHolder holder,final int position) {
-            final String tempFlag=cardboardPosition+position;
+            final String audioKey=cardboardPosition+position;
             final JsonBeanCardboardWork2.CardboardWorkItem.WorkItemData.QuestionBean.QuestionAudioBean questionAudioBean = audios.get(position);
             holder.tvAudioName.setText(questionAudioBean.getName());
             LogUtil.e("add-position="+position);
             // The latest holder bound for a key replaces the earlier one, whose player is freed
             // unless it is still registered under another key.
-            MyAudioHolder previous = map.put(tempFlag,holder);
+            MyAudioHolder previous = map.put(audioKey,holder);
             if (previous != null && previous != holder && !map.containsValue(previous)){
                 previous.dropPlayer();
             }
@@ -460,18 +460,17 @@ public class CardboardWorkActivity extends BaseActivity {
                     MusicPlayerActivity.pauseMusic();
                     //遍历map暂停其他音乐
                     for (String key :map.keySet()) {
-                        if (!key.equalsIgnoreCase(tempFlag)){
-                            MyAudioHolder value = map.get(key);
-                            value.mediaPause();
+                        if (!key.equalsIgnoreCase(audioKey)){
+                            map.get(key).mediaPause();
                         }
 
                     }
-                    if (isOnlyPlay.equalsIgnoreCase(tempFlag) && holder.mediaIsPlaying()){
+                    if (selectedAudioKey.equalsIgnoreCase(audioKey) && holder.mediaIsPlaying()){
                         holder.mediaPause();
                     }else {
                         holder.mediaStart(questionAudioBean.getUrl());
                     }
-                    isOnlyPlay=tempFlag;
+                    selectedAudioKey=audioKey;
 
                 }
             });

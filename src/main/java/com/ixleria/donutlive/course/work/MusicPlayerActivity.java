@@ -424,8 +424,7 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
         // In list mode the next song is loaded and played. In single mode the player restarts via
         // start().
         if (PLAY_MODE == LIST_CYCLIC) {//列表循环,取下一首的数据来播放
-            MusicListBean.MusicBean nextMusicBean = getNextMusicBean();
-            initMusic(nextMusicBean);
+            initMusic(getNextMusicBean());
         } else if (PLAY_MODE == ONE_CYCLIC) {//直接跳到开头进度继续播放就好了
             musicBinder.start();
         }
@@ -585,8 +584,7 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
                 if (musicBeanArrayList.isEmpty()) {
                     break;
                 }
-                MusicListBean.MusicBean lastMusicBean = getLastMusicBean();
-                initMusic(lastMusicBean);
+                initMusic(getLastMusicBean());
                 break;
             case R.id.iv_next_music://下一首
                 //统计点击下一首的次数
@@ -594,8 +592,7 @@ public class MusicPlayerActivity extends BaseActivity implements MusicPlayerServ
                 if (musicBeanArrayList.isEmpty()) {
                     break;
                 }
-                MusicListBean.MusicBean nextMusicBean = getNextMusicBean();
-                initMusic(nextMusicBean);
+                initMusic(getNextMusicBean());
                 break;
             case R.id.iv_playing_mode:
                 //统计点击模式切换

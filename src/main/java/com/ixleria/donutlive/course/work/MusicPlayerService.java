@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.ixleria.donutlive.App;
 import com.ixleria.donutlive.download.DownloadInfo;
 import com.ixleria.donutlive.download.DownloadManagerForMusic;
+import com.ixleria.donutlive.download.DownloadState;
 import com.ixleria.donutlive.util.PathUtil;
 
 import java.io.File;
@@ -112,7 +113,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
         // The record must match both the label and this exact save path.
         String filePath = PathUtil.getMusicPath() + musicName + ".mp3";
         //判断音乐是否有本地对象,并判断是否是一个完整音乐
-        DownloadInfo downloadInfo = (DownloadInfo)db.selector(DownloadInfo.class).where("label", "=", musicName).and("fileSavePath", "=", filePath).findFirst();
+        DownloadInfo downloadInfo = db.selector(DownloadInfo.class).where("label", "=", musicName).and("fileSavePath", "=", filePath).findFirst();
         if (downloadInfo != null) {
             LogUtil.e("checkLocationMusic: 信息不为null");
             int state = downloadInfo.getState();
@@ -120,7 +121,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
             File file = new File(filePath);
             // A file counts as complete only if it exists, is non-empty, and its record has state
             // 2.
-            if (file.exists() && file.isFile() && file.length() != 0 && state == 2) {//一个完整体的音乐
+            if (file.exists() && file.isFile() && file.length() != 0 && state == DownloadState.FINISHED) {//一个完整体的音乐
                 LogUtil.e("checkLocationMusic: 是一个完整体的音乐");
                 return true;
             } else {
@@ -128,7 +129,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
                 // An incomplete file is deleted and its record set to state 4. If the update
                 // fails, this is only logged and false is still returned.
                 file.delete();
-                downloadInfo.setState(4);
+                downloadInfo.setState(DownloadState.ERROR);
                 try {
                     db.update(downloadInfo);
                 } catch (Exception e) {

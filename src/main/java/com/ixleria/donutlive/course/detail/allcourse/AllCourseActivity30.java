@@ -30,6 +30,7 @@ import com.ixleria.donutlive.R;
 import com.ixleria.donutlive.base.BaseActivity;
 import com.ixleria.donutlive.bean.BasicCoachInfo;
 import com.ixleria.donutlive.bean.JsonBeanAllCourse;
+import com.ixleria.donutlive.cocosactivity.GameActivity;
 import com.ixleria.donutlive.course.detail.CoachBackActivity;
 import com.ixleria.donutlive.course.work.CardboardWorkActivity;
 import com.ixleria.donutlive.course.work.KnowledgePointActivity;
@@ -416,8 +417,7 @@ public class AllCourseActivity30 extends BaseActivity {
             userProductId = course.getObj().getUserProductId();
             // Emptied for each page, so serviceSubjectIds only ever holds the ids of the page just
             // received.
-            int deleteNumber = serviceSubjectIds.length();
-            serviceSubjectIds.delete(0, deleteNumber);
+            serviceSubjectIds.delete(0, serviceSubjectIds.length());
             LogUtil.e("serviceSubjectIds1 = " + serviceSubjectIds);
             for (int i = 0; i < coachs.size(); i++) {
                 JsonBeanAllCourse.ObjBean.CoachsBean coachsBean = coachs.get(i);
@@ -688,7 +688,7 @@ public class AllCourseActivity30 extends BaseActivity {
                     // return.
                     getActivity().clickPosition = position;
                     MobclickAgent.onEvent(getActivity(), "detail_preparation_click");
-                    PracticeService.goHomeWorkAndPreview(getActivity(), coachInfo.serviceName, coachInfo.serviceSubjectId, 3, coachInfo.serviceTime, false);
+                    PracticeService.goHomeWorkAndPreview(getActivity(), coachInfo.serviceName, coachInfo.serviceSubjectId, GameActivity.GAME_TYPE_PREPARATION, coachInfo.serviceTime, false);
                 } else {
                     ToastUtils.showLong("本课节没有预习!");
                 }
@@ -703,17 +703,15 @@ public class AllCourseActivity30 extends BaseActivity {
                         return;
                     }
                     getActivity().clickPosition = position;
-                    String nowEventKey ="home_homework_cocos_click";
-                    MobclickAgent.onEvent(getActivity(), nowEventKey);
-                    PracticeService.goHomeWorkAndPreview(getActivity(), coachInfo.serviceName, coachInfo.serviceSubjectId, 2, coachInfo.serviceTime, false);
+                    MobclickAgent.onEvent(getActivity(), "home_homework_cocos_click");
+                    PracticeService.goHomeWorkAndPreview(getActivity(), coachInfo.serviceName, coachInfo.serviceSubjectId, GameActivity.GAME_TYPE_HOMEWORK, coachInfo.serviceTime, false);
                 } else {
                     ToastUtils.showShort("本节课没有课后练习");
                 }
             });
 
             myHolder.llKuanZhichi.setOnClickListener(v -> {
-                String nowEventKey ="detail_homework_written_click";
-                MobclickAgent.onEvent(getActivity(), nowEventKey);
+                MobclickAgent.onEvent(getActivity(), "detail_homework_written_click");
                 getActivity().clickPosition = position;
                 CardboardWorkActivity.openActivity(getActivity(), coachInfo.serviceSubjectId);
             });
@@ -760,7 +758,7 @@ public class AllCourseActivity30 extends BaseActivity {
                     myHolder.llYuxiMeizuo.setOnClickListener(v -> {
                         getActivity().clickPosition = position;
                         MobclickAgent.onEvent(getActivity(), "detail_preparation_click");
-                        PracticeService.goHomeWorkAndPreview(getActivity(), coachInfo.serviceName, coachInfo.serviceSubjectId, 3, coachInfo.serviceTime, false);
+                        PracticeService.goHomeWorkAndPreview(getActivity(), coachInfo.serviceName, coachInfo.serviceSubjectId, GameActivity.GAME_TYPE_PREPARATION, coachInfo.serviceTime, false);
                     });
                 } else {
                     myHolder.llYuxiMeizuo.setVisibility(View.GONE);
@@ -770,7 +768,7 @@ public class AllCourseActivity30 extends BaseActivity {
                     myHolder.llZuoyeMeizuo.setOnClickListener(v -> {
                         getActivity().clickPosition = position;
                         MobclickAgent.onEvent(getActivity(), "detail_preparation_click");
-                        PracticeService.goHomeWorkAndPreview(getActivity(), coachInfo.serviceName, coachInfo.serviceSubjectId, 2, coachInfo.serviceTime, false);
+                        PracticeService.goHomeWorkAndPreview(getActivity(), coachInfo.serviceName, coachInfo.serviceSubjectId, GameActivity.GAME_TYPE_HOMEWORK, coachInfo.serviceTime, false);
                     });
                 } else {
                     myHolder.llZuoyeMeizuo.setVisibility(View.GONE);
@@ -781,8 +779,7 @@ public class AllCourseActivity30 extends BaseActivity {
 
                     myHolder.llZhichiMeizuo.setVisibility(View.VISIBLE);
                     myHolder.llZhichiMeizuo.setOnClickListener(v -> {
-                        String nowEventKey ="detail_homework_written_click";
-                        MobclickAgent.onEvent(getActivity(), nowEventKey);
+                        MobclickAgent.onEvent(getActivity(), "detail_homework_written_click");
                         getActivity().clickPosition = position;
                         CardboardWorkActivity.openActivity(getActivity(), coachInfo.serviceSubjectId);
                     });
