@@ -265,8 +265,7 @@ public class DonutTVActivity extends BaseActivity {
         @Override
         public PBOutterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(DonutTVActivity.this).inflate(R.layout.item_pic_book_item_outter, parent, false);
-            PBOutterHolder pbOutterHolder = new PBOutterHolder(view);
-            return pbOutterHolder;
+            return new PBOutterHolder(view);
         }
 
         @Override
@@ -358,7 +357,7 @@ public class DonutTVActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder viewHolder;
             // 4 is ITEM_NORMAL. Every other view type gets the footer.
-            if(viewType == 4){
+            if(viewType == ITEM_NORMAL){
                 //item里面的view
                 View view = LayoutInflater.from(DonutTVActivity.this).inflate(R.layout.item_pic_book_item_inner, parent, false);
                 viewHolder = new PBInnerHolder(view);

@@ -213,7 +213,7 @@ public class DonutTVActivity2 extends BaseActivity   {
             holder.rvPicBookInner.setLayoutManager(new LinearLayoutManager(DonutTVActivity2.this, LinearLayoutManager.HORIZONTAL, false));
             // A recycled row may have shown another course, so the layout manager, bounce
             // decorator and inner adapter are all made again on each bind.
-            HorizontalOverScrollBounceEffectDecorator decorator = new HorizontalOverScrollBounceEffectDecorator
+            new HorizontalOverScrollBounceEffectDecorator
                     (new RecyclerViewOverScrollDecorAdapter(holder.rvPicBookInner),
                             1.5f, 1.5f, 2f);
             //绑定数据
@@ -289,14 +289,14 @@ public class DonutTVActivity2 extends BaseActivity   {
                 if (albumsBean.getAlbumPlayWhere() != -1) {
                     // albumPlayWhere counts from zero, so a stored 2 reads "已学习至3节". A value of -1
                     // means nothing is saved, and the tag row is hidden.
-                    String intToRead = "已学习至" + (albumsBean.getAlbumPlayWhere() + 1) + "节,点击继续";
+                    String progressText = "已学习至" + (albumsBean.getAlbumPlayWhere() + 1) + "节,点击继续";
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tvAlbumTag.getLayoutParams();
                     layoutParams.topMargin = holder.defaultTagTopMargin;
                     layoutParams.width = holder.defaultTagWidth;
                     holder.tvAlbumTag.setLayoutParams(layoutParams);
                     holder.tvAlbumTag.setGravity(holder.defaultTagGravity);
                     holder.tvAlbumTag.setBackground(holder.defaultTagBackground);
-                    holder.tvAlbumTag.setText(intToRead);
+                    holder.tvAlbumTag.setText(progressText);
                 } else {
                     holder.llTag.setVisibility(View.INVISIBLE);
                 }

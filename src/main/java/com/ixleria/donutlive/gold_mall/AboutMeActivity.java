@@ -479,19 +479,19 @@ public class AboutMeActivity extends BaseActivity {
                     changeColor(view, false);
                 } else if (posi <= 1) {
                     if (posi < 0) {
-                        float f = (1 - MAX_SCALE) * (1 + posi) + MAX_SCALE;
-                        view.setScaleX(f);
-                        view.setScaleY(f);
+                        float scale = (1 - MAX_SCALE) * (1 + posi) + MAX_SCALE;
+                        view.setScaleX(scale);
+                        view.setScaleY(scale);
                         // With vpHeight 500, MAX_TRANSLATION_DIS is 30. At posi 0 the bracket is
                         // 1, giving 0.06 px; at posi -1 it is 30, giving 1.8 px.
                         view.setTranslationY(MAX_TRANSLATION * (MAX_TRANSLATION_DIS + (1 + posi) * (1f - MAX_TRANSLATION_DIS)) * 1);
 
                     } else {
 
-                        float f = (1-MAX_SCALE) * (1 - posi) + MAX_SCALE;
+                        float scale = (1-MAX_SCALE) * (1 - posi) + MAX_SCALE;
 
-                        view.setScaleX(f);
-                        view.setScaleY(f);
+                        view.setScaleX(scale);
+                        view.setScaleY(scale);
 
                         float curTranslation = (MAX_TRANSLATION_DIS + (1 - posi) * (1f - MAX_TRANSLATION_DIS));
                         view.setTranslationY(-(MAX_TRANSLATION * curTranslation) * 1);
@@ -530,7 +530,7 @@ public class AboutMeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -561,7 +561,7 @@ public class AboutMeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         }
 

@@ -154,8 +154,8 @@ public class ClickEffectViewGroup extends RelativeLayout {
 
     private ImageView createImage(String ref) {
         ImageView iv = new ImageView(getContext());
-        // getRandomResId returns 0 when the name is not found, and that id cannot be decoded.
-        Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), getRandomResId(ref));
+        // getMipmapResId returns 0 when the name is not found, and that id cannot be decoded.
+        Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), getMipmapResId(ref));
         iv.setImageBitmap(bitmap);
         iv.setMinimumWidth(bitmap.getWidth() / 2);
         iv.setMinimumHeight(bitmap.getHeight() / 2);
@@ -164,7 +164,7 @@ public class ClickEffectViewGroup extends RelativeLayout {
 
     }
 
-    private int getRandomResId(String ref) {
+    private int getMipmapResId(String ref) {
         int result = 0;
         try {
             // The value of the static int field named ref is the resource id.

@@ -219,8 +219,8 @@ public class GoldMallActivity extends BaseActivity {
             case R.id.v_click_effect:
                 if (musicSoundIds != null) {
                     //从songs 里取数重复添加songs.length 位置
-                    int i1 = count % songs.length;
-                    int id = musicSoundIds.get(i1);
+                    int noteIndex = count % songs.length;
+                    int id = musicSoundIds.get(noteIndex);
                     // Plays at full volume on both sides with no loop and normal rate. The
                     // priority drops by one with each tap.
                     soundPool.play(id, 1, 1, 3000 - count, 0, 1);
@@ -255,8 +255,7 @@ public class GoldMallActivity extends BaseActivity {
         @Override
         public GoldMallHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(GoldMallActivity.this).inflate(R.layout.item_gold_mall, parent, false);
-            GoldMallHolder holder = new GoldMallHolder(itemView);
-            return holder;
+            return new GoldMallHolder(itemView);
         }
 
         @Override

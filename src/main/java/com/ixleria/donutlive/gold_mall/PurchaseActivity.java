@@ -716,8 +716,7 @@ public class PurchaseActivity extends BaseModifyHeadActivity {
         @Override
         public DecorateTagHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(PurchaseActivity.this).inflate(R.layout.item_decorate_tag, parent, false);
-            DecorateTagHolder holder = new DecorateTagHolder(view);
-            return holder;
+            return new DecorateTagHolder(view);
         }
 
         @Override

@@ -365,21 +365,21 @@ public class LiveClassroomActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
 
-            View inflate = LayoutInflater.from(LiveClassroomActivity.this)
+            View pageView = LayoutInflater.from(LiveClassroomActivity.this)
                     .inflate(R.layout.vp_item_live_classroom, container, false);
-            ImageView ivLive = (ImageView) inflate.findViewById(R.id.iv_live);
-            TextView tvTimer = (TextView) inflate.findViewById(R.id.tv_timer);
-            TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_live_title);
-            TextView tvTime = (TextView) inflate.findViewById(R.id.tv_live_time);
-            LinearLayout llTagBar = (LinearLayout) inflate.findViewById(R.id.ll_tag_bar);
-            TextView tvLevel = (TextView) inflate.findViewById(R.id.tv_level);
-            ImageView ivTeacherIcon = (ImageView) inflate.findViewById(R.id.iv_teacher_icon);
-            TextView tvTeacherName = (TextView) inflate.findViewById(R.id.tv_teacher_name);
-            View viewOne = inflate.findViewById(R.id.v_line_one);
-            View viewTwo = inflate.findViewById(R.id.v_yellow_point);
-            TextView tvCourseIntroduce = (TextView) inflate.findViewById(R.id.tv_course_introduce);
-            TextView tvSubscribe = (TextView) inflate.findViewById(R.id.tv_subscribe);
-            TextView tvQuanXiao = (TextView) inflate.findViewById(R.id.tv_quan_xiao);
+            ImageView ivLive = (ImageView) pageView.findViewById(R.id.iv_live);
+            TextView tvTimer = (TextView) pageView.findViewById(R.id.tv_timer);
+            TextView tvTitle = (TextView) pageView.findViewById(R.id.tv_live_title);
+            TextView tvTime = (TextView) pageView.findViewById(R.id.tv_live_time);
+            LinearLayout llTagBar = (LinearLayout) pageView.findViewById(R.id.ll_tag_bar);
+            TextView tvLevel = (TextView) pageView.findViewById(R.id.tv_level);
+            ImageView ivTeacherIcon = (ImageView) pageView.findViewById(R.id.iv_teacher_icon);
+            TextView tvTeacherName = (TextView) pageView.findViewById(R.id.tv_teacher_name);
+            View vLineOne = pageView.findViewById(R.id.v_line_one);
+            View vYellowPoint = pageView.findViewById(R.id.v_yellow_point);
+            TextView tvCourseIntroduce = (TextView) pageView.findViewById(R.id.tv_course_introduce);
+            TextView tvSubscribe = (TextView) pageView.findViewById(R.id.tv_subscribe);
+            TextView tvQuanXiao = (TextView) pageView.findViewById(R.id.tv_quan_xiao);
 
             final LiveClassroomBean2.DataBean.LiveBodyBean bean = liveBodys.get(position);
             // beginTimes is indexed by page position. oneSecondchange reads it with the current
@@ -447,7 +447,7 @@ public class LiveClassroomActivity extends BaseActivity {
                 //               未预约
                 tvSubscribe.setText("立即预约");
                 tvQuanXiao.setVisibility(View.VISIBLE);
-                tvSubscribe.setOnClickListener(v -> isAppointment(tvSubscribe, liveBodys, position));
+                tvSubscribe.setOnClickListener(v -> toggleAppointment(tvSubscribe, liveBodys, position));
 
             } else {
                 if (timeUtils.liveCanEnter(bean.getBeginTime())) {
@@ -485,7 +485,7 @@ public class LiveClassroomActivity extends BaseActivity {
                     //显示取消预约的形式
                     tvSubscribe.setText("取消预约");
                     tvQuanXiao.setVisibility(View.GONE);
-                    tvSubscribe.setOnClickListener(v -> isAppointment(tvSubscribe, liveBodys, position));
+                    tvSubscribe.setOnClickListener(v -> toggleAppointment(tvSubscribe, liveBodys, position));
                 }
             }
 
@@ -511,12 +511,12 @@ public class LiveClassroomActivity extends BaseActivity {
                     llTagBar.addView(textView, themeCount);
                 }
             }
-            inflate.setTag(position);
-            container.addView(inflate);
-            return inflate;
+            pageView.setTag(position);
+            container.addView(pageView);
+            return pageView;
         }
 
-        public void isAppointment(TextView tvSubscribe, List<LiveClassroomBean2.DataBean.LiveBodyBean> liveBodys,
+        public void toggleAppointment(TextView tvSubscribe, List<LiveClassroomBean2.DataBean.LiveBodyBean> liveBodys,
                                   final int position) {
             showLoadingDialog(LiveClassroomActivity.this, false);
             //预约
@@ -634,11 +634,11 @@ public class LiveClassroomActivity extends BaseActivity {
         View view = vp.findViewWithTag(currentVPItem);
         if (view != null) {
             TextView tvTimer = (TextView) view.findViewById(R.id.tv_timer);
-            View viewTwo = view.findViewById(R.id.v_yellow_point);
+            View vYellowPoint = view.findViewById(R.id.v_yellow_point);
             //实现vp中的正在直播或者直播的时间倒计时
             String timerString = timeUtils.getTimerString(beginTimes.get(currentVPItem));
             // The dot is shown only while the timer text reads "直播中".
-            viewTwo.setVisibility(timerString.equals("直播中") ? View.VISIBLE : View.GONE);
+            vYellowPoint.setVisibility(timerString.equals("直播中") ? View.VISIBLE : View.GONE);
             tvTimer.setText(timerString);
             //到了可以进入课堂的时间就显示进入课堂
             if (timeUtils.liveCanEnter(beginTimes.get(currentVPItem))) {

@@ -149,8 +149,7 @@ public class LiveTimeUtils {
 
 
     public String getFormatTimeStr(long mills) {
-        String format = "yyyy-MM-dd HH:mm:ss";
-        return getFormatTimeStr(mills, format);
+        return getFormatTimeStr(mills, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**

@@ -350,8 +350,8 @@ public class MedalHallActivity extends BaseActivity {
             return drawable;
         }
 
-        public void setDrawable(Drawable drawableId) {
-            drawable = drawableId;
+        public void setDrawable(Drawable drawable) {
+            this.drawable = drawable;
         }
 
         public String getTitle() {

@@ -71,7 +71,7 @@ import org.xutils.x;
 /**
  * 功能描述:拍照页
  */
-@TargetApi(17)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public class CameraActivity extends BaseActivity {
     @BindView(R.id.lottie_ring_camera)
     LottieAnimationView lottieRingCamera;
@@ -115,7 +115,7 @@ public class CameraActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // TAKE_PHOTO_GLIMPSE is 0x00004, which equals 4, so this case handles it.
-                case 4://拍照后隐藏遮罩
+                case TAKE_PHOTO_GLIMPSE://拍照后隐藏遮罩
                     vBackBg.setVisibility(View.GONE);
                     break;
                 case IMAGE_CHANGE://顶层图片移动到相册
@@ -564,9 +564,9 @@ public class CameraActivity extends BaseActivity {
         // 4000x3000 gives 0.75 (distortion 0.1875 > 0.15) and is removed.
         double screenAspectRatio = screenWidth / (double) screenHeight;
         while (it.hasNext()) {
-            Camera.Size supportedPreviewResolution = it.next();
-            int realWidth = supportedPreviewResolution.width;
-            int realHeight = supportedPreviewResolution.height;
+            Camera.Size supportedPictureSize = it.next();
+            int realWidth = supportedPictureSize.width;
+            int realHeight = supportedPictureSize.height;
             boolean isCandidatePortrait = realWidth > realHeight;
             // 短边比长边，与竖屏的宽高比对应
             int maybeFlippedWidth = isCandidatePortrait ? realHeight : realWidth;
@@ -622,9 +622,9 @@ public class CameraActivity extends BaseActivity {
         LogUtil.e("HHH,支持的预览有:\n" + previewSizesString);
         // The preview ratio is measured against ScreenAdapterUtil.getRealHeight, while the picture
         // ratio uses screenHeight. The two can differ.
-        int NOT_USE = ScreenAdapterUtil.getRealHeight(this);
-        double screenAspectRatio = screenWidth / (double) NOT_USE;
-        LogUtil.e("HHH,屏幕的比例是:" + NOT_USE + "x" + screenWidth);
+        int realScreenHeight = ScreenAdapterUtil.getRealHeight(this);
+        double screenAspectRatio = screenWidth / (double) realScreenHeight;
+        LogUtil.e("HHH,屏幕的比例是:" + realScreenHeight + "x" + screenWidth);
 // 移除无法匹配屏幕长宽比（已定义最大变形值）的结果
         Iterator<Camera.Size> it = supportedPreviewSizes.iterator();
         while (it.hasNext()) {
@@ -648,7 +648,7 @@ public class CameraActivity extends BaseActivity {
                 continue;
             }
 //与屏幕尺寸完全一致的直接返回
-            if (maybeFlippedWidth == screenWidth && maybeFlippedHeight == NOT_USE) {
+            if (maybeFlippedWidth == screenWidth && maybeFlippedHeight == realScreenHeight) {
                 return supportedPreviewResolution;
             }
         }
@@ -666,7 +666,7 @@ public class CameraActivity extends BaseActivity {
     private void setDispaly(Camera.Parameters parameters, Camera camera) {
         // On API 8 and above the preview display is rotated 90 degrees. Below that, only the
         // picture rotation parameter is set.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             setDisplayOrientation(camera, 90);
         } else {
             parameters.setRotation(90);
@@ -674,13 +674,13 @@ public class CameraActivity extends BaseActivity {
     }
 
     private void setDisplayOrientation(Camera camera, int angle) {
-        Method downPolymorphic;
+        Method setDisplayOrientationMethod;
         try {
             // The method is looked up by reflection. Any failure is logged and the preview keeps
             // its default orientation.
-            downPolymorphic = camera.getClass().getMethod("setDisplayOrientation", new Class[]{int.class});
-            if (downPolymorphic != null)
-                downPolymorphic.invoke(camera, new Object[]{angle});
+            setDisplayOrientationMethod = camera.getClass().getMethod("setDisplayOrientation", new Class[]{int.class});
+            if (setDisplayOrientationMethod != null)
+                setDisplayOrientationMethod.invoke(camera, new Object[]{angle});
         } catch (Exception e) {
             LogUtil.e("图像出错");
         }
@@ -842,11 +842,11 @@ public class CameraActivity extends BaseActivity {
         }
 
 
-        Bitmap bitmap1 = null;
+        Bitmap croppedBitmap = null;
         try {
-            bitmap1 = decodeRegionCrop(data, rect);
+            croppedBitmap = decodeRegionCrop(data, rect);
             //设置压缩的比例
-            nowImage = Bitmap.createScaledBitmap(bitmap1, bitmap1.getWidth() / 4, bitmap1.getHeight() / 4, true);
+            nowImage = Bitmap.createScaledBitmap(croppedBitmap, croppedBitmap.getWidth() / 4, croppedBitmap.getHeight() / 4, true);
             // This runs on the AsyncTask worker thread, so the view animation is handed to the
             // main-thread handler through nowImage.
             handler.sendEmptyMessage(IMAGE_CHANGE);
@@ -854,10 +854,10 @@ public class CameraActivity extends BaseActivity {
             return null;
         }
 
-        // Only the full crop is saved. bitmap1 is recycled right after, so it must not be used
+        // Only the full crop is saved. croppedBitmap is recycled right after, so it must not be used
         // past this point.
-        String path = PhotoUtil.saveImageAndNotifyAlbum(PathUtil.getDonutCamera(), bitmap1);
-        bitmap1.recycle();
+        String path = PhotoUtil.saveImageAndNotifyAlbum(PathUtil.getDonutCamera(), croppedBitmap);
+        croppedBitmap.recycle();
         return path;
     }
 
@@ -897,7 +897,7 @@ public class CameraActivity extends BaseActivity {
             }
             // The decoded region is therefore at most half the downscale that a full fit to the
             // screen would need.
-            optss.inSampleSize = (int) (optss.inSampleSize / 2);
+            optss.inSampleSize = optss.inSampleSize / 2;
             optss.inJustDecodeBounds = false;
 
             decoder = BitmapRegionDecoder.newInstance(data, 0, data.length, false);
@@ -922,15 +922,15 @@ public class CameraActivity extends BaseActivity {
         if (mCurrentCameraId == 1) {
             matrix.postScale(1, -1);
         }
-        Bitmap bitmap1 = Bitmap.createBitmap(croppedBitmap, 0, 0,
+        Bitmap rotatedBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0,
                 croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, true);
         // createBitmap can return the source itself when the matrix changes nothing. The source is
         // recycled only when a separate bitmap came back.
-        if (bitmap1 != croppedBitmap) {
+        if (rotatedBitmap != croppedBitmap) {
             croppedBitmap.recycle();
         }
 
-        return bitmap1;
+        return rotatedBitmap;
     }
 
 
@@ -942,9 +942,9 @@ public class CameraActivity extends BaseActivity {
         try {
             // App photos come first, then system camera photos. Callers show index 0 as the latest
             // thumbnail.
-            ArrayList<String> Parameters = new ArrayList<>();
+            ArrayList<String> photoPaths = new ArrayList<>();
             ArrayList<String> appPhoto = getAPPCameraPhoto();
-            Parameters.addAll(appPhoto);
+            photoPaths.addAll(appPhoto);
 
             List<String> path = new ArrayList<>();
             Map<String, Album> systemAlbumMap = AlbumActivity.findGalleries(App.getInstance(), path, 0);
@@ -959,13 +959,13 @@ public class CameraActivity extends BaseActivity {
                     ArrayList<PhotoItem> photos = systemAlbumMap.get(path.get(i)).getPhotos();
                     systemPhoto.addAll(photos);
                     for (PhotoItem photo : photos) {
-                        Parameters.add(photo.getImageUri());
+                        photoPaths.add(photo.getImageUri());
                     }
                     LogUtil.e("系统的相册路径是:" + path.get(i));
                 }
             }
             LogUtil.e("size ==  " + systemPhoto.size());
-            return Parameters;
+            return photoPaths;
         } catch (Exception error) {
             // Any failure returns null rather than a partial list, so callers check for both null
             // and empty.
@@ -984,10 +984,9 @@ public class CameraActivity extends BaseActivity {
             // Files are read in reverse of the listFiles order. Subdirectories are skipped. A
             // missing folder gives an empty list.
             for (int i = files.length - 1; i >= 0; i--) {
-                File fileIndex = files[i];
-                if (!fileIndex.isDirectory()) {
-                    String fileName = fileIndex.getAbsolutePath();
-                    photoList.add(fileName);
+                File file = files[i];
+                if (!file.isDirectory()) {
+                    photoList.add(file.getAbsolutePath());
                 }
             }
         }

@@ -297,8 +297,7 @@ public class InsistStudyActivity extends BaseActivity {
         @Override
         public HistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(InsistStudyActivity.this).inflate(R.layout.item_history_insist_study, parent, false);
-            HistoryHolder historyHolder = new HistoryHolder(view);
-            return historyHolder;
+            return new HistoryHolder(view);
         }
 
         @Override
@@ -334,9 +333,7 @@ public class InsistStudyActivity extends BaseActivity {
         @Override
         public InsistHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(InsistStudyActivity.this).inflate(R.layout.item_task_card_insist_study, parent, false);
-            InsistHolder insistHolder = new InsistHolder(view);
-
-            return insistHolder;
+            return new InsistHolder(view);
         }
 
         @Override
@@ -515,8 +512,7 @@ public class InsistStudyActivity extends BaseActivity {
      * Converts hours to tenths and truncates. For example, 1.99 gives 19.
      */
     private int generateProgress(double hours) {
-        int progress = (int) (hours * 10);
-        return progress;
+        return (int) (hours * 10);
     }
 
     //勋章的adapter

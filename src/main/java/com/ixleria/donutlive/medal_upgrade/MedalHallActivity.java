@@ -311,8 +311,8 @@ public class MedalHallActivity extends BaseActivity {
             this.type = MEDALHALL_LIST_ITEM_TYPE_ITEM;
 
         }
-        public ListItemInfo(Drawable drawableId, String title) {
-            this.drawable = drawableId;
+        public ListItemInfo(Drawable drawable, String title) {
+            this.drawable = drawable;
             this.title = title;
             this.type = MEDALHALL_LIST_ITEM_TYPE_TITLE;
         }
@@ -361,8 +361,8 @@ public class MedalHallActivity extends BaseActivity {
             return drawable;
         }
 
-        public void setDrawable(Drawable drawableId) {
-            this.drawable = drawableId;
+        public void setDrawable(Drawable drawable) {
+            this.drawable = drawable;
         }
 
         public String getTitle() {

@@ -228,9 +228,9 @@ public class MedalShareActivity extends BaseScreenShotActivity {
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.getInt("code") == 1) {
-                        String string = object.getString("data");
-                        LogUtil.e("分享二维码链接为:" + string);
-                        shareUrl = ShareUtil.addShareChanel(string, ShareUtil.SHARE_CHANEL.XUNZHANGGUAN);
+                        String shareLink = object.getString("data");
+                        LogUtil.e("分享二维码链接为:" + shareLink);
+                        shareUrl = ShareUtil.addShareChanel(shareLink, ShareUtil.SHARE_CHANEL.XUNZHANGGUAN);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -337,7 +337,7 @@ public class MedalShareActivity extends BaseScreenShotActivity {
                         // container and a 72 px offset it grabs y 72 to 1920, a height of 1848.
                         screenShotFromXY = getScreenShotFromXY(0, offsetY, screenShotContainer.getWidth(), screenShotContainer.getHeight() - offsetY);
                         LogUtil.e("开始微信分享");
-                        ShareUtil.shareImageToWeChat(MedalShareActivity.this, screenShotFromXY, 0);
+                        ShareUtil.shareImageToWeChat(MedalShareActivity.this, screenShotFromXY, ShareUtil.TYPE_WECHAT_COMENTS);
                     }
                 }, 100);
                 break;

@@ -399,11 +399,11 @@ public class PhotoProcessActivity extends BaseScreenShotActivity implements MyIm
      */
     private float getYDistance() {
         ivHalo.setVisibility(View.INVISIBLE);
-        float elseHeightCenter = getResources().getDimension(R.dimen._1178px) / 2f;
-        float top = (RingRect.top - RingRect.bottom) / 2f;
-        float rectHeightCenter = RingRect.bottom + top;//戒指区域的中心点纵坐标
-        LogUtil.e("top rectHeightCenter=" + rectHeightCenter + " ringBgHeightCenter=" + elseHeightCenter);
-        return rectHeightCenter - elseHeightCenter;
+        float ringBgHeightCenter = getResources().getDimension(R.dimen._1178px) / 2f;
+        float bottomToCenter = (RingRect.top - RingRect.bottom) / 2f;
+        float rectHeightCenter = RingRect.bottom + bottomToCenter;//戒指区域的中心点纵坐标
+        LogUtil.e("top rectHeightCenter=" + rectHeightCenter + " ringBgHeightCenter=" + ringBgHeightCenter);
+        return rectHeightCenter - ringBgHeightCenter;
     }
 
     /**
@@ -412,8 +412,8 @@ public class PhotoProcessActivity extends BaseScreenShotActivity implements MyIm
      */
     private float getXDistance() {
         float ringBgWidthCenter = getResources().getDimension(R.dimen._1180px) / 2f;
-        float left = (RingRect.right - RingRect.left) / 2f;
-        float rectWidthCenter = RingRect.left + left;
+        float halfWidth = (RingRect.right - RingRect.left) / 2f;
+        float rectWidthCenter = RingRect.left + halfWidth;
         return rectWidthCenter - ringBgWidthCenter;
     }
 
@@ -463,8 +463,8 @@ public class PhotoProcessActivity extends BaseScreenShotActivity implements MyIm
 
         @Override
         public RingIconHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(PhotoProcessActivity.this).inflate(R.layout.activity_photo_process_rv_item, parent, false);
-            return new RingIconHolder(inflate);
+            View itemView = LayoutInflater.from(PhotoProcessActivity.this).inflate(R.layout.activity_photo_process_rv_item, parent, false);
+            return new RingIconHolder(itemView);
         }
 
         @Override

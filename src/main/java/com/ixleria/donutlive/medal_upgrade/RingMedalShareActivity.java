@@ -250,7 +250,7 @@ public class RingMedalShareActivity extends BaseActivity {
     public void switchOne(View view) {
         switch (view.getId()) {
             case R.id.btn_share:
-                ShareUtil.shareImageToWeChat(this, screenShotBmp, 0);
+                ShareUtil.shareImageToWeChat(this, screenShotBmp, ShareUtil.TYPE_WECHAT_COMENTS);
                 break;
             case R.id.tv_save:
                 // isSaved blocks a second save within this activity instance. A failed save leaves

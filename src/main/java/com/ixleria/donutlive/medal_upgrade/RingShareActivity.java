@@ -399,7 +399,7 @@ public class RingShareActivity extends BaseScreenShotActivity {
                                 }
                             }
 
-                            ShareUtil.shareImageToWeChat(RingShareActivity.this, screenShotBmp, 0);
+                            ShareUtil.shareImageToWeChat(RingShareActivity.this, screenShotBmp, ShareUtil.TYPE_WECHAT_COMENTS);
                         }
                     }
                 }, 100);

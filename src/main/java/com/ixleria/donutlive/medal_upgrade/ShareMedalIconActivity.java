@@ -308,7 +308,7 @@ public class ShareMedalIconActivity extends BaseActivity {
                     public void run() {
                         screenShotFromXY = ScreenShotUtil.getInstance().getScreenShotFromXY(ShareMedalIconActivity.this, 0, offsetY, screenShotContainer.getWidth(), screenShotContainer.getHeight() - offsetY);
                         LogUtil.e("开始微信分享");
-                        ShareUtil.shareImageToWeChat(ShareMedalIconActivity.this, screenShotFromXY, 0);
+                        ShareUtil.shareImageToWeChat(ShareMedalIconActivity.this, screenShotFromXY, ShareUtil.TYPE_WECHAT_COMENTS);
                     }
                 }, 100);
 

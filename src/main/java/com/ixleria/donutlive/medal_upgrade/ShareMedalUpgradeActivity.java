@@ -173,7 +173,7 @@ public class ShareMedalUpgradeActivity extends Activity{
                             screenShotContainer.getWidth(), screenShotContainer.getHeight() - offsetY);
                 }
 
-                ShareUtil.shareImageToWeChat(ShareMedalUpgradeActivity.this, screenShotFromXY,0);
+                ShareUtil.shareImageToWeChat(ShareMedalUpgradeActivity.this, screenShotFromXY,ShareUtil.TYPE_WECHAT_COMENTS);
 
                 break;
             case R.id.btn_wear_ring:

@@ -488,12 +488,12 @@ public class PersonalHomepageActivity extends BaseActivity {
             url = userDBModel.getHeadImageURL();
             name = userDBModel.getRealName();
         }
-        ListItemInfo listItemInfo1 = new ListItemInfo(url, name, "0", "0");
-        ListItemInfo listItemInfo2 = new ListItemInfo(getResources().getDrawable(R.drawable.personal_homepage_medal_icon), "我的勋章");
-        ListItemInfo listItemInfo3 = new ListItemInfo();
-        listItemInfos.add(listItemInfo1);
-        listItemInfos.add(listItemInfo2);
-        listItemInfos.add(listItemInfo3);
+        ListItemInfo headerItem = new ListItemInfo(url, name, "0", "0");
+        ListItemInfo titleItem = new ListItemInfo(getResources().getDrawable(R.drawable.personal_homepage_medal_icon), "我的勋章");
+        ListItemInfo emptyItem = new ListItemInfo();
+        listItemInfos.add(headerItem);
+        listItemInfos.add(titleItem);
+        listItemInfos.add(emptyItem);
         public_header_title.setText("个人主页");
         // The adapter also receives the no-medal layout to manage.
         personalHomepage_Adapter = new PersonalHomepage_Adapter(this, listItemInfos, personal_homepage_nomedal_rl);
@@ -638,8 +638,8 @@ public class PersonalHomepageActivity extends BaseActivity {
             return drawable;
         }
 
-        public void setDrawable(Drawable drawableId) {
-            this.drawable = drawableId;
+        public void setDrawable(Drawable drawable) {
+            this.drawable = drawable;
         }
 
         public String getTitle() {
@@ -700,12 +700,12 @@ public class PersonalHomepageActivity extends BaseActivity {
                 temp_list.add(listItemInfos.get(i));
             }
         }
-        ListItemInfo listItemInfo1 = listItemInfos.get(0);
-        ListItemInfo listItemInfo2 = listItemInfos.get(1);
-        ListItemInfo listItemInfo3 = listItemInfos.get(2);
+        ListItemInfo headerItem = listItemInfos.get(0);
+        ListItemInfo titleItem = listItemInfos.get(1);
+        ListItemInfo emptyItem = listItemInfos.get(2);
         listItemInfos.clear();
-        listItemInfos.add(listItemInfo1);
-        listItemInfos.add(listItemInfo2);
+        listItemInfos.add(headerItem);
+        listItemInfos.add(titleItem);
 
 
         LogUtil.e("temp_list.size == " + temp_list.size());
@@ -719,7 +719,7 @@ public class PersonalHomepageActivity extends BaseActivity {
             listItemInfos.add(info);
         }
 
-        listItemInfos.add(listItemInfo3);
+        listItemInfos.add(emptyItem);
 
     }
 

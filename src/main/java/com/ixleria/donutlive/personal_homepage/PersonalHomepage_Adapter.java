@@ -47,7 +47,7 @@ class PersonalHomepage_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Types other than 0–3 get no holder, so every item's getType must stay within that range.
         RecyclerView.ViewHolder viewHolder = null;
         // 0: 头部, 1: 标题, 2: 勋章条目, 3: 底部空白
-        if (viewType == 0) {
+        if (viewType == PersonalHomepageActivity.PERSONALHOMEPAGE_LIST_ITEM_TYPE_HEADER) {
             View view = layoutInflater.inflate(R.layout.activity_personal_homepage_rv_header, parent, false);
             viewHolder = new HeaderViewHolder(view);
             ((HeaderViewHolder) viewHolder).head = (ImageView) view.findViewById(R.id.iv_default_head_icon);
@@ -55,12 +55,12 @@ class PersonalHomepage_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((HeaderViewHolder) viewHolder).name_text = (TextView) view.findViewById(R.id.header_name);
             ((HeaderViewHolder) viewHolder).learn_days_text = (TextView) view.findViewById(R.id.header_learn_days);
             ((HeaderViewHolder) viewHolder).learn_minutes_text = (TextView) view.findViewById(R.id.header_learn_minutes);
-        } else if (viewType == 1) {
+        } else if (viewType == PersonalHomepageActivity.PERSONALHOMEPAGE_LIST_ITEM_TYPE_TITLE) {
             View view = layoutInflater.inflate(R.layout.activity_personal_homepage_rv_title, parent, false);
             viewHolder = new TitleViewHolder(view);
             ((TitleViewHolder) viewHolder).title = (TextView) view.findViewById(R.id.title_title);
             ((TitleViewHolder) viewHolder).titleIcon = (ImageView) view.findViewById(R.id.title_icon);
-        } else if (viewType == 2) {
+        } else if (viewType == PersonalHomepageActivity.PERSONALHOMEPAGE_LIST_ITEM_TYPE_ITEM) {
             View view = layoutInflater.inflate(R.layout.activity_personal_homepage_rv_item, parent, false);
             viewHolder = new ItemViewHolder(view);
             ((ItemViewHolder) viewHolder).medal_image = (ImageView) view.findViewById(R.id.item_icon);
@@ -68,7 +68,7 @@ class PersonalHomepage_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((ItemViewHolder) viewHolder).medal_time = (TextView) view.findViewById(R.id.item_medal_date);
             ((ItemViewHolder) viewHolder).item_medal_item = (RelativeLayout) view.findViewById(R.id.item_medal_item);
             ((ItemViewHolder) viewHolder).medal_image_mask = (ImageView) view.findViewById(R.id.item_icon_mask);
-        } else if (viewType == 3) {
+        } else if (viewType == PersonalHomepageActivity.PERSONALHOMEPAGE_LIST_ITEM_TYPE_EMPTY) {
             View view = new View(activity);
             // The blank row is built in code rather than inflated; its height comes from the _80px
             // dimension.

@@ -105,14 +105,14 @@ public class ShareMedalActivity extends Activity {
                 Debug.e("Share ===== 朋友圈");
                 // The card is captured at click time, so the shared image shows whatever the card
                 // displays at that moment. This button passes 0 and the friend button passes 1.
-                ShareUtil.shareImageToWeChat(ShareMedalActivity.this, ScreenShotUtil.getInstance().getScreenShotFromCenter(ShareMedalActivity.this, share_medal_bg_in), 0);
+                ShareUtil.shareImageToWeChat(ShareMedalActivity.this, ScreenShotUtil.getInstance().getScreenShotFromCenter(ShareMedalActivity.this, share_medal_bg_in), ShareUtil.TYPE_WECHAT_COMENTS);
             }
         });
         share_medal_wechat_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Debug.e("Share ===== 好友");
-                ShareUtil.shareImageToWeChat(ShareMedalActivity.this, ScreenShotUtil.getInstance().getScreenShotFromCenter(ShareMedalActivity.this, share_medal_bg_in), 1);
+                ShareUtil.shareImageToWeChat(ShareMedalActivity.this, ScreenShotUtil.getInstance().getScreenShotFromCenter(ShareMedalActivity.this, share_medal_bg_in), ShareUtil.TYPE_WECHAT_FRIENDS);
             }
         });
         // Consuming every touch on the card stops taps inside it from reaching rootView, whose

@@ -348,13 +348,13 @@ public class RankListActivity extends BaseActivity {
                             return;
                         }
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject jsonObject1 = data.optJSONObject(i);
-                           String head =  jsonObject1.optString("head");
-                            String name =  jsonObject1.optString("name");
-                            int star = jsonObject1.optInt("star");
-                            int rank = jsonObject1.optInt("rank");
-                            String userId = jsonObject1.optString("userId");
-                            String iconBoxImagePointer = jsonObject1.optString("iconBoxImagePointer");
+                            JSONObject rankJson = data.optJSONObject(i);
+                           String head =  rankJson.optString("head");
+                            String name =  rankJson.optString("name");
+                            int star = rankJson.optInt("star");
+                            int rank = rankJson.optInt("rank");
+                            String userId = rankJson.optString("userId");
+                            String iconBoxImagePointer = rankJson.optString("iconBoxImagePointer");
                             rankInfos.add(new RankInfo(rank,head,name,star,userId,iconBoxImagePointer));
 
                         }

@@ -366,13 +366,13 @@ public class RankListActivity extends BaseActivity {
                                     JSONArray data = json.optJSONArray("data");
                                     if (data != null) {
                                         for (int i = 0; i < data.length(); i++) {
-                                            JSONObject rank_ = data.optJSONObject(i);
-                                            String headUrl = rank_.optString("head");
-                                            String name = rank_.optString("name");
-                                            int starNum = rank_.optInt("star");
-                                            int rank = rank_.optInt("rank");
-                                            String objectId = rank_.optString("userId");
-                                            String iconBoxImagePointer = rank_.optString("iconBoxImagePointer");
+                                            JSONObject rankJson = data.optJSONObject(i);
+                                            String headUrl = rankJson.optString("head");
+                                            String name = rankJson.optString("name");
+                                            int starNum = rankJson.optInt("star");
+                                            int rank = rankJson.optInt("rank");
+                                            String objectId = rankJson.optString("userId");
+                                            String iconBoxImagePointer = rankJson.optString("iconBoxImagePointer");
 
                                             rankInfos.add(new RankInfo(rank, headUrl, name, starNum, objectId, iconBoxImagePointer));
                                         }

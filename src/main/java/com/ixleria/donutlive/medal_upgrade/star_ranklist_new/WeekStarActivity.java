@@ -187,13 +187,13 @@ public class WeekStarActivity extends BaseActivity {
     private void initStarView() {
 
         pbWeekStar.setProgress(weekStar);
-        // The four digit views index c[0] to c[3], so handlerWeekStarNum must return at least four
+        // The four digit views index digits[0] to digits[3], so handlerWeekStarNum must return at least four
         // chars.
-        char[] c = handlerWeekStarNum(weekStar);
-        tvWeekStarNum1.setText(String.valueOf(c[0]));
-        tvWeekStarNum2.setText(String.valueOf(c[1]));
-        tvWeekStarNum3.setText(String.valueOf(c[2]));
-        tvWeekStarNum4.setText(String.valueOf(c[3]));
+        char[] digits = handlerWeekStarNum(weekStar);
+        tvWeekStarNum1.setText(String.valueOf(digits[0]));
+        tvWeekStarNum2.setText(String.valueOf(digits[1]));
+        tvWeekStarNum3.setText(String.valueOf(digits[2]));
+        tvWeekStarNum4.setText(String.valueOf(digits[3]));
 
         pbWeekStar.setProgress(weekStar);
 
@@ -456,8 +456,7 @@ public class WeekStarActivity extends BaseActivity {
             str = "" + weekStar;
         }
         LogUtil.e("str=" + str + "str.lenth=" + str.length());
-        char[] chars = str.toCharArray();
-        return chars;
+        return str.toCharArray();
     }
 
     /* 星星和粒子Lottie动画*/
@@ -539,15 +538,15 @@ public class WeekStarActivity extends BaseActivity {
             radius = (int) getResources().getDimension(R.dimen._167px); //粒子可运动范围
         }
 
-        // The offset lies between -(radius-1) and radius-1. For example, positionX 100 with i3 27
+        // The offset lies between -(radius-1) and radius-1. For example, positionX 100 with offsetX 27
         // negated gives x 73.
-        int i3 = random.nextInt(radius);
-        boolean n = random.nextBoolean();
-        if (!n) { //随机值在负部分
-            i3 = -i3; //移动的X距离
+        int offsetX = random.nextInt(radius);
+        boolean keepPositive = random.nextBoolean();
+        if (!keepPositive) { //随机值在负部分
+            offsetX = -offsetX; //移动的X距离
         }
 
-        int translationX = (int) (positionX + i3);
+        int translationX = (int) (positionX + offsetX);
         // This moves the view itself, so the particle source moves with it. Each call offsets from
         // the cached positionX, so the position never drifts.
         v.setX(translationX); //更新X位置
@@ -571,8 +570,7 @@ public class WeekStarActivity extends BaseActivity {
         @Override
         public JieZhiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(WeekStarActivity.this).inflate(R.layout.item_week_star_jiezhi, parent, false);
-            JieZhiHolder itemHolder = new JieZhiHolder(view);
-            return itemHolder;
+            return new JieZhiHolder(view);
         }
 
         @Override
@@ -630,7 +628,7 @@ public class WeekStarActivity extends BaseActivity {
                 ButterKnife.bind(this, view);
             }
 
-            public void emmetParticle(int i, boolean isGet) {
+            public void emmetParticle(int position, boolean isGet) {
                 Message message = Message.obtain();
                 message.obj = vLizi;
 
@@ -638,9 +636,9 @@ public class WeekStarActivity extends BaseActivity {
                     // The delay also serves as message.what. Owned rings emit every 750+position
                     // ms and locked ones every 3000+position ms. For example, an owned ring at
                     // position 2 emits every 752 ms.
-                    message.what = LIZI_DELAYED_TIME + i;
+                    message.what = LIZI_DELAYED_TIME + position;
                 } else {
-                    message.what = 3000 + i;
+                    message.what = 3000 + position;
                 }
                 handler.removeCallbacksAndMessages(vLizi);
                 handler.sendMessageDelayed(message, message.what);
