@@ -196,10 +196,7 @@ public class HistogramView extends View {
                     int barTop = xZero - ScreenAdapterUtil.dp2px(1);
                     int barLeft = ScreenAdapterUtil.dp2px(15) + (xGap * (i + 1)) + (int) moveDistance;
                     int barBottom = xZero;
-                    Rect rectFloat;
-                    rectFloat = new Rect(barLeft, barTop, barRight, barBottom);
-
-                    canvas.drawRect(rectFloat, paintProgressZero);
+                    canvas.drawRect(new Rect(barLeft, barTop, barRight, barBottom), paintProgressZero);
                 } else {
                     float progress;
                     // Falls back to the raw score when aniProgress is shorter than the map.
@@ -235,8 +232,7 @@ public class HistogramView extends View {
                         gradientDrawable.setColor(Color.parseColor("#FF9000"));
                     }
 
-                    Bitmap b = drawableToBitmap(gradientDrawable);
-                    canvas.drawBitmap(b, null, rect, paintProgressZero);
+                    canvas.drawBitmap(drawableToBitmap(gradientDrawable), null, rect, paintProgressZero);
                 }
                 i++;
             }
@@ -251,9 +247,7 @@ public class HistogramView extends View {
 
             int xTextY = xZero + xTextHeight - ScreenAdapterUtil.dp2px(1);
 
-            String bottomX = key;
-
-            canvas.drawText(bottomX, ScreenAdapterUtil.dp2px(15) + (xGap * (i + 1)) + POSTWIDTH / 2 + moveDistance, xTextY, titlePaint);
+            canvas.drawText(key, ScreenAdapterUtil.dp2px(15) + (xGap * (i + 1)) + POSTWIDTH / 2 + moveDistance, xTextY, titlePaint);
 
             i++;
         }

@@ -311,7 +311,7 @@ public class ProgressCircleNumber extends View {
         oval.bottom = center_y + radius;
 
         //画扇形
-        canvas.drawArc(oval, -90f, ((float) (360 * currentProgress)) / maxProgress, false, arcPaint);
+        canvas.drawArc(oval, -90f, 360 * currentProgress / maxProgress, false, arcPaint);
 
         // Modes 1 to 4 pick a text layout. 0, or any other value, draws the ring only.
         if (textMode == 0) {
@@ -486,13 +486,13 @@ public class ProgressCircleNumber extends View {
     /**
      * 转换小时
      *
-     * @param drawTextWidth
+     * @param hours
      * @return
      */
-    public float handWeekHour(float drawTextWidth) {
+    public float handWeekHour(float hours) {
         // Multiplies by 10, e.g. 4.7 becomes 47, matching the tenths scale numberChangeText
         // displays.
-        return drawTextWidth * 10;
+        return hours * 10;
     }
 
     public float getCurrentProgress() {

@@ -46,14 +46,14 @@ public class StretchyTextView extends LinearLayout implements View.OnClickListen
 	
 		public StretchyTextView(Context context, AttributeSet attrs) {
 			super(context, attrs);
-		    View localView = inflate(context, R.layout.activity_important_notice_item_tv, this);
-			localView.setPadding(0, -1, 0, 0);
+		    View root = inflate(context, R.layout.activity_important_notice_item_tv, this);
+			root.setPadding(0, -1, 0, 0);
 			this.maxLineCount = DEFAULT_MAX_LINE_COUNT;
 	        this.isShow = false;
-			this.contentText = ((TextView)localView.findViewById(R.id.content_textview));
-	        this.contentText1 = ((TextView)localView.findViewById(R.id.content_textview1));
-	        this.dateTextView = ((TextView)localView.findViewById(R.id.date_text_view));
-			localView.setOnClickListener(this);
+			this.contentText = ((TextView)root.findViewById(R.id.content_textview));
+	        this.contentText1 = ((TextView)root.findViewById(R.id.content_textview1));
+	        this.dateTextView = ((TextView)root.findViewById(R.id.date_text_view));
+			root.setOnClickListener(this);
 		}
 		
 		public StretchyTextView(Context context){

@@ -83,13 +83,13 @@ class Adapter_CourseChooseDialog extends RecyclerView.Adapter<Adapter_CourseChoo
         holder.tvServiceName.setText(lesson.getServiceName());
         // Each branch sets the background and both text colours, so a recycled holder never keeps
         // the previous row's style.
-        int i = getItemViewType(position);
-        if(i == 1){
+        int viewType = getItemViewType(position);
+        if(viewType == 1){
             holder.llBg.setBackgroundResource(R.drawable.end_class_circle_background);
             holder.tvTime.setTextColor(Color.parseColor("#FFCC1A"));
             holder.tvDate.setTextColor(Color.parseColor("#FFCC1A"));
         }
-        if(i == 3){
+        if(viewType == 3){
             holder.llBg.setBackgroundResource(R.drawable.shangke_circle_background);
             holder.tvTime.setTextColor(Color.parseColor("#ffffff"));
             holder.tvDate.setTextColor(Color.parseColor("#ffffff"));

@@ -32,10 +32,10 @@ class Adapter_WorkChooseDialogWithCallback extends RecyclerView.Adapter<Adapter_
     //define interface
     public static interface OnItemClickListener {
         /**
-         * position receives the work type (1, 2 or 3) read from the row tag, not the adapter
+         * workType receives the work type (1, 2 or 3) read from the row tag, not the adapter
          * position.
          */
-        void onItemClick(View view, int position);
+        void onItemClick(View view, int workType);
     }
 
     @Override
@@ -65,21 +65,21 @@ class Adapter_WorkChooseDialogWithCallback extends RecyclerView.Adapter<Adapter_
 
         // Only work types 1, 2 and 3 are handled; any other value leaves icon, name and tag as the
         // recycled view last had them.
-        if (workItemBean.workType==1){
+        if (workItemBean.workType==WorkChooseDialogWithCallback.WORK_LISTEN){
                 holder.ivWorkItemIcon.setImageResource(R.drawable.icon_end_music);
                 holder.tvWorkItemName.setText("每日听");
-            holder.itemView.setTag(1);
+            holder.itemView.setTag(WorkChooseDialogWithCallback.WORK_LISTEN);
         }
-        if (workItemBean.workType==2){
+        if (workItemBean.workType==WorkChooseDialogWithCallback.WORK_HUDONG){
             holder.ivWorkItemIcon.setImageResource(R.drawable.icon_hudonglian);
             holder.tvWorkItemName.setText("互动练");
-            holder.itemView.setTag(2);
+            holder.itemView.setTag(WorkChooseDialogWithCallback.WORK_HUDONG);
 
         }
-        if (workItemBean.workType==3){
+        if (workItemBean.workType==WorkChooseDialogWithCallback.WORK_SHOUXIE){
             holder.ivWorkItemIcon.setImageResource(R.drawable.icon_dongshouxie);
             holder.tvWorkItemName.setText("动手写");
-            holder.itemView.setTag(3);
+            holder.itemView.setTag(WorkChooseDialogWithCallback.WORK_SHOUXIE);
 
         }
     }

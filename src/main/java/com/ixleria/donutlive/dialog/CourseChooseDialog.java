@@ -93,7 +93,7 @@ public class CourseChooseDialog extends Dialog {
         }
 
         final Adapter_CourseChooseDialog myAdapter = new Adapter_CourseChooseDialog(lessons);
-        rvDialogCourseChoose.addItemDecoration(new DividerItemDecoration(getContext(),1));
+        rvDialogCourseChoose.addItemDecoration(new DividerItemDecoration(getContext(),DividerItemDecoration.VERTICAL));
         rvDialogCourseChoose.setAdapter(myAdapter);
 
 
@@ -102,7 +102,7 @@ public class CourseChooseDialog extends Dialog {
             @Override
             public void onItemClick(View v, int position) {
                 Intent intent =  new Intent(getContext(), CoachDetailsActivity.class);
-                intent.putExtra("FROM_FLAG",861);
+                intent.putExtra("FROM_FLAG",CoachDetailsActivity.FromWhereToCourseDetail.isFromCourseCalendar);
                 // The lesson bean must be Serializable or Parcelable to go into the intent.
                 intent.putExtra("lesson",lessons.get(position));
                 getContext().startActivity(intent);

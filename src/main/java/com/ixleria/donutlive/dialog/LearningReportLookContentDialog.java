@@ -143,8 +143,7 @@ public class LearningReportLookContentDialog extends Dialog {
         // throws.
         String date = dataBean.getDate().split(" ")[0];
         String[] split = date.split("-");
-        String s = Integer.parseInt(split[1]) + "月" + Integer.parseInt(split[2]) + "日";
-        tvDate.setText(s);
+        tvDate.setText(Integer.parseInt(split[1]) + "月" + Integer.parseInt(split[2]) + "日");
         // percentString is parsed as HTML and only shown when there is a homework score.
         if (dataBean.getHomeWork() != 0) {
             tvOvertop.setText(

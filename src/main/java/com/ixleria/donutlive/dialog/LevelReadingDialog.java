@@ -131,8 +131,8 @@ public class LevelReadingDialog extends Dialog {
         // Each string becomes one row, parsed as HTML. Rows are inserted at index i, so they keep
         // the list order.
         for (int i = 0; i < arrayList.size(); i++) {
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.level_reading_dialog_item, null, true);
-            TextView textView = inflate.findViewById(R.id.tv_item);
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.level_reading_dialog_item, null, true);
+            TextView textView = itemView.findViewById(R.id.tv_item);
             textView.setText(Html.fromHtml(arrayList.get(i)));
 
 
@@ -176,7 +176,7 @@ public class LevelReadingDialog extends Dialog {
                 }
 
             }
-            llTextContainer.addView(inflate, i);
+            llTextContainer.addView(itemView, i);
         }
 
         // Case 1 leaves button visibility as the layout sets it. Case 3 adds the tappable cover

@@ -87,7 +87,7 @@ public class WorkChooseDialogWithCallback extends Dialog {
         initDate();
         rvDialogCourseChoose.setLayoutManager(new LinearLayoutManager(App.getInstance()));
         Adapter_WorkChooseDialogWithCallback myAdapter = new Adapter_WorkChooseDialogWithCallback(this.list);
-        rvDialogCourseChoose.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rvDialogCourseChoose.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         rvDialogCourseChoose.setHasFixedSize(true);
         rvDialogCourseChoose.setAdapter(myAdapter);
         // The decorator instance is not kept; it is created only to attach the bounce effect to
@@ -95,12 +95,12 @@ public class WorkChooseDialogWithCallback extends Dialog {
         new VerticalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(rvDialogCourseChoose), 1.5f, 1.5f, 2f);
         myAdapter.setOnItemClickListener(new Adapter_WorkChooseDialogWithCallback.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                if (position == 1 && onButtonClick != null) {
+            public void onItemClick(View view, int workType) {
+                if (workType == WORK_LISTEN && onButtonClick != null) {
                     onButtonClick.onListenClicked();
-                }if (position == 2 && onButtonClick != null) {
+                }if (workType == WORK_HUDONG && onButtonClick != null) {
                 onButtonClick.onHudongClicked();
-            }if (position == 3 && onButtonClick != null) {
+            }if (workType == WORK_SHOUXIE && onButtonClick != null) {
                 onButtonClick.onShouxieClicked();
             }
                     // Any item click closes the dialog, whether or not a callback ran.
@@ -117,11 +117,11 @@ public class WorkChooseDialogWithCallback extends Dialog {
      */
     private void initDate() {
         if(musicExist){
-            list.add(new WorkItemBean(1));
+            list.add(new WorkItemBean(WORK_LISTEN));
         }if(homeExist){
-            list.add(new WorkItemBean(2));
+            list.add(new WorkItemBean(WORK_HUDONG));
         }if(cardboardExist){
-            list.add(new WorkItemBean(3));
+            list.add(new WorkItemBean(WORK_SHOUXIE));
         }
         tvDialogTitle.setText("作业");
 

@@ -46,11 +46,11 @@ public class DownloadInfoControl {
     }
 
     // 读取下载线程
-    public DownloadInfo getDownloadByUrl(String bindingId) {
+    public DownloadInfo getDownloadByUrl(String url) {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
         DownloadInfo download = null;
         try {
-            download = dbManager.selector(DownloadInfo.class).where("url", "=", bindingId).findFirst();
+            download = dbManager.selector(DownloadInfo.class).where("url", "=", url).findFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,13 +20,11 @@ public class AppTimeUtil {
         // 分割空格
         String[] spaceS = serviceTime.split(" ");
         // 分割-
-        String s = spaceS[0];
-        String[] dayS = s.split("-");
+        String[] dayS = spaceS[0].split("-");
         componens[0] = dayS[1];
         componens[1] = dayS[2];
         // 分割分秒
-        String ss = spaceS[1];
-        String[] minS = ss.split(":");
+        String[] minS = spaceS[1].split(":");
         componens[2] = minS[0] + ":" + minS[1];
 
         // 2011-11-1 ,这里需要减1，他的计算内部就是这样规定的
@@ -38,8 +36,7 @@ public class AppTimeUtil {
         int weekNum = calendarDay.getCalendar().get(Calendar.DAY_OF_WEEK);
         calendarDay.toString();
         String[] weeks = {"", "天", "一", "二", "三", "四", "五", "六",};
-        String week = weeks[weekNum];
-        componens[3] = week;
+        componens[3] = weeks[weekNum];
 
 
         if (!needZero) {
@@ -66,15 +63,14 @@ public class AppTimeUtil {
         StringBuilder stringBuilder = new StringBuilder();
         Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
         long positionMs =duration;
-        long halfAtFirst = (positionMs + 500) / 1000;
+        long totalSeconds = (positionMs + 500) / 1000;
 
-        long seconds = halfAtFirst % 60;
-        long minutes = (halfAtFirst / 60) % 60;
-        long hours = (halfAtFirst / 3600);
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = (totalSeconds / 3600);
         stringBuilder.setLength(0);
-        String currentTime = hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
                 : formatter.format("%02d:%02d", minutes, seconds).toString();
-        return currentTime;
     }
 
 

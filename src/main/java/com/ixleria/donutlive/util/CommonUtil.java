@@ -478,8 +478,7 @@ public class CommonUtil {
         try {
             UserDBModel firstUser = UserDBControl.getInstance().findFirstUser();
             if (firstUser != null){
-                int totalStudyDay = firstUser.getTotalStudyDay();
-                return totalStudyDay;
+                return firstUser.getTotalStudyDay();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,14 +50,14 @@ public class JsonUtils {
                         JSONObject resDetail = resDetailsArray.getJSONObject(i);
                         String ch = resDetail.optString("char");
                         int dpTypeInt = resDetail.optInt("dp_type");
-                        boolean f = false;
+                        boolean matched = false;
                         for (int type : types) {
                             if (dpTypeInt == type) {
-                                f = true;
+                                matched = true;
                                 break;
                             }
                         }
-                        if (f) {
+                        if (matched) {
                             if (isCn) {
                                 try {
                                     byte[] bytes = ch.getBytes();
@@ -127,7 +127,7 @@ public class JsonUtils {
      */
     public static ArrayList<Integer> getScoreList(JSONObject jsonObject) throws Exception{
 
-        ArrayList<Integer> unnormalList = new ArrayList<>();
+        ArrayList<Integer> scoreList = new ArrayList<>();
         JSONObject result = jsonObject.optJSONObject("result");
         JSONArray jsonArray = result.optJSONArray("details");
         for (int i = 0; i < jsonArray.length(); i++){
@@ -137,9 +137,9 @@ public class JsonUtils {
             for (int j = 0; j < snt_details.length(); j++){
                 JSONObject opt = (JSONObject)snt_details.opt(j);
                 int score = opt.optInt("score");
-                    unnormalList.add(score);
+                    scoreList.add(score);
             }
         }
-        return unnormalList;
+        return scoreList;
     }
 }

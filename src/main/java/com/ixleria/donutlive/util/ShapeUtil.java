@@ -42,11 +42,11 @@ public class ShapeUtil {
         // Example: a radius of 30 on a 720-pixel-wide screen gives 720 * 30 / 1080 = 20 px. The
         // 1.0f factor makes the math floating point, so small results are not truncated to 0 by
         // integer division.
-        float dragHeight = 1.0f * width * totalWidth1080 / 1080;
+        float radius = 1.0f * width * totalWidth1080 / 1080;
         // setCornerRadii takes eight values, an x/y pair per corner, in the order top-left,
         // top-right, bottom-right, bottom-left. Equal values round every corner the same way.
-        shape.setCornerRadii(new float[]{dragHeight, dragHeight, dragHeight, dragHeight, dragHeight, dragHeight, dragHeight
-                , dragHeight});
+        shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius
+                , radius});
         shape.setStroke(strokeWidth, strokeColor);
         return shape;
     }
@@ -58,11 +58,11 @@ public class ShapeUtil {
      * @param strokeWidth
      * @param strokeColor
      * @param fillColor
-     * @param width       以 1080 宽屏幕为基准的圆角半径
+     * @param totalWidth1080 以 1080 宽屏幕为基准的圆角半径
      * @return
      */
     public static GradientDrawable createEditTextLeftBottomCornerShape(Context context, int strokeWidth, int strokeColor,
-                                                                       int fillColor, int width) {
+                                                                       int fillColor, int totalWidth1080) {
         if (context == null) {
             context = App.getInstance();
         }
@@ -72,9 +72,9 @@ public class ShapeUtil {
 
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(fillColor);
-        float dragHeight = 1.0f * screenWidth * width / 1080;
+        float radius = 1.0f * screenWidth * totalWidth1080 / 1080;
         // Only the last pair is non-zero, so only the bottom-left corner is rounded.
-        shape.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, dragHeight, dragHeight});
+        shape.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, radius, radius});
         shape.setStroke(strokeWidth, strokeColor);
         return shape;
     }
@@ -83,7 +83,7 @@ public class ShapeUtil {
      * Same scaling as above, but only the two bottom corners are rounded.
      */
     public static GradientDrawable createEditTextBottomCornerShape(Context context, int strokeWidth, int strokeColor,
-                                                                   int fillColor, int width) {
+                                                                   int fillColor, int totalWidth1080) {
         if (context == null) {
             context = App.getInstance();
         }
@@ -92,15 +92,15 @@ public class ShapeUtil {
         int screenWidth = wm.getDefaultDisplay().getWidth();
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(fillColor);
-        float dragHeight = 1.0f * screenWidth * width / 1080;
+        float radius = 1.0f * screenWidth * totalWidth1080 / 1080;
         // The third and fourth pairs are the bottom-right and bottom-left corners.
-        shape.setCornerRadii(new float[]{0, 0, 0, 0, dragHeight, dragHeight, dragHeight, dragHeight});
+        shape.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});
         shape.setStroke(strokeWidth, strokeColor);
         return shape;
     }
 
     public static GradientDrawable createEditTextTopCornerShape(Context context, int strokeWidth, int strokeColor,
-                                                                int fillColor, int width) {
+                                                                int fillColor, int totalWidth1080) {
         if (context == null) {
             context = App.getInstance();
         }
@@ -109,10 +109,10 @@ public class ShapeUtil {
         int screenWidth = wm.getDefaultDisplay().getWidth();
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(fillColor);
-        float dragHeight = 1.0f * screenWidth * width / 1080;
+        float radius = 1.0f * screenWidth * totalWidth1080 / 1080;
         // The first two pairs are the top-left and top-right corners, so the bottom edge stays
         // square.
-        shape.setCornerRadii(new float[]{dragHeight, dragHeight, dragHeight, dragHeight, 0, 0, 0, 0});
+        shape.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         shape.setStroke(strokeWidth, strokeColor);
         return shape;
     }

@@ -127,8 +127,7 @@ public class SoundUtil {
     public int playEffect(int path, boolean isLoop) {
         Integer soundID = this.mPathSoundIDMap.get(path);
         if (soundID != null) {
-            int streamID = this.doPlayEffect(path, soundID, isLoop);
-            return streamID;
+            return this.doPlayEffect(path, soundID, isLoop);
         } else {
             // preloadEffect may rebuild the pool through end(), which clears every map and the
             // queue.
@@ -332,8 +331,7 @@ public class SoundUtil {
     public static int getAudioId(String name) {
         try {
             Field field = R.raw.class.getField(name);
-            int resId = (Integer) field.get(R.raw.class);
-            return resId;
+            return (Integer) field.get(R.raw.class);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -54,13 +54,13 @@ public class Utils {
     public static Map<String, Object> getClientMap(String httpurl) {
         // Takes the text after the first "?"; without one, indexOf gives -1 and the whole string
         // is parsed.
-        int urlLen = httpurl.indexOf("?");
-        String urlSubstring = httpurl.substring(urlLen + 1);
+        int queryStart = httpurl.indexOf("?");
+        String urlSubstring = httpurl.substring(queryStart + 1);
         String symbol = "=";
         String and = "&";
         LogUtil.e("checkAlbumUrlLink getClientMap ===" + urlSubstring);
-        StringBuffer strbuf = new StringBuffer();
-        StringBuffer strbuild = new StringBuffer();
+        StringBuffer keyBuffer = new StringBuffer();
+        StringBuffer valueBuffer = new StringBuffer();
         // Values are StringBuffer objects, not Strings, and nothing is URL-decoded. "a?x=1&y=22"
         // gives x→"1", y→"22". A trailing key with no "=" is dropped, and "=" inside a value is
         // kept in the value.
@@ -71,26 +71,26 @@ public class Utils {
                 for (int k = j + 1; k < urlSubstring.length(); k++) {
                     String subStr1 = urlSubstring.substring(k, k + 1);
                     if (subStr1.equals(and)) {
-                        objectMap.put(strbuf.toString(), strbuild);
-                        strbuf = new StringBuffer("");
-                        strbuild = new StringBuffer("");
+                        objectMap.put(keyBuffer.toString(), valueBuffer);
+                        keyBuffer = new StringBuffer("");
+                        valueBuffer = new StringBuffer("");
                         j = k;
                         break;
                     } else if (k == urlSubstring.length() - 1) {
-                        strbuild.append(urlSubstring.substring(k, k + 1));
-                        objectMap.put(strbuf.toString(), strbuild);
-                        strbuf = new StringBuffer("");
-                        strbuild = new StringBuffer("");
+                        valueBuffer.append(urlSubstring.substring(k, k + 1));
+                        objectMap.put(keyBuffer.toString(), valueBuffer);
+                        keyBuffer = new StringBuffer("");
+                        valueBuffer = new StringBuffer("");
                         j = k;
                         break;
                     } else {
-                        strbuild.append(urlSubstring.substring(k, k + 1));
+                        valueBuffer.append(urlSubstring.substring(k, k + 1));
                     }
                 }
             } else if (subStr.equals(and)) {
-                strbuf = new StringBuffer("");
+                keyBuffer = new StringBuffer("");
             } else {
-                strbuf.append(urlSubstring.substring(j, j + 1));
+                keyBuffer.append(urlSubstring.substring(j, j + 1));
             }
         }
         return objectMap;

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixleria.donutlive.download.DownloadState;
+
 import java.io.File;
 
 import net.lingala.zip4j.core.ZipFile;
@@ -50,7 +52,7 @@ public class ZipUtil {
                 //通过 handler 发送开始(5)、进度(6)、完成(7)、出错(8)消息
                 try {
                     if (handler != null) {
-                        handler.sendEmptyMessage(5);
+                        handler.sendEmptyMessage(DownloadState.UNZIP_STARTED);
                         int percentDone = 0;
 
                         do {
@@ -61,10 +63,10 @@ public class ZipUtil {
 
                             Bundle data = new Bundle();
                             data.putInt("9", percentDone);
-                            Message completeMsg = new Message();
-                            completeMsg.what = 6;
-                            completeMsg.setData(data);
-                            handler.sendMessage(completeMsg);
+                            Message progressMsg = new Message();
+                            progressMsg.what = DownloadState.UNZIP_LOADING;
+                            progressMsg.setData(data);
+                            handler.sendMessage(progressMsg);
 
                         } while (percentDone < 100 && progressMonitor.getState() == ProgressMonitor.STATE_BUSY);
                     }
@@ -75,7 +77,7 @@ public class ZipUtil {
                         if (progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
                             sendError(handler, progressMonitor.getException().getMessage());
                         } else {
-                            handler.sendEmptyMessage(7);
+                            handler.sendEmptyMessage(DownloadState.UNZIP_SUCCESS);
                         }
                     }
 
@@ -112,7 +114,7 @@ public class ZipUtil {
         Bundle data = new Bundle();
         data.putString("8", text);
         Message errorMsg = new Message();
-        errorMsg.what = 8;
+        errorMsg.what = DownloadState.UNZIP_FAILURE;
         errorMsg.setData(data);
         handler.sendMessage(errorMsg);
     }

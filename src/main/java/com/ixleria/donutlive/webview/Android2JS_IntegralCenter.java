@@ -62,7 +62,7 @@ public class Android2JS_IntegralCenter {
         LogUtil.e("分享图片给朋友str  =====    "+imageUrl);
         // Type 1 shares to a friend and 0 to the timeline. The value is passed straight to
         // ShareUtil.
-        downloadBitmapAndShare(imageUrl, 1);
+        downloadBitmapAndShare(imageUrl, ShareUtil.TYPE_WECHAT_FRIENDS);
     }
 
     /**
@@ -72,7 +72,7 @@ public class Android2JS_IntegralCenter {
     @JavascriptInterface
     public void shareWechatTimeline(String imageUrl){
         LogUtil.e("分享图片到朋友圈 str  =====    "+imageUrl);
-        downloadBitmapAndShare(imageUrl, 0);
+        downloadBitmapAndShare(imageUrl, ShareUtil.TYPE_WECHAT_COMENTS);
     }
 
     //js call 图片保存到手机相册

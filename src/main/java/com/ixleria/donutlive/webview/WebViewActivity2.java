@@ -71,9 +71,9 @@ public class WebViewActivity2 extends BaseActivity{
         mWebSettings.setUseWideViewPort(true);//将图片调整到适合webview的大小
         mWebSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         mWebSettings.setJavaScriptEnabled(true);//设置WebView是否支持使用javascript
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so https pages may load http resources.
-            mWebSettings.setMixedContentMode(0);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // https pages may load http resources.
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         LogUtil.e("onCreate: 外面");
 

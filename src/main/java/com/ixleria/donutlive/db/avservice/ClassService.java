@@ -134,7 +134,7 @@ public class ClassService {
             }
         }
         LogUtil.e("md5====" + buffer.toString());
-        return buffer.toString().toString();
+        return buffer.toString();
     }
 
     /**
@@ -164,7 +164,7 @@ public class ClassService {
             }
         }
         LogUtil.e("md5====" + buffer.toString());
-        return buffer.toString().toString();
+        return buffer.toString();
     }
 
     /**
@@ -194,7 +194,7 @@ public class ClassService {
             }
         }
         LogUtil.e("md5====" + buffer.toString());
-        return buffer.toString().toString();
+        return buffer.toString();
     }
     /**
      * 生成签名
@@ -222,7 +222,7 @@ public class ClassService {
             }
         }
         LogUtil.e("md5====" + buffer.toString());
-        return buffer.toString().toString();
+        return buffer.toString();
     }
 
     /**
@@ -230,11 +230,11 @@ public class ClassService {
      * is unavailable. The bytes come from the platform default charset, so non-ASCII input hashes
      * differently across charsets.
      */
-    private static String getMd5(String password) {
+    private static String getMd5(String text) {
         String resultString = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(password.getBytes());
+            md.update(text.getBytes());
             byte b[] = md.digest();
             int i;
             StringBuffer buf = new StringBuffer("");

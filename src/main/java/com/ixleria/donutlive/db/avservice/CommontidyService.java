@@ -79,7 +79,7 @@ public class CommontidyService  {
      *
      * @param params
      */
-    public static void addSom(RequestParams params) {
+    public static void addCommonHeaders(RequestParams params) {
         // The imei header falls back first to the device UUID and then to the current time in
         // milliseconds, so it is never sent empty.
         String imei = NetConfig.imei ;

@@ -63,8 +63,7 @@ public class DNImportantNoticeDBControl {
 
     public List<DNImportantNoticeDBModel> getAllImportantNotice() throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        List<DNImportantNoticeDBModel> dnImportantNoticeDBModelList = dbManager.findAll(DNImportantNoticeDBModel.class);
-        return dnImportantNoticeDBModelList;
+        return dbManager.findAll(DNImportantNoticeDBModel.class);
     }
 
     /**
@@ -73,8 +72,7 @@ public class DNImportantNoticeDBControl {
      */
     public DNImportantNoticeDBModel getImportantNoticeById(String important_notice_id) throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        DNImportantNoticeDBModel dnImportantNoticeDBModel = dbManager.selector(DNImportantNoticeDBModel.class).where("objectId", "=", important_notice_id).findFirst();
-        return dnImportantNoticeDBModel;
+        return dbManager.selector(DNImportantNoticeDBModel.class).where("objectId", "=", important_notice_id).findFirst();
     }
 
 }

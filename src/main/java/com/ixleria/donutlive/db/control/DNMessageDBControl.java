@@ -61,18 +61,16 @@ public class DNMessageDBControl {
 
     public List<DNMessageDBModel> getAllMessage() throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        List<DNMessageDBModel> dnMessageDBModelList = dbManager.findAll(DNMessageDBModel.class);
-        return dnMessageDBModelList;
+        return dbManager.findAll(DNMessageDBModel.class);
     }
 
     /**
      * Matches updatedAt (the message time, which MyMessageActivity keys the cache by) and returns
      * the first match, or null.
      */
-    public DNMessageDBModel getMessageById(String message_id) throws Exception {
+    public DNMessageDBModel getMessageById(String messageTime) throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        DNMessageDBModel dnMessageDBModel = dbManager.selector(DNMessageDBModel.class).where("updatedAt", "=", message_id).findFirst();
-        return dnMessageDBModel;
+        return dbManager.selector(DNMessageDBModel.class).where("updatedAt", "=", messageTime).findFirst();
     }
 
 }

@@ -58,8 +58,7 @@ public class DonutTVDBControl {
      */
     public List<DonutTVDBModel> getAll() throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        List<DonutTVDBModel> donutTVDBModelList = dbManager.findAll(DonutTVDBModel.class);
-        return donutTVDBModelList;
+        return dbManager.findAll(DonutTVDBModel.class);
     }
 
     /**
@@ -67,7 +66,6 @@ public class DonutTVDBControl {
      */
     public DonutTVDBModel getById(String album_id) throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        DonutTVDBModel donutTVDBModel = dbManager.selector(DonutTVDBModel.class).where("albumId", "=", album_id).findFirst();
-        return donutTVDBModel;
+        return dbManager.selector(DonutTVDBModel.class).where("albumId", "=", album_id).findFirst();
     }
 }

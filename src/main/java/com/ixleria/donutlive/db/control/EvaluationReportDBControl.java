@@ -57,8 +57,7 @@ public class EvaluationReportDBControl {
      */
     public List<EvaluationReportDBModel> getEvaluationReport() throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        List<EvaluationReportDBModel> evaluationReportDBModelList = dbManager.findAll(EvaluationReportDBModel.class);
-        return evaluationReportDBModelList;
+        return dbManager.findAll(EvaluationReportDBModel.class);
     }
 
     /**

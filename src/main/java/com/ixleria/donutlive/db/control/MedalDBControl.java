@@ -69,8 +69,7 @@ public class MedalDBControl {
      */
     public List<MedalDBModel> getAllMedal() throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        List<MedalDBModel> medalDBModelList = dbManager.findAll(MedalDBModel.class);
-        return medalDBModelList;
+        return dbManager.findAll(MedalDBModel.class);
     }
 
     /**

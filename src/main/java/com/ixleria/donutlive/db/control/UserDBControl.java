@@ -58,8 +58,7 @@ public class UserDBControl {
      */
     public UserDBModel findFirstUser() throws Exception {
         DbManager dbManager = x.getDb(App.getInstance().getDaoConfig());
-        UserDBModel userDBModel = dbManager.selector(UserDBModel.class).findFirst();
-        return userDBModel;
+        return dbManager.selector(UserDBModel.class).findFirst();
     }
 
 

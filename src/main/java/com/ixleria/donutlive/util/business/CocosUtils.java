@@ -145,8 +145,7 @@ public class CocosUtils {
     public static String getReadRefText(JSONObject resultJsonObj) {
         StringBuilder char_text = new StringBuilder();
         // Returns "" when refText is missing.
-        String refText = resultJsonObj.optString("refText");
-        return refText;
+        return resultJsonObj.optString("refText");
     }
 
     /**
@@ -181,10 +180,10 @@ public class CocosUtils {
         for (int i = 0; i < details.length(); i++) {
             JSONArray snt_details = ((JSONObject) details.opt(i)).optJSONArray("snt_details");
             for (int j = 0; j < snt_details.length(); j++) {
-                JSONObject firstChIndex = (JSONObject) snt_details.opt(j);
-                int score = firstChIndex.optInt("score");
+                JSONObject charDetail = (JSONObject) snt_details.opt(j);
+                int score = charDetail.optInt("score");
                 if (score < 60) {
-                    char_text.add(firstChIndex.optString("char"));
+                    char_text.add(charDetail.optString("char"));
                 }
             }
         }
@@ -200,14 +199,14 @@ public class CocosUtils {
     public static ArrayList<Integer> getScoreList(JSONObject resultJsonObj) throws Exception {
         // Adds one entry per element of details, taken from that element's own score. A missing
         // score adds 0. Throws like get60ScoreUnderCharList when result or details is missing.
-        ArrayList<Integer> char_text = new ArrayList<>();
+        ArrayList<Integer> scores = new ArrayList<>();
         JSONArray details = resultJsonObj.optJSONObject("result").optJSONArray("details");
         for (int i = 0; i < details.length(); i++) {
             JSONObject snt_details_item = (JSONObject) details.opt(i);//取第i个句子中的详情
             int score = snt_details_item.optInt("score");
-            char_text.add(score);
+            scores.add(score);
         }
-        return char_text;
+        return scores;
     }
 
     /**

@@ -10,6 +10,7 @@ import com.dd.plist.NSDictionary;
 import com.dd.plist.PropertyListParser;
 import com.ixleria.donutlive.cocosactivity.GameActivity;
 import com.ixleria.donutlive.download.DownloadManagerWithCallback;
+import com.ixleria.donutlive.download.DownloadState;
 import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.ZipUtil;
@@ -101,7 +102,6 @@ public class LoadingCheckUtil {
         }
         LogUtil.e("资源不完整  === 1111 ");
         try {
-            final String subFloderT = subFloder;
             // Handler() binds to the calling thread's Looper, so checkLoading must run on a Looper
             // thread. Otherwise the constructor throws and the catch below uses the default.
             final Handler unzip_loading_handler = new Handler() {
@@ -111,10 +111,10 @@ public class LoadingCheckUtil {
                     switch (msg.what) {
                         case 5://  进度
                             break;
-                        case 7://  成功
+                        case DownloadState.UNZIP_SUCCESS://  成功
                             LogUtil.e("loading解压成功  ===  ");
                             // 路径进去,开始检查路径
-                            if (checkResourceIsOK(currentLoadingPath, "loading", subFloderT)) {
+                            if (checkResourceIsOK(currentLoadingPath, "loading", subFloder)) {
                                 LogUtil.e("资源完整  === 2222");
                                 //  初始化loading
                                 setLoadingTypeAndSDPath(activity,loadingGameType,currentLoadingPath);
@@ -124,7 +124,7 @@ public class LoadingCheckUtil {
                                 setLoadingTypeAndSDPath(activity);
                             }
                             break;
-                        case 8:    //  失败
+                        case DownloadState.UNZIP_FAILURE:    //  失败
                             LogUtil.e("loading解压失败  ===  ");
                             setLoadingTypeAndSDPath(activity);
                             break;

@@ -49,11 +49,11 @@ public class RequestParamsUtil {
     }
 
     private static void addKooSign(RequestParams params) {
-        Map testMap = new HashMap<>();
+        Map paramsMap = new HashMap<>();
         for (KeyValue bodyParameter : params.getStringParams()) {
-            testMap.put(bodyParameter.key, bodyParameter.getValueStr());
+            paramsMap.put(bodyParameter.key, bodyParameter.getValueStr());
         }
-        String sign = Sign.genSign(testMap, "authenticate", NetConfig.IXLERIA_APP_SECRET_KEY);
+        String sign = Sign.genSign(paramsMap, "authenticate", NetConfig.IXLERIA_APP_SECRET_KEY);
         params.addParameter("authenticate", sign);
     }
 
@@ -87,10 +87,10 @@ public class RequestParamsUtil {
         for (KeyValue bodyParameter : bList) {
             paramsMap.put(bodyParameter.key, bodyParameter.getValueStr());
         }
-        String afbeChar = getSignString(paramsMap);
+        String signSource = getSignString(paramsMap);
 
         StringBuffer sign = new StringBuffer();
-        String signStr = getMd5(afbeChar);
+        String signStr = getMd5(signSource);
         char[] cc = signStr.toCharArray();
         for (int i = 0; i < signStr.length(); i++) {
             if (cc[i] >= 97 && cc[i] <= 122)
@@ -119,8 +119,7 @@ public class RequestParamsUtil {
             sb.append("&");
         }
         String s1 = sb.toString();
-        String signString = s1.substring(0, s1.length() - 1);
-        return signString;
+        return s1.substring(0, s1.length() - 1);
     }
 
     private static String getMd5(String s) {

@@ -156,7 +156,7 @@ public class RequestParamsUtil2 {
         List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(listTreeMap.entrySet());
         Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
             public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-                return (o1.getKey()).toString().compareTo((o2.getKey()));
+                return o1.getKey().compareTo(o2.getKey());
             }
         });
         // 构造URL 键值对的格式

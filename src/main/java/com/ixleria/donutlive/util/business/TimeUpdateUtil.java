@@ -58,11 +58,11 @@ public class TimeUpdateUtil {
                 curentCount = 0;
                 SPUtil.putAndApply(App.getInstance(), "up_time_record", curentCount);
             }
-            curentCountPlusPlus();
+            scheduleNextTick();
         }
     };
 
-    private void curentCountPlusPlus() {
+    private void scheduleNextTick() {
         handler.sendEmptyMessageDelayed(123, onceCountTime);
     }
 

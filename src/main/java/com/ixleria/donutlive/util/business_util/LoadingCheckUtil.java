@@ -11,6 +11,7 @@ import com.dd.plist.NSDictionary;
 import com.dd.plist.PropertyListParser;
 import com.ixleria.donutlive.cocosactivity.GameActivity;
 import com.ixleria.donutlive.download.DownloadManagerWithCallback;
+import com.ixleria.donutlive.download.DownloadState;
 import com.ixleria.donutlive.util.CommonUtil;
 import com.ixleria.donutlive.util.PathUtil;
 import com.ixleria.donutlive.util.ZipUtil;
@@ -96,7 +97,7 @@ public class LoadingCheckUtil {
                         switch (msg.what) {
                             // Codes 7 and 8 come from ZipUtil.unZipFileWithProgress. Any other
                             // what value changes nothing here.
-                            case 7://解压成功
+                            case DownloadState.UNZIP_SUCCESS://解压成功
                                 LogUtil.e("loading解压成功  ===  ");
                                 // Check again after unpacking, because the archive may still lack
                                 // files listed in the plist.
@@ -109,7 +110,7 @@ public class LoadingCheckUtil {
                                     setLoadingTypeAndSDPath(fromActivity);
                                 }
                                 break;
-                            case 8://解压失败
+                            case DownloadState.UNZIP_FAILURE://解压失败
                                 LogUtil.e("loading解压失败  ===  ");
                                 setLoadingTypeAndSDPath(fromActivity);
                                 break;

@@ -36,7 +36,7 @@ public class TimeUpdateUtil {
 
     private boolean isCanRun = false;//为false时停止倒计时
 
-    private void curentCountPlusPlus(){
+    private void scheduleNextTick(){
         handler.sendEmptyMessageDelayed(123, onceCountTime);
     }
     @SuppressLint("HandlerLeak")
@@ -59,7 +59,7 @@ public class TimeUpdateUtil {
                     SPUtil.putAndApply(App.ctx,"up_time_record",curentCount);
                 }
 
-                curentCountPlusPlus();
+                scheduleNextTick();
             }
         }
     };

@@ -27,7 +27,7 @@ public class AppUtil {
             BufferedReader reader = new BufferedReader(fr, 8192);
             abis = "[";
 
-            if(android.os.Build.VERSION.SDK_INT >= 21){
+            if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 String[] abis_v21 = Build.SUPPORTED_ABIS;
                 for(int s = 0; s < Build.SUPPORTED_ABIS.length; s++){
                     abis += abis_v21[s] +",";
