@@ -534,8 +534,7 @@ public class CoachDetailsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // 123 is FromWhereToCourseDetail.isFromNotification. Leaving a push-opened detail starts
-        // HomeActivity before this activity finishes.
+        // Leaving a push-opened detail starts HomeActivity before this activity finishes.
         if (fromFlag == FromWhereToCourseDetail.isFromNotification) {//从推送来的
             startActivity(new Intent(this, HomeActivity30.class));
         }

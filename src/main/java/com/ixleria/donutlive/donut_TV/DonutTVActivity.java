@@ -356,7 +356,7 @@ public class DonutTVActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder viewHolder;
-            // 4 is ITEM_NORMAL. Every other view type gets the footer.
+            // Every view type other than ITEM_NORMAL gets the footer.
             if(viewType == ITEM_NORMAL){
                 //item里面的view
                 View view = LayoutInflater.from(DonutTVActivity.this).inflate(R.layout.item_pic_book_item_inner, parent, false);
