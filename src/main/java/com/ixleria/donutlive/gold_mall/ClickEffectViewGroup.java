@@ -85,8 +85,7 @@ public class ClickEffectViewGroup extends RelativeLayout {
         oa3.setDuration(ANIM_TIME);
         oa3.start();
 
-        // Only the scaleX animator's end hides the view. The views are set GONE, not removed from
-        // the group.
+        // Only the scaleX animator's end removes the view from the group.
         oa.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -95,7 +94,7 @@ public class ClickEffectViewGroup extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                iv.setVisibility(GONE);
+                removeView(iv);
             }
 
             @Override
@@ -231,7 +230,7 @@ public class ClickEffectViewGroup extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                iv.setVisibility(GONE);
+                removeView(iv);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.ixleria.donutlive.library;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.ixleria.donutlive.TestSupport;
 import com.ixleria.donutlive.db.control.MedalDBControl;
 import com.ixleria.donutlive.db.model.MedalDBModel;
 import com.ixleria.donutlive.gold_mall.AboutMeActivity;
+import com.ixleria.donutlive.gold_mall.ClickEffectViewGroup;
 import com.ixleria.donutlive.gold_mall.GoldMallActivity;
 import com.ixleria.donutlive.gold_mall.PurchaseActivity;
 import com.ixleria.donutlive.home30.HomeActivity30;
@@ -163,6 +165,12 @@ public class MedalMallJobsTest {
         RecyclerView types = mall.findViewById(R.id.rv_gold_mall);
         TestSupport.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 2);
         assertEquals("50", text(mall, R.id.tv_gold_num));
+        // A tap on the effect layer draws a circle and seven icons, and each is taken away once it fades.
+        ClickEffectViewGroup effect = mall.findViewById(R.id.v_click_effect);
+        effect.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertEquals(8, effect.getChildCount());
+        TestSupport.runFor(1600);
+        assertEquals(0, effect.getChildCount());
         item(types, 0).findViewById(R.id.rl_mall_item).performClick();
         PurchaseActivity shop = follow(mall, PurchaseActivity.class);
         RecyclerView goods = shop.findViewById(R.id.rv_decorate);
