@@ -121,7 +121,7 @@ public class BaseScreenShotActivity extends BaseActivity {
                     // Rows can be wider than the image. For example, width 1080, pixelStride 4 and
                     // rowStride 4352 give 32 padding bytes, so the bitmap is 1088 pixels wide.
                     int rowPadding = rowStride - pixelStride * width;
-                    Bitmap bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_4444);
+                    Bitmap bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
 
                     bitmap.copyPixelsFromBuffer(buffer);
                     LogUtil.e("mBitmap制作出来了,切割的height  == " + h);
