@@ -310,12 +310,17 @@ public class AllCourseActivity extends BaseActivity {
      */
     private void RefreshOrLoadMoreFail(String s) {
         ToastUtil.showShortToast(s);
+        tempData.clear();
 
         if (pageFlag == 2) {
+            loadMorePageNo--;
             ptrClassicFrameLayout.setLoadMoreEnable(true);
             ptrClassicFrameLayout.loadMoreComplete(false);
             mAdapter.notifyDataSetChanged();
         } else {
+            if (pageFlag == 1) {
+                refreshPageNo--;
+            }
             ptrClassicFrameLayout.refreshComplete();
         }
     }
@@ -448,6 +453,7 @@ public class AllCourseActivity extends BaseActivity {
                 userId = user.getObjectId();
             } else {
                 //未登录或匿名用户不请求
+                RefreshOrLoadMoreFail("请先登录");
             return;
             }
         }
@@ -597,7 +603,7 @@ public class AllCourseActivity extends BaseActivity {
                     mData.addAll(tempData);
                 }
 
-                // Emptied only after a successful merge, so the next page starts with an empty
+                // Emptied after a merge, as after a failure, so the next page starts with an empty
                 // tempData.
                 tempData.clear();
                 refreshOrLoadMoreCompleted();
