@@ -23,6 +23,7 @@ import com.ixleria.donutlive.course.work.MusicPlayerActivity;
 import com.ixleria.donutlive.course.work.MusicPlayerService;
 import com.ixleria.donutlive.course.work.ViewPagerImageActivity;
 import com.ixleria.donutlive.home30.HomeActivity30;
+import com.ixleria.donutlive.library.level_reading.MediaPlayerUtil;
 import com.ixleria.donutlive.util.PathUtil;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +129,10 @@ public class WorkTest {
     public void knowledgeCardRecordedAloudGetsAScoreThatIsSent() {
         AllCourseActivity30 all = allCourses(true);
         lesson(all, "Unit 1 Hello", R.id.ll_zhishidian);
-        KnowledgePointActivity points = next(all, KnowledgePointActivity.class);
+        List<?> observers = ReflectionHelpers.getField(MediaPlayerUtil.getInstance(), "observers");
+        int before = observers.size();
+        ActivityController<KnowledgePointActivity> screen = Robolectric.buildActivity(KnowledgePointActivity.class, shadowOf(all).getNextStartedActivity()).setup();
+        KnowledgePointActivity points = screen.get();
         RecyclerView board = points.findViewById(R.id.rv_knowledge);
         TestSupport.waitFor(() -> shows(board, "Greetings: hello, goodbye"));
         assertTrue(shows(board, "你好"));
@@ -145,6 +150,9 @@ public class WorkTest {
         int score = server.data.first("KnowledgeScore", "knowledgeId", "k1").get("score").getAsInt();
         assertTrue(score > 0);
         TestSupport.waitFor(() -> shows(card.findViewById(R.id.tv_card_fenshu), String.valueOf(Math.min(score, 100))));
+        // The cards' completion observers leave the shared player with the screen.
+        screen.destroy();
+        assertEquals(before, observers.size());
     }
 
     @Test

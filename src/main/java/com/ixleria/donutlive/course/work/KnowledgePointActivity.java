@@ -38,7 +38,9 @@ import com.ixleria.donutlive.util.CommonUtil;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 
 import org.xutils.common.Callback;
@@ -70,6 +72,8 @@ public class KnowledgePointActivity extends BaseActivity {
 
 
     private AnimationDrawable animationYuSheng = null;    //播放原声的动画
+    /** The completion observer of each bound card holder, taken off the shared player at destroy. */
+    private final Map<CardRVAdapter.CardRVHolder, MediaPlayerUtil.MediaPlayerObserver> cardObservers = new HashMap<>();
     boolean isLuyinging = false;    //是否正在录音中
     int serviceSubjectId = 0;   //课节ID
     /**
@@ -312,6 +316,9 @@ public class KnowledgePointActivity extends BaseActivity {
         super.onDestroy();
         if (knowledgeAdapter != null) {
             knowledgeAdapter.timer.cancel();
+        }
+        for (MediaPlayerUtil.MediaPlayerObserver observer : cardObservers.values()) {
+            MediaPlayerUtil.getInstance().removeMediaPlayerObserver(observer);
         }
     }
 
@@ -631,7 +638,10 @@ public class KnowledgePointActivity extends BaseActivity {
             }
 
             //音频播放完毕回调
-            MediaPlayerUtil.getInstance().addMediaPlayerObserver(new MediaPlayerUtil.MediaPlayerObserver() {
+            // A rebound holder replaces its observer, and a recycled one drops it, so only bound
+            // holders have one.
+            MediaPlayerUtil.getInstance().removeMediaPlayerObserver(cardObservers.get(holder));
+            MediaPlayerUtil.MediaPlayerObserver completionObserver = new MediaPlayerUtil.MediaPlayerObserver() {
                 @Override
                 public void completion() {
                     // Only a running animation is replaced, so an icon already reset by a stop is
@@ -640,7 +650,9 @@ public class KnowledgePointActivity extends BaseActivity {
                         holder.ivListenerYuansheng.setImageResource(R.drawable.icon_yuansheng_3);
                     }
                 }
-            });
+            };
+            cardObservers.put(holder, completionObserver);
+            MediaPlayerUtil.getInstance().addMediaPlayerObserver(completionObserver);
             //听原声
             holder.rlListenerYuansheng.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -771,6 +783,11 @@ public class KnowledgePointActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             return dataBean.getEmphases().size();
+        }
+
+        @Override
+        public void onViewRecycled(CardRVHolder holder) {
+            MediaPlayerUtil.getInstance().removeMediaPlayerObserver(cardObservers.remove(holder));
         }
 
         public class CardRVHolder extends RecyclerView.ViewHolder {
