@@ -21,6 +21,7 @@ import com.ixleria.donutlive.db.model.UserDBModel;
 import com.ixleria.donutlive.dialog.LevelReadingDialog;
 import com.ixleria.donutlive.download.DownloadManagerWithCallback;
 import com.ixleria.donutlive.dialog.PictureBookUnBuyDialog;
+import com.ixleria.donutlive.library.level_reading.AudioService;
 import com.ixleria.donutlive.library.level_reading.BookActivity;
 import com.ixleria.donutlive.library.level_reading.LevelReadingActivity;
 import com.ixleria.donutlive.library.level_reading.LockScreenActivity;
@@ -52,6 +53,7 @@ import stubserver.StubServer;
 import static com.ixleria.donutlive.entry.EntryJobsTest.click;
 import static com.ixleria.donutlive.entry.EntryJobsTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -315,6 +317,12 @@ public class LibraryJobsTest {
         LockScreenActivity.currentPageIndex = -1;
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void anAudioServiceBoundBeforeAnyUrlIsNotPlaying() {
+        AudioService.AudioBinder binder = (AudioService.AudioBinder) Robolectric.buildService(AudioService.class).create().get().onBind(new Intent());
+        assertFalse(binder.isPlaying());
     }
 
     @Test

@@ -59,6 +59,11 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
     @Override
     public IBinder onBind(Intent intent) {
+        // A client may bind before a start request, or after one that failed before the player
+        // was made, so the binder always has a player to act on.
+        if (player == null) {
+            player = new MediaPlayer();
+        }
         return new AudioBinder();
     }
 
@@ -74,7 +79,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     /**
-     * Every method acts on the player created in onStartCommand and shares its state.
+     * Every method acts on the player made in onBind or onStartCommand and shares its state.
      */
     public class AudioBinder extends Binder {//实现Binder
 
