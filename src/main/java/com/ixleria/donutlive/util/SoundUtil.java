@@ -121,8 +121,8 @@ public class SoundUtil {
 
     /**
      * A loaded sound plays at once and its stream id is returned. Otherwise the request is queued
-     * and mStreamIdSyn is returned as it stands now. It was set by an earlier load callback,
-     * because loading is asynchronous.
+     * and INVALID_STREAM_ID is returned, because loading is asynchronous and the stream does not
+     * exist yet; stopSound(path) reaches it once it plays.
      */
     public int playEffect(int path, boolean isLoop) {
         Integer soundID = this.mPathSoundIDMap.get(path);
@@ -141,7 +141,7 @@ public class SoundUtil {
                     //新建一个播放音效，添加到加载完成后播放的数组
                     SoundUtil.SoundInfoForLoadedCompleted soundCompleted = new SoundUtil.SoundInfoForLoadedCompleted(path, tempSoundID, isLoop);
                     this.mEffecToPlayWhenLoadedArray.add(soundCompleted);
-                    streamID = this.mStreamIdSyn;
+                    streamID = INVALID_STREAM_ID;
                 }
 
                 return streamID;

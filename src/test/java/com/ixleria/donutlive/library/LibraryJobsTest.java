@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.ixleria.donutlive.library.level_reading.LockScreenActivity;
 import com.ixleria.donutlive.library.level_reading.SummaryActivity;
 import com.ixleria.donutlive.library.level_reading.UserProductActivity;
 import com.ixleria.donutlive.util.SPUtil;
+import com.ixleria.donutlive.util.SoundUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -323,6 +326,14 @@ public class LibraryJobsTest {
     public void anAudioServiceBoundBeforeAnyUrlIsNotPlaying() {
         AudioService.AudioBinder binder = (AudioService.AudioBinder) Robolectric.buildService(AudioService.class).create().get().onBind(new Intent());
         assertFalse(binder.isPlaying());
+    }
+
+    @Test
+    public void aSoundStillLoadingGetsNoStreamOfAnEarlierSound() {
+        SoundUtil sounds = SoundUtil.getInstance();
+        sounds.playSound(R.raw.gold_coin_add_one);
+        shadowOf((SoundPool) ReflectionHelpers.getField(sounds, "mSoundPool")).notifyResourceLoaded(R.raw.gold_coin_add_one, true);
+        assertEquals(-1, sounds.playSound(R.raw.clothing_music));
     }
 
     @Test
