@@ -13,7 +13,7 @@ import org.xutils.common.util.LogUtil
 /**
  * 用户名/密码登录回调
  */
-class PsdLoginKooleanCallback(private val activity: EntryLoginActivity) : Callback.CommonCallback<String> {
+class PsdLoginKooleanCallback(val activity: EntryLoginActivity) : Callback.CommonCallback<String> {
 
     override fun onSuccess(result: String) {
         try {
