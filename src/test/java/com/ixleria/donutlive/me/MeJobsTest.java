@@ -261,6 +261,8 @@ public class MeJobsTest {
                 return false;
             }
         });
+        // Said once the screen's three seconds are up, so it does not fall into the next test.
+        waitToast("成绩上传失败，退出后重新上传");
     }
 
     /** The pager page of the live lesson with this title. */
