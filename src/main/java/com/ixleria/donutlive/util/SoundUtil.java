@@ -46,9 +46,6 @@ public class SoundUtil {
     //信号量可以控制某个资源被同时访问的个数，acquire() 获取一个资源，release() 释 放出一个资源
     private Semaphore mSemaphore;
 
-    //加载完成后播放得到的 streamID
-    private int mStreamIdSyn;
-
     private SoundUtil() {
         this.initData();
     }
@@ -365,18 +362,13 @@ public class SoundUtil {
                     SoundUtil.SoundInfoForLoadedCompleted soundInfo = iterator.next();
                     if (sampleId == soundInfo.soundID) {
                         //播放加载完成的音效
-                        SoundUtil.this.mStreamIdSyn =
-                                SoundUtil.this.doPlayEffect(soundInfo.path, soundInfo.soundID, soundInfo.isLoop);
+                        SoundUtil.this.doPlayEffect(soundInfo.path, soundInfo.soundID, soundInfo.isLoop);
                         // Removing from the list during iteration is only done because the method
                         // returns straight after, so the iterator is never advanced again.
                         SoundUtil.this.mEffecToPlayWhenLoadedArray.remove(soundInfo);
                         return;
                     }
                 }
-            } else {
-                // On a failed load, the next playEffect for a sound that is still loading returns
-                // -1.
-                SoundUtil.this.mStreamIdSyn = -1;
             }
         }
     }

@@ -640,7 +640,6 @@ public class KnowledgePointActivity extends BaseActivity {
             //音频播放完毕回调
             // A rebound holder replaces its observer, and a recycled one drops it, so only bound
             // holders have one.
-            MediaPlayerUtil.getInstance().removeMediaPlayerObserver(cardObservers.get(holder));
             MediaPlayerUtil.MediaPlayerObserver completionObserver = new MediaPlayerUtil.MediaPlayerObserver() {
                 @Override
                 public void completion() {
@@ -651,7 +650,7 @@ public class KnowledgePointActivity extends BaseActivity {
                     }
                 }
             };
-            cardObservers.put(holder, completionObserver);
+            MediaPlayerUtil.getInstance().removeMediaPlayerObserver(cardObservers.put(holder, completionObserver));
             MediaPlayerUtil.getInstance().addMediaPlayerObserver(completionObserver);
             //听原声
             holder.rlListenerYuansheng.setOnClickListener(new View.OnClickListener() {
