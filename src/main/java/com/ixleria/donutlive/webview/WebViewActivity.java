@@ -2,10 +2,12 @@ package com.ixleria.donutlive.webview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,13 +23,14 @@ import com.ixleria.donutlive.util.StatusBarUtil;
 /**
  * Web page screen (privacy, protocol, banner, push and integral-centre pages). The page comes in
  * the "url" extra; links open in place, the page title goes to the header, and the page may call
- * Android2JS_IntegralCenter as "android". Opened from a notification with no screen below it,
- * leaving goes to the home screen.
+ * Android2JS_IntegralCenter as "android" while it is on the host of the page opened. Opened from a
+ * notification with no screen below it, leaving goes to the home screen.
  */
 public class WebViewActivity extends BaseActivity {
 
     protected WebView webView;
     private boolean isFullScreen;
+    private Android2JS_IntegralCenter bridge;
 
     public static void openActivity(Activity activity, String url) {
         Intent intent = new Intent(activity, WebViewActivity.class);
@@ -60,8 +63,15 @@ public class WebViewActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        webView.addJavascriptInterface(new Android2JS_IntegralCenter(this), "android");
-        webView.setWebViewClient(new WebViewClient());
+        bridge = new Android2JS_IntegralCenter(this);
+        webView.addJavascriptInterface(bridge, "android");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                allowBridgeOn(url);
+                return false;
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String t) {
@@ -86,8 +96,23 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The page about to load may call the app only on the host of the page opened; a page of
+     * another site, reached by a link, loads without it.
+     */
+    private void allowBridgeOn(String url) {
+        String opened = Uri.parse(String.valueOf(getIntent().getStringExtra("url"))).getHost();
+        if (opened != null && opened.equalsIgnoreCase(Uri.parse(url).getHost())) {
+            webView.addJavascriptInterface(bridge, "android");
+        } else {
+            webView.removeJavascriptInterface("android");
+        }
+    }
+
     private void goBack() {
         if (webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            allowBridgeOn(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             webView.goBack();
             return;
         }

@@ -67,6 +67,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -444,5 +445,22 @@ public class HomeTest {
         web.findViewById(R.id.public_header_back).performClick();
         assertTrue(web.isFinishing());
         assertEquals(HomeActivity30.class, next(web));
+    }
+
+    @Test
+    public void aWebPageOfAnotherSiteReachedByALinkCannotCallTheApp() {
+        String own = server.url + "/files/html/banner.html";
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", own)).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.webView);
+        shadowOf(view).pushEntryToHistory(own);
+        assertNotNull(shadowOf(view).getJavascriptInterface("android"));
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/page.html"));
+        shadowOf(view).pushEntryToHistory("https://other.example/page.html");
+        assertNull(shadowOf(view).getJavascriptInterface("android"));
+        // Back on the page opened, the page can call the app again.
+        web.findViewById(R.id.public_header_back).performClick();
+        assertFalse(web.isFinishing());
+        assertNotNull(shadowOf(view).getJavascriptInterface("android"));
     }
 }

@@ -222,8 +222,8 @@ public class LibraryJobsTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.library_download).getVisibility());
     }
 
-    @Test
-    public void levelReadingReadsABookRecordsItAndUploadsTheReading() {
+    /** The first book of the first level, opened to be read aloud, at its first page. */
+    static BookActivity openBookToRead() {
         LevelReadingActivity a = open(LevelReadingActivity.class);
         RecyclerView books = a.findViewById(R.id.rv_pic_book);
         TestSupport.waitFor(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 2);
@@ -235,6 +235,12 @@ public class LibraryJobsTest {
         BookActivity reader = follow(a, BookActivity.class);
         TestSupport.waitFor(() -> text(reader, R.id.tv_page_num).equals("1/2"));
         speak();
+        return reader;
+    }
+
+    @Test
+    public void levelReadingReadsABookRecordsItAndUploadsTheReading() {
+        BookActivity reader = openBookToRead();
         for (int page = 0; page < 2; page++) {
             int p = page;
             reader.findViewById(R.id.rl_luyin).performClick();
@@ -252,6 +258,23 @@ public class LibraryJobsTest {
         assertTrue(tom.get("coin").getAsInt() > 50);
         TestSupport.waitFor(() -> text(summary, R.id.tv_read_book_count).equals("2"));
         assertEquals("Life at the Beach", text(summary, R.id.tv_book_name));
+    }
+
+    @Test
+    public void aRecordingStoppedByTurningBackIsScoredOnItsOwnPage() {
+        BookActivity reader = openBookToRead();
+        android.support.v4.view.ViewPager pages = reader.findViewById(R.id.vp_page);
+        reader.findViewById(R.id.rl_luyin).performClick();
+        TestSupport.waitFor(() -> reader.findViewById(R.id.rl_score).getVisibility() == View.VISIBLE);
+        String first = text(reader, R.id.tv_score_num);
+        pages.setCurrentItem(1);
+        reader.findViewById(R.id.rl_luyin).performClick();
+        TestSupport.runFor(300);
+        pages.setCurrentItem(0);
+        // The second page's recording counts, so the book is read through and sent.
+        follow(reader, SummaryActivity.class);
+        assertEquals("1/2", text(reader, R.id.tv_page_num));
+        assertEquals(first, text(reader, R.id.tv_score_num));
     }
 
     @Test

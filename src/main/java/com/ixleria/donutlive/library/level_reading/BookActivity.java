@@ -116,6 +116,8 @@ public class BookActivity extends BaseActivity implements MediaPlayerUtil.MediaP
      */
     private int[] scores = new int[0];
     private int currentIndex;
+    // The page being recorded; turning the page stops the recording, whose score still goes here.
+    private int recordIndex;
     private boolean isRecording;
     private boolean isAutoPage = true;
     private LevelReadingUploadAudioDialog uploadDialog;
@@ -342,6 +344,7 @@ public class BookActivity extends BaseActivity implements MediaPlayerUtil.MediaP
                     isRecording = true;
                     ivLuyin.setSelected(true);
                     progressRuyin.startAutoRotation();
+                    recordIndex = currentIndex;
                     RecordManager50.getInstance().startRecord(bookId, "page" + currentIndex, pages.get(currentIndex).getContent());
                 }
                 break;
@@ -437,9 +440,11 @@ public class BookActivity extends BaseActivity implements MediaPlayerUtil.MediaP
             isRecording = false;
             ivLuyin.setSelected(false);
             progressRuyin.stopAndResetAutoRotation();
-            scores[currentIndex] = score;
-            showScore(score);
-            vpPage.setCanLeftSlide(true);
+            scores[recordIndex] = score;
+            if (recordIndex == currentIndex) {
+                showScore(score);
+                vpPage.setCanLeftSlide(true);
+            }
             for (int s : scores) {
                 if (s < 0) {
                     return;
